@@ -1,0 +1,8 @@
+package com.google.tv.libraries.leonardo.impl.collect;
+
+/**
+ * Abstract stack type for float values, with no members defined here.
+ */
+public abstract class FloatStack {
+
+}

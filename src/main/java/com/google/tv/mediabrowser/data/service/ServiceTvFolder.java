@@ -1,0 +1,17 @@
+package com.google.tv.mediabrowser.data.service;
+
+import com.google.tv.dataitem.DataItem;
+import com.google.tv.dataitem.element.impl.ServiceElement;
+import com.google.tv.dataitem.element.impl.ServiceFolder;
+import com.google.tv.mediabrowser.data.ChangableMediaElement;
+
+/**
+ * A ServiceFolder that is tagged as ChangableMediaElement and adds no behavior of its own.
+ */
+public class ServiceTvFolder extends ServiceFolder implements ChangableMediaElement
+{
+    public ServiceTvFolder(DataItem dataItem, ServiceElement[] entities) {
+        super(dataItem, entities);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.google.tv.mediabrowser.leonardo;
+
+/**
+ * Supplied by the activity to FolderPage; it declares no methods.
+ */
+public interface EmptyFolderAdviceConfigurator {
+}
