@@ -8,6 +8,8 @@ import com.google.api.client.util.Preconditions;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.Reader;
+import java.io.Writer;
 import java.nio.charset.Charset;
 
 import org.codehaus.jackson.JsonEncoding;
@@ -35,6 +37,24 @@ public final class JacksonFactory extends JsonFactory {
       throws IOException {
     // The charset argument is ignored; output is always written as UTF-8.
     return new JacksonGenerator(this, factory.createJsonGenerator(out, JsonEncoding.UTF8));
+  }
+
+  @Override
+  public com.google.api.client.json.JsonGenerator createJsonGenerator(Writer writer)
+      throws IOException {
+    return new JacksonGenerator(this, factory.createJsonGenerator(writer));
+  }
+
+  @Override
+  public JsonParser createJsonParser(Reader reader) throws IOException {
+    Preconditions.checkNotNull(reader);
+    return new JacksonParser(this, factory.createJsonParser(reader));
+  }
+
+  @Override
+  public JsonParser createJsonParser(String value) throws IOException {
+    Preconditions.checkNotNull(value);
+    return new JacksonParser(this, factory.createJsonParser(value));
   }
 
   @Override
