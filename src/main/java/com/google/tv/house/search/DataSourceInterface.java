@@ -6,6 +6,13 @@ package com.google.tv.house.search;
 public interface DataSourceInterface {
 
   /**
+   * Starts a search for the query; results and progress go to the handler.
+   *
+   * @return false when the query was not started (empty query)
+   */
+  boolean query(String query, DataResponseHandlerInterface handler);
+
+  /**
    * Types of search results.
    */
   public static enum SearchResultType {

@@ -97,7 +97,7 @@ public final class ImageSelector {
     public Builder withCategories(String... categories) {
       // The varargs array becomes the category list; its order sets category preference, earlier
       // entries ranking first.
-      mCategories = ImmutableList.of(Preconditions.checkNotNull(categories, "categories"));
+      mCategories = ImmutableList.copyOf(Preconditions.checkNotNull(categories, "categories"));
       return this;
     }
 
