@@ -196,6 +196,7 @@ public final class ContentId {
         
         public static Builder newBuilder() { return Builder.create(); }
         public Builder newBuilderForType() { return newBuilder(); }
+        public Builder toBuilder() { return newBuilder().mergeFrom(this); }
         public static Builder newBuilder(OperatingInstructions prototype) {
             return newBuilder().mergeFrom(prototype);
         }
@@ -219,6 +220,15 @@ public final class ContentId {
                 Builder builder = new Builder();
                 builder.result = new OperatingInstructions();
                 return builder;
+            }
+            
+            public Builder clear() {
+                if (result == null) {
+                    throw new IllegalStateException(
+                            "Cannot call clear() after build().");
+                }
+                result = new OperatingInstructions();
+                return this;
             }
             
             /**
@@ -586,6 +596,7 @@ public final class ContentId {
         
         public static Builder newBuilder() { return Builder.create(); }
         public Builder newBuilderForType() { return newBuilder(); }
+        public Builder toBuilder() { return newBuilder().mergeFrom(this); }
         public static Builder newBuilder(Metadata prototype) {
             return newBuilder().mergeFrom(prototype);
         }
@@ -606,6 +617,15 @@ public final class ContentId {
                 Builder builder = new Builder();
                 builder.result = new Metadata();
                 return builder;
+            }
+            
+            public Builder clear() {
+                if (result == null) {
+                    throw new IllegalStateException(
+                            "Cannot call clear() after build().");
+                }
+                result = new Metadata();
+                return this;
             }
             
             public Builder clone() {
@@ -959,6 +979,7 @@ public final class ContentId {
         
         public static Builder newBuilder() { return Builder.create(); }
         public Builder newBuilderForType() { return newBuilder(); }
+        public Builder toBuilder() { return newBuilder().mergeFrom(this); }
         public static Builder newBuilder(ContentIdContent prototype) {
             return newBuilder().mergeFrom(prototype);
         }
@@ -979,6 +1000,15 @@ public final class ContentId {
                 Builder builder = new Builder();
                 builder.result = new ContentIdContent();
                 return builder;
+            }
+            
+            public Builder clear() {
+                if (result == null) {
+                    throw new IllegalStateException(
+                            "Cannot call clear() after build().");
+                }
+                result = new ContentIdContent();
+                return this;
             }
             
             public Builder clone() {
@@ -1130,7 +1160,11 @@ public final class ContentId {
         
         
         private static com.google.protobuf.Internal.EnumLiteMap<EarsState>
-                internalValueMap = new com.google.protobuf.Internal.EnumLiteMap<EarsState>() {};
+                internalValueMap = new com.google.protobuf.Internal.EnumLiteMap<EarsState>() {
+                    public EarsState findValueByNumber(int number) {
+                        return EarsState.valueOf(number);
+                    }
+                };
         private final int index;
         
         private final int value;
@@ -1170,7 +1204,11 @@ public final class ContentId {
         
         
         private static com.google.protobuf.Internal.EnumLiteMap<GracenoteState>
-                internalValueMap = new com.google.protobuf.Internal.EnumLiteMap<GracenoteState>() {};
+                internalValueMap = new com.google.protobuf.Internal.EnumLiteMap<GracenoteState>() {
+                    public GracenoteState findValueByNumber(int number) {
+                        return GracenoteState.valueOf(number);
+                    }
+                };
         private final int index;
         
         private final int value;
@@ -1345,6 +1383,7 @@ public final class ContentId {
         
         public static Builder newBuilder() { return Builder.create(); }
         public Builder newBuilderForType() { return newBuilder(); }
+        public Builder toBuilder() { return newBuilder().mergeFrom(this); }
         
         public static final class Builder extends
                 com.google.protobuf.GeneratedMessageLite.Builder<
@@ -1362,6 +1401,15 @@ public final class ContentId {
                 Builder builder = new Builder();
                 builder.result = new ContentIdResponse();
                 return builder;
+            }
+            
+            public Builder clear() {
+                if (result == null) {
+                    throw new IllegalStateException(
+                            "Cannot call clear() after build().");
+                }
+                result = new ContentIdResponse();
+                return this;
             }
             
             /**
@@ -1681,6 +1729,7 @@ public final class ContentId {
         
         public static Builder newBuilder() { return Builder.create(); }
         public Builder newBuilderForType() { return newBuilder(); }
+        public Builder toBuilder() { return newBuilder().mergeFrom(this); }
         
         public static final class Builder extends
                 com.google.protobuf.GeneratedMessageLite.Builder<
@@ -1698,6 +1747,15 @@ public final class ContentId {
                 Builder builder = new Builder();
                 builder.result = new MatchedMetadata();
                 return builder;
+            }
+            
+            public Builder clear() {
+                if (result == null) {
+                    throw new IllegalStateException(
+                            "Cannot call clear() after build().");
+                }
+                result = new MatchedMetadata();
+                return this;
             }
             
             public Builder clone() {
@@ -1863,7 +1921,11 @@ public final class ContentId {
             
             
             private static com.google.protobuf.Internal.EnumLiteMap<Source>
-                    internalValueMap = new com.google.protobuf.Internal.EnumLiteMap<Source>() {};
+                    internalValueMap = new com.google.protobuf.Internal.EnumLiteMap<Source>() {
+                        public Source findValueByNumber(int number) {
+                            return Source.valueOf(number);
+                        }
+                    };
             private final int index;
             
             private final int value;

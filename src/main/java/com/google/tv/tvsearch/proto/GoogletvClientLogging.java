@@ -377,10 +377,10 @@ public final class GoogletvClientLogging {
     public MessageLite.Builder clear() {
       return clearTyped();
     }
-    public MessageLite.Builder clone() {
+    public Builder clone() {
       return cloneTyped();
     }
-    public MessageLite getDefaultInstanceForType() {
+    public NavigationAction getDefaultInstanceForType() {
       return getDefaultInstanceTyped();
     }
 
@@ -1015,10 +1015,10 @@ public final class GoogletvClientLogging {
     public MessageLite.Builder clear() {
       return clearTyped();
     }
-    public MessageLite.Builder clone() {
+    public Builder clone() {
       return cloneTyped();
     }
-    public MessageLite getDefaultInstanceForType() {
+    public ItemBrowseActions getDefaultInstanceForType() {
       return getDefaultInstanceTyped();
     }
 
@@ -1539,10 +1539,10 @@ public final class GoogletvClientLogging {
     public MessageLite.Builder clear() {
       return clearTyped();
     }
-    public MessageLite.Builder clone() {
+    public Builder clone() {
       return cloneTyped();
     }
-    public MessageLite getDefaultInstanceForType() {
+    public Position getDefaultInstanceForType() {
       return getDefaultInstanceTyped();
     }
 
@@ -1903,10 +1903,10 @@ public final class GoogletvClientLogging {
     public MessageLite.Builder clear() {
       return clearTyped();
     }
-    public MessageLite.Builder clone() {
+    public Builder clone() {
       return cloneTyped();
     }
-    public MessageLite getDefaultInstanceForType() {
+    public BrowseAction getDefaultInstanceForType() {
       return getDefaultInstanceTyped();
     }
 
@@ -2248,10 +2248,10 @@ public final class GoogletvClientLogging {
     public MessageLite.Builder clear() {
       return clearTyped();
     }
-    public MessageLite.Builder clone() {
+    public Builder clone() {
       return cloneTyped();
     }
-    public MessageLite getDefaultInstanceForType() {
+    public ScreenDescription getDefaultInstanceForType() {
       return getDefaultInstanceTyped();
     }
 
@@ -2656,10 +2656,10 @@ public final class GoogletvClientLogging {
     public MessageLite.Builder clear() {
       return clearTyped();
     }
-    public MessageLite.Builder clone() {
+    public Builder clone() {
       return cloneTyped();
     }
-    public MessageLite getDefaultInstanceForType() {
+    public ScreenBuildingBlock getDefaultInstanceForType() {
       return getDefaultInstanceTyped();
     }
 
@@ -3049,10 +3049,10 @@ public final class GoogletvClientLogging {
     public MessageLite.Builder clear() {
       return clearTyped();
     }
-    public MessageLite.Builder clone() {
+    public Builder clone() {
       return cloneTyped();
     }
-    public MessageLite getDefaultInstanceForType() {
+    public ClientAppInteraction getDefaultInstanceForType() {
       return getDefaultInstanceTyped();
     }
 

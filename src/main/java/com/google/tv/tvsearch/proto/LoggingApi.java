@@ -109,12 +109,12 @@ public final class LoggingApi {
         throws InvalidProtocolBufferException {
       // Every parseFrom overload ends in buildParsed, so a message with an uninitialized element
       // fails with InvalidProtocolBufferException instead of an unchecked exception.
-      return ((Builder) newBuilder().mergeFrom_3(data)).buildParsed();
+      return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
     }
     public static ClientAppLogBatchRequest parseFrom(
         ByteString data, ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return ((Builder) newBuilder().mergeFrom_4(data, extensionRegistry)).buildParsed();
+      return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
     }
     public static ClientAppLogBatchRequest parseFrom(byte[] data)
         throws InvalidProtocolBufferException {
@@ -123,16 +123,16 @@ public final class LoggingApi {
     public static ClientAppLogBatchRequest parseFrom(
         byte[] data, ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return ((Builder) newBuilder().mergeFrom_6(data, extensionRegistry)).buildParsed();
+      return ((Builder) newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
     }
     public static ClientAppLogBatchRequest parseFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return ((Builder) newBuilder().mergeFrom_8(input)).buildParsed();
+      return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
     }
     public static ClientAppLogBatchRequest parseFrom(
         java.io.InputStream input, ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return ((Builder) newBuilder().mergeFrom_9(input, extensionRegistry)).buildParsed();
+      return ((Builder) newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
     }
     /**
      * Returns null when the stream is already at its end before a length prefix, as opposed to a
@@ -159,7 +159,7 @@ public final class LoggingApi {
     }
     public static ClientAppLogBatchRequest parseFrom(CodedInputStream input)
         throws java.io.IOException {
-      return ((Builder) newBuilder().mergeFrom_2(input)).buildParsed();
+      return ((Builder) newBuilder().mergeFrom(input)).buildParsed();
     }
     public static ClientAppLogBatchRequest parseFrom(
         CodedInputStream input, ExtensionRegistryLite extensionRegistry)
@@ -290,7 +290,7 @@ public final class LoggingApi {
               input.readMessage(subBuilder, extensionRegistry);
               // buildPartial, so an incomplete element is kept here and rejected later by
               // buildParsed.
-              addClientAppInteractions(subBuilder.buildPartial());
+              addClientAppInteractions(subBuilder.buildPartialTyped());
               break;
             }
           }
