@@ -9,7 +9,7 @@ import com.google.tv.alf.ui.RatingHelper;
 import com.google.tv.alf.user.Authentication;
 import com.google.tv.requestutil.HttpProxyImpl;
 import com.google.tv.requestutil.IHttpProxy;
-import com.google.tv.tvsearch.Config;
+import com.google.tv.alf.data.qsb.Config;
 import com.google.tv.tvsearch.api.BackendRequester;
 import com.google.tv.tvsearch.api.IBackendRequester;
 import com.google.tv.tvsearch.proto.ApiResponse;

@@ -119,7 +119,7 @@ public final class TvSearchProvider extends ContentProvider {
             long callingTimeMs = System.currentTimeMillis();
             QsbRequest request = QsbRequest.newBuilder()
               .setQuery(query)
-              .buildPartial_2();
+              .buildPartialTyped();
             QsbResponse sr = mQsbRequester.executeRequest(request);
 
             if (sr == null) {

@@ -260,7 +260,7 @@ public class BackendHelper {
     filterOptions.setExcludeRated(true);
 
     RecommendationRequest recommendRequest =
-        RecommendationRequest.newBuilder().setFilters(filterOptions).buildPartial_2();
+        RecommendationRequest.newBuilder().setFilters(filterOptions).buildPartialTyped();
 
     return dataRequest(authToken, mRecommendationRequester, recommendRequest, "moviesRequest");
   }
@@ -283,7 +283,7 @@ public class BackendHelper {
       searchBuilder.setSearchType(searchType);
     }
 
-    return dataRequest(authToken, mSearchRequester, searchBuilder.buildPartial_2(), "searchRequest");
+    return dataRequest(authToken, mSearchRequester, searchBuilder.buildPartialTyped(), "searchRequest");
   }
 
   /**
@@ -317,7 +317,7 @@ public class BackendHelper {
 
     RelatedContentRequest recommendRequest =
         RelatedContentRequest.newBuilder().setEntityId(entityId)
-        .setFilters(filterOptions).buildPartial_2();
+        .setFilters(filterOptions).buildPartialTyped();
 
     return dataRequest(authToken, mRelatedRequester,
         recommendRequest, "relatedRequest");
@@ -354,7 +354,7 @@ public class BackendHelper {
     }
 
     RecommendationRequest recommendRequest =
-        RecommendationRequest.newBuilder().setFilters(filterOptions).buildPartial_2();
+        RecommendationRequest.newBuilder().setFilters(filterOptions).buildPartialTyped();
 
     return dataRequest(authToken, mRecommendationRequester, recommendRequest, "seriesRequest");
   }
@@ -367,7 +367,7 @@ public class BackendHelper {
       filterOptions.setLimit(limit);
     }
     RecommendationRequest recommendRequest =
-        RecommendationRequest.newBuilder().setFilters(filterOptions).buildPartial_2();
+        RecommendationRequest.newBuilder().setFilters(filterOptions).buildPartialTyped();
 
     return dataRequest(authToken, mRecommendationRequester,
         recommendRequest, "ratingGameRequest");
@@ -399,7 +399,7 @@ public class BackendHelper {
       lookupRequestBuilder.setAuxiliaryInfoType(AuxiliaryInfoType.SOURCES);
     }
 
-    return dataRequest(token, mLookupRequester, lookupRequestBuilder.buildPartial_2(),
+    return dataRequest(token, mLookupRequester, lookupRequestBuilder.buildPartialTyped(),
         "singleEntityRequest: " + entityType);
   }
 
@@ -458,7 +458,7 @@ public class BackendHelper {
 
             try {
               response = dataRequest(token, mLookupRequester,
-                  lookupRequestBuilder.buildPartial_2(), "multipleEntitiesRequest");
+                  lookupRequestBuilder.buildPartialTyped(), "multipleEntitiesRequest");
 
               if (response != null) {
                 responses.put(entityId, response);
@@ -567,7 +567,7 @@ public class BackendHelper {
     }
 
     return dataRequest(token, mLiveTvRequester,
-        liveTvRequestBuilder.buildPartial_2(), "liveTvRequest");
+        liveTvRequestBuilder.buildPartialTyped(), "liveTvRequest");
   }
 
   public LineupResponse lineupRequest(AuthenticationToken token) throws DataException {
@@ -590,7 +590,7 @@ public class BackendHelper {
     // Only the listed channels are requested, with no genre, limit or quality narrowing.
     liveTvRequestBuilder.addAllChannelRestrict(channelsIds);
     return dataRequest(token, mLiveTvRequester,
-        liveTvRequestBuilder.buildPartial_2(), "liveTvSelectedChannelsRequest");
+        liveTvRequestBuilder.buildPartialTyped(), "liveTvSelectedChannelsRequest");
   }
 
   /**
@@ -678,7 +678,7 @@ public class BackendHelper {
 
     try {
       response = mRatingHistoryRequester.executeSignedBackendRequest(
-          historyRequestBuilder.buildPartial_2(), authToken.getToken());
+          historyRequestBuilder.buildPartialTyped(), authToken.getToken());
     } catch (BackendException e) {
       handleBackendException(e);
     }
@@ -800,7 +800,7 @@ public class BackendHelper {
     }
 
     TvApiResponse response = dataRequest(
-        authToken, mRatingGameRequester, requestBuilder.buildPartial_2(),
+        authToken, mRatingGameRequester, requestBuilder.buildPartialTyped(),
         "getItemsForRatingGame");
     return response;
   }
@@ -824,12 +824,12 @@ public class BackendHelper {
 
       deviceInfoBuilder.setDeviceSettings(settingsBuilder);
 
-      settingsRequestBuilder.setDevice(deviceInfoBuilder.buildPartial_2());
+      settingsRequestBuilder.setDevice(deviceInfoBuilder.buildPartialTyped());
     }
 
     try {
       ResponseStatus status = mDeviceSettingsRequester.executeSignedBackendRequest(
-          settingsRequestBuilder.buildPartial_2(), authToken.getToken());
+          settingsRequestBuilder.buildPartialTyped(), authToken.getToken());
       // false means a null status is only logged, so registration and unregistration fail only on
       // an explicit non-zero error code.
       throwStatusErrors(status, "Register device error", false);
@@ -851,7 +851,7 @@ public class BackendHelper {
     try {
       // Request the Delete Operation
       ResponseStatus status = mDeviceSettingsDeleteRequester.executeSignedBackendRequest(
-          deleteRequestBuilder.buildPartial_2(), authToken.getToken());
+          deleteRequestBuilder.buildPartialTyped(), authToken.getToken());
       throwStatusErrors(status, "Unregister device error", false);
     } catch (BackendException e) {
       handleBackendException(e);
