@@ -23,6 +23,8 @@ public final class Config {
     private static final String KEY_TVSEARCH_BACKEND_PATH = "gtv_search_backend_path";
     private static final String DEFAULT_TVSEARCH_BACKEND_HOST = "www.google.com";
     private static final String DEFAULT_TVSEARCH_BACKEND_PATH = "/tv/a";
+    public static final String KEY_TVSEARCH_BACKEND_HMAC_KEY = "gtv_search_backend_hmac_key";
+    private static final String DEFAULT_TVSEARCH_BACKEND_HMAC_KEY = "gtv_search_backend";
 
     public static final String GSERVICES_SUGGEST_FRONTEND_BASE_URL = "gtv_tv_suggest_url";
     public static final String GSERVICES_TV_SUGGEST_RELATED_ENABLED =
@@ -58,6 +60,15 @@ public final class Config {
      */
     public static final String getTvSearchBackendPath(ContentResolver resolver) {
         return getGservicesString(resolver, KEY_TVSEARCH_BACKEND_PATH, DEFAULT_TVSEARCH_BACKEND_PATH);
+    }
+
+    /**
+     * Returns the key that signs TV search request URIs (see {@link UriRewriter}). By default,
+     * this is {@value DEFAULT_TVSEARCH_BACKEND_HMAC_KEY}.
+     */
+    public static final String getTvSearchBackendHmacKey(ContentResolver resolver) {
+        return getGservicesString(
+                resolver, KEY_TVSEARCH_BACKEND_HMAC_KEY, DEFAULT_TVSEARCH_BACKEND_HMAC_KEY);
     }
 
     /**

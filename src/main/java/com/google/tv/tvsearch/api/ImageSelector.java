@@ -85,11 +85,11 @@ public final class ImageSelector {
      * all images.
      */
     private List<ImageInfo.Category> mCategories =
-        ImmutableList.of(ImageInfo.Category.values());
+        ImmutableList.copyOf(ImageInfo.Category.values());
     private Integer mWidth = null;
     private Integer mHeight = null;
     private List<ImageInfo.Background> mBackgrounds =
-        ImmutableList.of(ImageInfo.Background.values());
+        ImmutableList.copyOf(ImageInfo.Background.values());
 
     /**
      * Sets the categories of images to select. Images are selected in order of the specified
@@ -100,7 +100,7 @@ public final class ImageSelector {
       // A repeated value here makes ImmutableList accept it, but the explicit ordering built from
       // it will reject the duplicate.
       mCategories =
-          ImmutableList.of(Preconditions.checkNotNull(categories, "categories"));
+          ImmutableList.copyOf(Preconditions.checkNotNull(categories, "categories"));
       return this;
     }
 
@@ -122,7 +122,7 @@ public final class ImageSelector {
      */
     public Builder withBackgrounds(ApiResponse.ImageInfo.Background... backgrounds) {
       mBackgrounds =
-          ImmutableList.of(Preconditions.checkNotNull(backgrounds, "backgrounds"));
+          ImmutableList.copyOf(Preconditions.checkNotNull(backgrounds, "backgrounds"));
       return this;
     }
 
