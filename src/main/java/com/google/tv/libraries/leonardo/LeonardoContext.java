@@ -48,9 +48,9 @@ public final class LeonardoContext {
   final Set<Image.LoadedReference> loadedImageReferences = new HashSet<Image.LoadedReference>();
 
   int loadedImageBitmapCount;
-  long loadedImageBitmapsByteCount;
+  int loadedImageBitmapsByteCount;
   int peakLoadedImageBitmapCount;
-  long peakLoadedImageBitmapsByteCount;
+  int peakLoadedImageBitmapsByteCount;
 
   LeonardoContext(Context androidContext) {
     this.androidContext = Preconditions.checkNotNull(androidContext);

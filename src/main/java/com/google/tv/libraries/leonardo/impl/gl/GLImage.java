@@ -150,6 +150,11 @@ public final class GLImage extends GLObject {
       }
       return;
     }
+    // Without a current GL context, as under a headless host, GL reports no maximum texture size
+    // and gives no texture names: there is nothing to upload into.
+    if (context.glGetInteger(GLES10.GL_MAX_TEXTURE_SIZE) == 0) {
+      return;
+    }
     if (texture == 0) {
       texture = context.newTexture();
     } else {

@@ -89,6 +89,23 @@ public class GLDrawStateTest {
   }
 
   @Test
+  public void createdContextWithoutGLUploadsNothingAndStillDraws() {
+    context.onCreate();
+    GLImage image = new GLImage(context);
+    image.setBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 0, false);
+    image.setCrop(false, 0, 0, 0, 0);
+    assertTrue(image.isDirty);
+    GLImageElement element = new GLImageElement(context);
+    element.image = image;
+
+    GLFrames.draw(context, element, 0);
+    assertFalse(image.isDirty);
+    assertEquals(0, image.texture);
+    assertFalse(context.needsDraw);
+    context.onDestroy();
+  }
+
+  @Test
   public void aspectFitsOrFillsTheFrame() {
     GLFrames.Probe probe = new GLFrames.Probe(context, "probe");
     GLAspectElement aspect = wrap(new GLAspectElement(context), probe);
