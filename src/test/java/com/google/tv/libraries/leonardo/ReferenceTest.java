@@ -62,6 +62,27 @@ public class ReferenceTest {
   }
 
   @Test
+  public void collectedWeakTreeFreesItsImage() {
+    loadWeakTreeAndDropIt();
+    assertEquals(1, context.loadedImageBitmapCount);
+    for (int i = 0; i < 50 && context.loadedImageBitmapCount > 0; i++) {
+      System.gc();
+      TestFrames.run(context, null, 0);
+    }
+    assertEquals(0, context.loadedImageBitmapCount);
+  }
+
+  private void loadWeakTreeAndDropIt() {
+    RecordingImage weakImage = new RecordingImage(context);
+    Element tree = new OffsetElement(new RawImageElement(weakImage));
+    tree.setReferenceType(ReferenceType.WEAK);
+    tree.retain();
+    weakImage.load(8, 8);
+    TestFrames.run(context, tree, 0);
+    tree.release();
+  }
+
+  @Test
   public void sharedImageStaysLoadedWhileAnyHolderIsReferenced() {
     ImageElement second = new ImageElement(image);
     content.addChildLast(second);
