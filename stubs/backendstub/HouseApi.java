@@ -7,11 +7,13 @@ import com.google.api.client.json.GenericJson;
 import com.google.api.client.json.jackson.JacksonFactory;
 import com.google.api.services.house.model.AvailabilitySummary;
 import com.google.api.services.house.model.CastMember;
+import com.google.api.services.house.model.ClientLineupConfiguration;
 import com.google.api.services.house.model.ClipDetails;
 import com.google.api.services.house.model.ContentRating;
 import com.google.api.services.house.model.CrewMember;
 import com.google.api.services.house.model.Genre;
 import com.google.api.services.house.model.ImageInfo;
+import com.google.api.services.house.model.ImagePreference;
 import com.google.api.services.house.model.LiveTvDetails;
 import com.google.api.services.house.model.LiveTvSourceDetails;
 import com.google.api.services.house.model.MovieDetails;
@@ -100,8 +102,9 @@ final class HouseApi implements HttpHandler {
     final List<String> providers;
 
     Scope(Map<String, List<String>> q, String providerSetId) throws HouseError {
+      // No lineup (or an empty one, as a device without one sends) means the catalogue's lineup.
       String lineupId = first(q, "lineupId");
-      if (lineupId != null && !lineupId.equals(catalogue.lineupId)) {
+      if (lineupId != null && !lineupId.isEmpty() && !lineupId.equals(catalogue.lineupId)) {
         throw new HouseError(404, "notFound", "Lineup not found: " + lineupId);
       }
       if (providerSetId == null) {
@@ -117,9 +120,13 @@ final class HouseApi implements HttpHandler {
       Long startMax = number(q, "startTimeMax");
       Long endMin = number(q, "endTimeMin");
       Long endMax = number(q, "endTimeMax");
+      List<String> channelNumbers = all(q, "channelNumber");
       long now = System.currentTimeMillis() / 1000;
       boolean bounded = startMin != null || startMax != null || endMin != null || endMax != null;
       for (Catalogue.Airing airing : catalogue.airings(now - 86400, now + 86400)) {
+        if (!channelNumbers.isEmpty() && !channelNumbers.contains(airing.channel.number)) {
+          continue;
+        }
         if (bounded ? (startMin == null || airing.startSec >= startMin)
             && (startMax == null || airing.startSec <= startMax)
             && (endMin == null || airing.endSec >= endMin)
@@ -369,7 +376,8 @@ final class HouseApi implements HttpHandler {
 
   /**
    * Search results in groups (movies, TV shows, on TV now, YouTube), best match first, at most
-   * maxResultsPerGroup (default 10) each, only the groups named in groupTypes when it is given.
+   * maxResultsPerGroup (default 10) each, only the groups named in groupTypes when it is given;
+   * live TV on the request's lineup and channel numbers, offers of its onDemandSetId's providers.
    * An exact title is also the onebox; an exact channel number or call sign is a direct launch.
    */
   private QsbSearchResponse qsbQuery(SearchRequest request) throws HouseError {
@@ -437,7 +445,7 @@ final class HouseApi implements HttpHandler {
             .setRanking(new Ranking().setSecondaryLevel((double) score))
             .setClipDetails(new ClipDetails().setDurationSec(clip.seconds).setOwner(clip.owner())
                 .setViewCount(clip.views).setUploadDate(LocalDate.parse(clip.uploaded)
-                    .atStartOfDay().toEpochSecond(ZoneOffset.UTC) * 1000))
+                    .atStartOfDay().toEpochSecond(ZoneOffset.UTC)))
             .setDescription(clip.description)
             .setTruncatedDescription(truncated(clip.description, descriptionLength)));
       }
@@ -449,6 +457,7 @@ final class HouseApi implements HttpHandler {
     names.put("youtube", "YouTube");
     List<SearchResultGroup> resultGroups = new ArrayList<>();
     for (Map.Entry<String, List<SearchResult>> group : groups.entrySet()) {
+      preferImages(group.getValue(), request.getImagePreferences());
       if (!group.getValue().isEmpty() && (request.getGroupTypes() == null
           || request.getGroupTypes().contains(group.getKey()))) {
         resultGroups.add(new SearchResultGroup().setId(group.getKey())
@@ -512,13 +521,39 @@ final class HouseApi implements HttpHandler {
   /** The lineup and channels of a search request, as the programs list takes them. */
   private static Map<String, List<String>> lineupParams(SearchRequest request) {
     Map<String, List<String>> params = new HashMap<>();
-    if (request.getClientLineupConfig() != null
-        && request.getClientLineupConfig().getLineupId() != null
-        && request.getClientLineupConfig().getLineupId().getId() != null) {
-      params.put("lineupId",
-          Collections.singletonList(request.getClientLineupConfig().getLineupId().getId()));
+    ClientLineupConfiguration config = request.getClientLineupConfig();
+    if (config != null && config.getLineupId() != null && config.getLineupId().getId() != null) {
+      params.put("lineupId", Collections.singletonList(config.getLineupId().getId()));
+    }
+    if (config != null && config.getChannelNumbers() != null) {
+      params.put("channelNumber", config.getChannelNumbers());
     }
     return params;
+  }
+
+  /**
+   * Keeps the images of the results that fit one of the request's image preferences (category
+   * and background, where the preference names them); all of them when it has none.
+   */
+  private static void preferImages(List<SearchResult> results, List<ImagePreference> preferences) {
+    if (preferences == null || preferences.isEmpty()) {
+      return;
+    }
+    for (SearchResult result : results) {
+      List<ImageInfo> kept = new ArrayList<>();
+      for (ImageInfo image : result.getImageInfos()) {
+        for (ImagePreference preference : preferences) {
+          if ((preference.getCategories() == null
+                  || preference.getCategories().contains(image.getCategory()))
+              && (preference.getBackgrounds() == null
+                  || preference.getBackgrounds().contains(image.getBackground()))) {
+            kept.add(image);
+            break;
+          }
+        }
+      }
+      result.setImageInfos(kept.isEmpty() ? null : kept);
+    }
   }
 
   private SearchResult result(Catalogue.Item item, Scope scope, int score,
