@@ -93,7 +93,8 @@ final class YouTubeFeeds implements HttpHandler {
       BackendStub.send(exchange, e.status, "application/vnd.google.gdata.error+xml",
           "<?xml version='1.0' encoding='UTF-8'?><errors><error><domain>GData</domain><code>"
           + (e.status == 404 ? "ResourceNotFoundException" : "InvalidRequestUriException")
-          + "</code><internalReason>" + escape(e.getMessage()) + "</internalReason></error></errors>");
+          + "</code><internalReason>" + escape(e.getMessage())
+          + "</internalReason></error></errors>");
     }
   }
 
@@ -135,8 +136,8 @@ final class YouTubeFeeds implements HttpHandler {
           .append("<title>").append(escape(playlist.title)).append("</title>")
           .append("<content type='application/atom+xml;type=feed' src='").append(host)
           .append("/feeds/api/playlists/").append(playlist.id).append("'/>")
-          .append("<link rel='alternate' type='text/html' href='http://www.youtube.com/playlist?list=")
-          .append(playlist.id).append("'/>")
+          .append("<link rel='alternate' type='text/html'")
+          .append(" href='http://www.youtube.com/playlist?list=").append(playlist.id).append("'/>")
           .append("<yt:countHint>").append(playlist.clips.size()).append("</yt:countHint>")
           .append("<yt:playlistId>").append(playlist.id).append("</yt:playlistId></entry>");
     }
