@@ -20,6 +20,8 @@ public final class Accounts {
     public final Map<String, Long> saved = new LinkedHashMap<>();
     /** Views, oldest first: {item id, time in ms as a string}. */
     public final List<String[]> views = new ArrayList<>();
+    /** Registered devices: device id to device name, in the order registered. */
+    public final Map<String, String> devices = new LinkedHashMap<>();
 
     Account(String name) {
       this.name = name;

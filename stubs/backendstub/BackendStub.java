@@ -42,6 +42,8 @@ public final class BackendStub {
   public static final String HOUSE_SERVICE_PATH = "house/v1/";
   /** Path of the TV-search backend, as Gservices gtv_search_backend_path gives it. */
   public static final String TV_SEARCH_PATH = "/tv/a";
+  /** The TV-search signing key; pointAppAt sets it as Gservices gtv_search_backend_hmac_key. */
+  public static final String TV_SEARCH_HMAC_KEY = "backendstub-hmac-key";
   /** The auth token types the app asks AccountManager for: TV-search (ClientLogin) and House. */
   private static final String[] AUTH_TOKEN_TYPES = {
       "googletv", "oauth2:https://www.googleapis.com/auth/tv.house"};
@@ -56,10 +58,7 @@ public final class BackendStub {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     server.createContext("/" + HOUSE_SERVICE_PATH, new HouseApi(this));
     server.createContext("/feeds/api/", new YouTubeFeeds(this));
-    // The TV-search handler (POST <path>/api/<context>, GET <path>/lineup, protobuf bodies, both
-    // answered from catalogue() and accounts()) takes this context.
-    server.createContext(TV_SEARCH_PATH + "/", exchange ->
-        send(exchange, 501, "text/plain", "TV-search API not in the stand-in yet"));
+    server.createContext(TV_SEARCH_PATH + "/", new TvSearchApi(this));
     server.createContext("/", new Images(this));
     server.setExecutor(executor);
     server.start();
@@ -119,6 +118,7 @@ public final class BackendStub {
     Settings.Global.putString(resolver, "gtv_search_backend_host", hostAndPort());
     Settings.Global.putString(resolver, "gtv_search_backend_path", TV_SEARCH_PATH);
     Settings.Global.putString(resolver, "gtv_search_backend_override_scheme", "http");
+    Settings.Global.putString(resolver, "gtv_search_backend_hmac_key", TV_SEARCH_HMAC_KEY);
     Settings.Global.putString(resolver, "gtv_apiary_backend_override_host", hostAndPort());
     Settings.Global.putString(resolver, "gtv_apiary_backend_override_scheme", "http");
     Settings.Global.putString(resolver, "gtv_apiary_backend_override_service", HOUSE_SERVICE_PATH);
