@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.common.collect.MapMaker;
+import com.google.common.cache.CacheBuilder;
 import com.google.tv.logging.LogUtil;
 
 import java.io.IOException;
@@ -22,8 +22,8 @@ public class Authenticator {
   private static final String TAG = LogUtil.logTagFor(Authenticator.class);
   private static final long TOKEN_RETRIEVAL_TIMEOUT = TimeUnit.SECONDS.toMillis(10);
   private static final long CACHE_TOLERANCE = TimeUnit.SECONDS.toMillis(10);
-  private static Map<String, String> mTokenCache = new MapMaker()
-      .expiration(CACHE_TOLERANCE, TimeUnit.MILLISECONDS).makeMap();
+  private static Map<String, String> mTokenCache = CacheBuilder.newBuilder()
+      .expireAfterWrite(CACHE_TOLERANCE, TimeUnit.MILLISECONDS).<String, String>build().asMap();
 
   public static class ManualInterventionRequiredException extends Exception {
     private final Intent mIntent;

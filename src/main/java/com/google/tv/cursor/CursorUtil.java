@@ -4,7 +4,9 @@ import android.database.Cursor;
 import android.util.Log;
 
 import com.google.common.base.Function;
-import com.google.common.collect.MapMaker;
+import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.CacheLoader;
+import com.google.common.cache.LoadingCache;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,15 +23,15 @@ public class CursorUtil {
      * reachable, and each entry also expires one minute after it is written. Lookups compare
      * cursors by identity because the keys are weak.
      */
-    static final Map<Cursor, Map<String, Integer>> COLUMN_POSITION_CACHE = new MapMaker()
-            .concurrencyLevel(5).weakKeys().expiration(1, TimeUnit.MINUTES).makeComputingMap(
+    static final LoadingCache<Cursor, Map<String, Integer>> COLUMN_POSITION_CACHE = CacheBuilder
+            .newBuilder().concurrencyLevel(5).weakKeys().expireAfterWrite(1, TimeUnit.MINUTES).build(CacheLoader.from(
                     new Function<Cursor, Map<String, Integer>>() {
                         // The cache builds an empty per-cursor map the first time a cursor is
                         // looked up, so get never returns null for a cursor.
                         @Override public Map<String, Integer> apply(Cursor from) {
                             return new ConcurrentHashMap<String, Integer>();
                         }
-                    });
+                    }));
 
     /**
      * Prints the contents of a cursor to LogCat at debug level in a human-readable format.
@@ -80,7 +82,7 @@ public class CursorUtil {
      */
     public static int getColumnIndex(Cursor cursor, String name) {
         // After an entry expires, the next call makes a fresh map and looks the columns up again.
-        Map<String, Integer> map = COLUMN_POSITION_CACHE.get(cursor);
+        Map<String, Integer> map = COLUMN_POSITION_CACHE.getUnchecked(cursor);
         Integer i = map.get(name);
         if (i == null) {
             // A missing column is cached as -1, so repeated lookups of an absent name do not

@@ -3,9 +3,9 @@ package com.google.tv.logging;
 import android.net.Uri;
 
 import com.google.common.base.Function;
-import com.google.common.collect.MapMaker;
-
-import java.util.concurrent.ConcurrentMap;
+import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.CacheLoader;
+import com.google.common.cache.LoadingCache;
 
 /**
  * Utilities to help with logging.
@@ -16,12 +16,12 @@ public final class LogUtil {
    * The computing map creates a root timer for each Uri on first lookup and keeps the same
    * instance afterwards.
    */
-  private static final ConcurrentMap<Uri, QueryTimer> QUERY_TIMERS = new MapMaker()
-      .makeComputingMap(new Function<Uri, QueryTimer>() {
+  private static final LoadingCache<Uri, QueryTimer> QUERY_TIMERS = CacheBuilder.newBuilder()
+      .build(CacheLoader.from(new Function<Uri, QueryTimer>() {
         @Override public QueryTimer apply(Uri uri) {
           return QueryTimer.createRootTimer(uri);
         }
-      });
+      }));
 
   private LogUtil() {
     // Cannot instantiate this util class.

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.util.Log;
 
 import com.google.common.base.Function;
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ComparisonChain;
@@ -464,7 +465,7 @@ public class Availability {
 
   @Override
   public String toString() {
-    return Objects.toStringHelper(this)
+    return MoreObjects.toStringHelper(this)
         .add("label", mLabel)
         .add("contentId", mContentId)
         .add("description", mDescription)

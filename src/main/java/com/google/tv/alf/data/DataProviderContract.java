@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.google.common.base.Functions;
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableMap;
@@ -150,7 +151,7 @@ public class DataProviderContract {
             // Get the collection filter constraints annotation. Will fail if not specified.
             mConstraints = quietGetConstraints(name());
             mIsRequired = mConstraints.required();
-            mValidValues = ImmutableSet.of(mConstraints.validValues());
+            mValidValues = ImmutableSet.copyOf(mConstraints.validValues());
 
             // Calculate the expected class
             mExpectedClass = (mConstraints.valueType() == ColumnSpec.Type.ENUM)
@@ -645,7 +646,7 @@ public class DataProviderContract {
         @Override
         public String toString() {
             // Only the series is printed; the URI is derived from it.
-            return Objects.toStringHelper(this)
+            return MoreObjects.toStringHelper(this)
                     .add("series", mSeriesUri)
                     .toString();
         }
@@ -834,7 +835,7 @@ public class DataProviderContract {
 
         @Override
         public String toString() {
-            return Objects.toStringHelper(this)
+            return MoreObjects.toStringHelper(this)
                     .add("type", mType)
                     .add("contentId", mContentId)
                     .add("uri", mUri)

@@ -48,11 +48,15 @@ public interface StreamBasedCache<K, V> extends Cache<K, V> {
 
     public void toStream(byte[] data, OutputSupplier<? extends OutputStream> output)
         throws IOException {
-      ByteStreams.write(data, output);
+      try (OutputStream out = output.getOutput()) {
+        out.write(data);
+      }
     }
 
     public byte[] fromStream(InputSupplier<? extends InputStream> in) throws IOException {
-      return ByteStreams.toByteArray(in);
+      try (InputStream stream = in.getInput()) {
+        return ByteStreams.toByteArray(stream);
+      }
     }
   };
 

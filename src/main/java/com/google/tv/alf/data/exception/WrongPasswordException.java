@@ -1,0 +1,14 @@
+package com.google.tv.alf.data.exception;
+
+/**
+ * Thrown when the account's credentials are rejected.
+ */
+public class WrongPasswordException extends DataException {
+  public WrongPasswordException(String message) {
+    super(message);
+  }
+
+  public WrongPasswordException(String message, Throwable inner) {
+    super(message, inner);
+  }
+}
