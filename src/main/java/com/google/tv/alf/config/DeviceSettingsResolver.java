@@ -8,9 +8,9 @@ import android.os.Build;
 import android.util.Log;
 
 import com.google.android.gsf.Gservices;
+import com.google.common.cache.CacheBuilder;
 import com.google.common.collect.ImmutableBiMap;
 import com.google.common.collect.Lists;
-import com.google.common.collect.MapMaker;
 import com.google.common.util.concurrent.SimpleTimeLimiter;
 import com.google.common.util.concurrent.UncheckedTimeoutException;
 import com.google.tv.alf.R;
@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -135,7 +136,8 @@ public final class DeviceSettingsResolver {
    * minutes so stale settings are not kept.
    */
   private final Map<MediaDevices, DeviceSettings> mCachedMediaDeviceSettings =
-      new MapMaker().expiration(10, TimeUnit.MINUTES).softValues().makeMap();
+      CacheBuilder.newBuilder().expireAfterWrite(10, TimeUnit.MINUTES).softValues()
+          .<MediaDevices, DeviceSettings>build().asMap();
 
   // Installed content applications, collected once at construction.
   private List<AvailableContentApplications> mCachedInstalledContentApplications;
@@ -146,7 +148,7 @@ public final class DeviceSettingsResolver {
    */
   public DeviceSettingsResolver(Context c) {
     mContext = c;
-    mTimeLimitedMethods = new SimpleTimeLimiter().newProxy(
+    mTimeLimitedMethods = SimpleTimeLimiter.create(Executors.newCachedThreadPool()).newProxy(
         new TimeLimitedMethodsImpl(mContext), TimeLimitedMethods.class,
         TIME_LIMITED_METHOD_TIMEOUT_MS, TimeUnit.MILLISECONDS);
     mMediaDevices = MediaDevicesCompat.getMediaDevices(c);

@@ -9,8 +9,12 @@ import android.util.LruCache;
 
 import com.google.common.base.Function;
 import com.google.common.collect.Lists;
-import com.google.common.collect.MapMaker;
+import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.CacheLoader;
+import com.google.common.cache.LoadingCache;
 import com.google.common.io.Files;
+import com.google.common.io.MoreFiles;
+import com.google.common.io.RecursiveDeleteOption;
 import com.google.common.io.OutputSupplier;
 import com.google.common.primitives.Longs;
 import com.google.tv.raffaello.util.Clock;
@@ -24,7 +28,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -132,16 +135,16 @@ public final class FileBasedCache<K, V> implements StreamBasedCache<K, V> {
      * How ordering work within locks is not guaranteed, we need to use "custom"
      * locks
      */
-    private final ConcurrentMap<String, ReadWriteLock> mFileLocks = new MapMaker()
+    private final LoadingCache<String, ReadWriteLock> mFileLocks = CacheBuilder.newBuilder()
             .concurrencyLevel(FILE_ACCESS_CONCURRENCY)
             .weakValues()
-            .expiration(5, TimeUnit.SECONDS)
-            .makeComputingMap(new Function<String, ReadWriteLock>() {
+            .expireAfterWrite(5, TimeUnit.SECONDS)
+            .build(CacheLoader.from(new Function<String, ReadWriteLock>() {
                 @Override
                 public ReadWriteLock apply(String from) {
                     return new ReentrantReadWriteLock();
                 }
-            });
+            }));
     /**
      * We use a {@link SingleThreadExecutor} to make sure that writing to the
      * file occur (mostly) in order. This (and the {@link #mFileLocks}) should
@@ -421,7 +424,7 @@ public final class FileBasedCache<K, V> implements StreamBasedCache<K, V> {
                         return null;
                     }
 
-                    V object = translator.fromStream(Files.newInputStreamSupplier(f));
+                    V object = translator.fromStream(Files.asByteSource(f)::openStream);
 
                     // The memory copy gets only the remaining disk lifetime, so it never outlives
                     // the file's age limit.
@@ -465,14 +468,14 @@ public final class FileBasedCache<K, V> implements StreamBasedCache<K, V> {
     private ReadWriteLock getLockForFilename(String filename) {
         // This get creates the lock when it is absent. The replace touches the entry so an active
         // lock is not dropped while in use.
-        ReadWriteLock lock = mFileLocks.get(filename);
+        ReadWriteLock lock = mFileLocks.getUnchecked(filename);
         // this is a (subtle) hack.
         // since the mFileLocks is a concurrent map using weak values, we want to
         // constantly renew the access to the lock -- if the access is only to update
         // the map (write lock) or to use the file (read lock).
         // ---
         // Using a Atomic{Integer, Reference} within the map should work too.
-        mFileLocks.replace(filename, lock);
+        mFileLocks.asMap().replace(filename, lock);
         return lock;
     }
 
@@ -581,7 +584,7 @@ public final class FileBasedCache<K, V> implements StreamBasedCache<K, V> {
                 quietDelete(f);
             }
             mInMemoryCache.evictAll();
-            mFileLocks.clear();
+            mFileLocks.invalidateAll();
             // Dropping the index forces a rescan on next use instead of tracking the deleted
             // files.
             mFileSystemIndex = null;
@@ -625,7 +628,8 @@ public final class FileBasedCache<K, V> implements StreamBasedCache<K, V> {
                     "Removing cache [" + cacheType + "] in directory ["
                             + cacheFolder.getAbsolutePath() + "]");
             try {
-                Files.deleteDirectoryContents(cacheFolder);
+                MoreFiles.deleteDirectoryContents(cacheFolder.toPath(),
+                        RecursiveDeleteOption.ALLOW_INSECURE);
             } catch (IOException e) {
                 Log.w(TAG, "Error clearing cache [" + cacheType + "] in directory ["
                         + cacheFolder.getAbsolutePath() + "]", e);

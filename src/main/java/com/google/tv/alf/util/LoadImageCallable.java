@@ -139,7 +139,7 @@ public class LoadImageCallable implements Callable<Bitmap> {
         // Both streams are closed quietly even on the early returns, so a partial write is still
         // closed.
         Closeables.closeQuietly(in);
-        Closeables.closeQuietly(out);
+        Closeables.close(out, true);
       }
       // The data is only stored in the cache once the output stream is closed.
       bitmap = mCache.get(mImageUri);
