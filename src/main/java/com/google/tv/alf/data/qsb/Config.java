@@ -22,9 +22,9 @@ public class Config {
     // Falls back to 2000 milliseconds when the Gservices flag is unset.
     int deadlineThresholdMillis = Gservices.getInt(resolver,
         DEADLINE_KEY, 2000);
-    // The third argument is the target unit, so the stored millisecond value is converted into the
-    // caller's unit; with the 2000 default and TimeUnit.MILLISECONDS the result is 2000.
-    return TimeUnit.MILLISECONDS.convert(deadlineThresholdMillis, unit);
+    // The stored millisecond value is converted into the caller's unit; with the 2000 default and
+    // TimeUnit.MILLISECONDS the result is 2000.
+    return unit.convert(deadlineThresholdMillis, TimeUnit.MILLISECONDS);
   }
 
   /**
