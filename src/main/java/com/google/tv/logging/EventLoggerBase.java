@@ -169,14 +169,13 @@ public abstract class EventLoggerBase {
     // The Gservices flag defaults to true, so events are written unless the flag is explicitly
     // turned off.
     if (shouldLog(context)) {
-      // Replace null values with empty strings and unloggable types with
-      // their string form.
-      Object[] loggedValues =
-          replaceUnloggableWithStrings(values);
-
       // Flatten the last argument if needed (syntax is a little weird, it
       // means 'if the last argument is a list')
-      loggedValues = flattenEndingList(loggedValues);
+      Object[] loggedValues = flattenEndingList(values);
+
+      // Replace null values with empty strings and unloggable types with
+      // their string form.
+      loggedValues = replaceUnloggableWithStrings(loggedValues);
 
       /*
        * Append the application version code as the last logged argument.
