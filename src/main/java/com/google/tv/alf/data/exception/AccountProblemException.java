@@ -7,8 +7,4 @@ public class AccountProblemException extends DataException {
   public AccountProblemException(String message) {
     super(message);
   }
-
-  public AccountProblemException(String message, Throwable inner) {
-    super(message, inner);
-  }
 }

@@ -7,8 +7,4 @@ public class AuthFailedException extends DataException {
   public AuthFailedException(String message) {
     super(message);
   }
-
-  public AuthFailedException(String message, Throwable inner) {
-    super(message, inner);
-  }
 }

@@ -7,8 +7,4 @@ public class BadRequestException extends DataException {
   public BadRequestException(String message) {
     super(message);
   }
-
-  public BadRequestException(String message, Throwable inner) {
-    super(message, inner);
-  }
 }

@@ -7,8 +7,4 @@ public class DataNotFoundException extends DataException {
   public DataNotFoundException(String message) {
     super(message);
   }
-
-  public DataNotFoundException(String message, Throwable inner) {
-    super(message, inner);
-  }
 }

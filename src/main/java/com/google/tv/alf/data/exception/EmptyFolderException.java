@@ -7,8 +7,4 @@ public class EmptyFolderException extends DataException {
   public EmptyFolderException(String message) {
     super(message);
   }
-
-  public EmptyFolderException(String message, Throwable inner) {
-    super(message, inner);
-  }
 }

@@ -7,8 +7,4 @@ public class MissingAuthTokenException extends DataException {
   public MissingAuthTokenException(String message) {
     super(message);
   }
-
-  public MissingAuthTokenException(String message, Throwable inner) {
-    super(message, inner);
-  }
 }

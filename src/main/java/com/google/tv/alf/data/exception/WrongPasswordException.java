@@ -7,8 +7,4 @@ public class WrongPasswordException extends DataException {
   public WrongPasswordException(String message) {
     super(message);
   }
-
-  public WrongPasswordException(String message, Throwable inner) {
-    super(message, inner);
-  }
 }
