@@ -5,6 +5,9 @@ import android.util.Log;
 
 import com.google.common.base.Function;
 import com.google.common.base.Objects;
+import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.CacheLoader;
+import com.google.common.cache.LoadingCache;
 import com.google.common.collect.LinkedHashMultimap;
 import com.google.common.collect.Lists;
 import com.google.common.collect.MapMaker;
@@ -24,16 +27,17 @@ public class BitmapPool {
   private static final String TAG = BitmapPool.class.getSimpleName();
 
     /**
-     * Counts live references per pooled bitmap; a missing key is computed as 0, so get() always
-     * returns a counter. Weak keys let unreachable bitmaps drop out.
+     * Counts live references per pooled bitmap; a missing key is computed as 0, so getUnchecked()
+     * always returns a counter. Weak keys let unreachable bitmaps drop out.
      */
-    private static final ConcurrentMap<Bitmap, AtomicInteger> sReferenceCount = new MapMaker()
+    private static final LoadingCache<Bitmap, AtomicInteger> sReferenceCount = CacheBuilder
+      .newBuilder()
       .weakKeys()
-      .makeComputingMap(new Function<Bitmap, AtomicInteger>() {
+      .build(CacheLoader.from(new Function<Bitmap, AtomicInteger>() {
         @Override public AtomicInteger apply(Bitmap from) {
           return new AtomicInteger(0);
         }
-      });
+      }));
 
   /**
    * Maps each bitmap to the pool that made it; weak values let a discarded pool be collected while
@@ -61,7 +65,7 @@ public class BitmapPool {
           Bitmap bitmap = bitmaps.iterator().next();
           // The remove check keeps the same bitmap from going to two callers.
           if (mBitmapCache.remove(key, bitmap)) {
-            sReferenceCount.get(bitmap).incrementAndGet();
+            sReferenceCount.getUnchecked(bitmap).incrementAndGet();
             return bitmap;
           }
         } catch (NoSuchElementException e) {
@@ -72,14 +76,14 @@ public class BitmapPool {
 
     Bitmap bitmap = Bitmap.createBitmap(width, height, config);
     sPoolLookupTable.put(bitmap, this);
-    sReferenceCount.get(bitmap).incrementAndGet();
+    sReferenceCount.getUnchecked(bitmap).incrementAndGet();
     return bitmap;
   }
 
   public static void dropReference(Bitmap bitmap) {
     // A count of zero removes the key, so a second drop of the same bitmap lands here and is only
     // logged.
-    if (!sReferenceCount.containsKey(bitmap)) {
+    if (!sReferenceCount.asMap().containsKey(bitmap)) {
       // Bitmaps not allocated through a BitmapPool were never registered, so this case
       // cannot be treated as an error.
       BitmapPool pool = sPoolLookupTable.get(bitmap);
@@ -88,10 +92,10 @@ public class BitmapPool {
         Log.d(TAG, "Tried to drop reference to already recycled bitmap");
       }
     } else {
-      int references = sReferenceCount.get(bitmap).decrementAndGet();
+      int references = sReferenceCount.getUnchecked(bitmap).decrementAndGet();
       if (references <= 0) {
         // We no longer need the reference count, so remove it.
-        sReferenceCount.remove(bitmap);
+        sReferenceCount.invalidate(bitmap);
         // Registry entries are weak, so our bitmap may have disappeared while we had a live ref.
         BitmapPool pool = sPoolLookupTable.get(bitmap);
         if (pool != null) {
