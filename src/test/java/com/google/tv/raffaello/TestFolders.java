@@ -17,6 +17,7 @@ import com.google.tv.libraries.leonardo.StackElement;
 import com.google.tv.libraries.leonardo.Task;
 
 import java.time.Duration;
+import java.util.HashMap;
 
 /** Folders built from the project's data items, and folder items standing in for thumbnails. */
 final class TestFolders {
@@ -38,7 +39,8 @@ final class TestFolders {
   }
 
   private static DataItem dataItem(String name) {
-    return new DataItem(0, name, Uri.parse("test://folder/" + name), null, null);
+    return new DataItem(0, name, Uri.parse("test://folder/" + name), null,
+        new HashMap<String, String>());
   }
 
   /** Runs frames and the looper until the layout has settled: updates, animations, loads. */
