@@ -320,6 +320,8 @@ public abstract class FolderGridElement extends FolderLayoutElement {
       mRows.add(row);
     }
     mScroller.setElementHeight(rowCount * itemHeight + getGridOverscrollPixels());
+    // The loader must not reach past the new rows before its next viewport update.
+    mRowsLoader.setItemCount(rowCount);
     setNeedsUpdate();
   }
 
