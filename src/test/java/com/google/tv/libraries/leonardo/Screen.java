@@ -1,0 +1,215 @@
+package com.google.tv.libraries.leonardo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.res.Resources;
+import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+
+/** Sends input to an activity as a user would and describes what its screen shows. */
+final class Screen {
+  private final Activity activity;
+  private int toastCount;
+
+  Screen(Activity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Sends one input line: a key name ({@code DPAD_LEFT}, {@code ENTER}, {@code A}, {@code 1},
+   * {@code SHIFT+DPAD_UP}), {@code MENU_ITEM <title>} to pick an options-menu item, or
+   * {@code WAIT <seconds>}; then lets the looper run for two seconds (or the wait).
+   */
+  void send(String line) throws Exception {
+    Duration wait = Duration.ofSeconds(2);
+    if (line.startsWith("MENU_ITEM ")) {
+      pickMenuItem(line.substring("MENU_ITEM ".length()).trim());
+    } else if (line.startsWith("WAIT ")) {
+      wait = Duration.ofMillis((long) (Float.parseFloat(line.substring(5).trim()) * 1000));
+    } else {
+      key(line);
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(wait);
+  }
+
+  private void key(String name) {
+    int meta = 0;
+    if (name.startsWith("SHIFT+")) {
+      meta = KeyEvent.META_SHIFT_ON | KeyEvent.META_SHIFT_LEFT_ON;
+      name = name.substring("SHIFT+".length());
+    }
+    int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+    if (code == KeyEvent.KEYCODE_UNKNOWN) {
+      throw new IllegalArgumentException("Unknown key: " + name);
+    }
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    Window.Callback target = dialog != null && dialog.isShowing() ? dialog : activity;
+    for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+      target.dispatchKeyEvent(new KeyEvent(0, 0, action, code, 0, meta));
+    }
+  }
+
+  private void pickMenuItem(String title) throws Exception {
+    Menu menu = optionsMenu();
+    if (menu == null) {
+      activity.getWindow().openPanel(Window.FEATURE_OPTIONS_PANEL,
+          new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+      menu = optionsMenu();
+    }
+    for (int i = 0; i < menu.size(); i++) {
+      MenuItem item = menu.getItem(i);
+      if (title.contentEquals(item.getTitle())) {
+        // The framework's menu runs the item's listener, then the activity's handlers.
+        menu.getClass().getMethod("performItemAction", MenuItem.class, int.class)
+            .invoke(menu, item, 0);
+        return;
+      }
+    }
+    throw new IllegalArgumentException("No menu item: " + title);
+  }
+
+  /** The options menu the window made, or null before it is first opened. */
+  private Menu optionsMenu() throws Exception {
+    Window window = activity.getWindow();
+    Method panelState = window.getClass().getDeclaredMethod("getPanelState", int.class,
+        boolean.class);
+    panelState.setAccessible(true);
+    Object state = panelState.invoke(window, Window.FEATURE_OPTIONS_PANEL, false);
+    return state == null ? null : (Menu) get(state, state.getClass().getDeclaredField("menu"));
+  }
+
+  /**
+   * Describes the screen: views with each Leonardo tree, the options menu (after MENU or at the
+   * start, if the window made one: Robolectric shows no overflow popup), the new toast, dialogs.
+   */
+  String describe(boolean showsMenu) throws Exception {
+    StringBuilder out = new StringBuilder();
+    views(out, activity.getWindow().getDecorView(), "");
+    Menu menu = optionsMenu();
+    if (menu != null && showsMenu) {
+      out.append("menu:");
+      for (int i = 0; i < menu.size(); i++) {
+        out.append(i == 0 ? " " : " | ").append(menu.getItem(i).getTitle());
+      }
+      out.append('\n');
+    }
+    if (ShadowToast.shownToastCount() > toastCount) {
+      toastCount = ShadowToast.shownToastCount();
+      out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+    }
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+      if (dialog.isShowing()) {
+        out.append("dialog:\n");
+        views(out, dialog.getWindow().getDecorView(), "  ");
+      }
+    }
+    return out.toString();
+  }
+
+  private void views(StringBuilder out, View view, String indent) throws Exception {
+    if (!view.isShown()) {
+      return;
+    }
+    out.append(indent).append(name(view.getClass()));
+    if (view.getId() != View.NO_ID) {
+      try {
+        out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+      } catch (Resources.NotFoundException e) {
+        out.append(" #").append(Integer.toHexString(view.getId()));
+      }
+    }
+    if (view instanceof TextView && ((TextView) view).length() > 0) {
+      out.append(" \"").append(((TextView) view).getText()).append('"');
+    }
+    out.append('\n');
+    if (view instanceof GLSurfaceView) {
+      Element content = leonardo((GLSurfaceView) view).contentElement();
+      if (content != null) {
+        tree(out, content, indent + "  ");
+      }
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        views(out, group.getChildAt(i), indent + "  ");
+      }
+    }
+  }
+
+  /** The Leonardo a view belongs to: view, its renderer (the driver), host, Leonardo. */
+  static Leonardo leonardo(GLSurfaceView view) throws Exception {
+    Object driver = get(view, GLSurfaceView.class.getDeclaredField("mRenderer"));
+    Object host = get(driver, driver.getClass().getDeclaredField("host"));
+    return (Leonardo) get(host, host.getClass().getDeclaredField("this$0"));
+  }
+
+  /** The element tree: each element's class and its own values, children indented. */
+  static String tree(Element element) throws Exception {
+    StringBuilder out = new StringBuilder();
+    tree(out, element, "");
+    return out.toString();
+  }
+
+  private static void tree(StringBuilder out, Element element, String indent) throws Exception {
+    out.append(indent).append(name(element.getClass()));
+    for (Class<?> c = element.getClass(); c != LeonardoObject.class; c = c.getSuperclass()) {
+      for (Field field : c.getDeclaredFields()) {
+        if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) {
+          continue;
+        }
+        Object value = get(element, field);
+        if (value instanceof Image) {
+          Image image = (Image) value;
+          out.append(' ').append(field.getName()).append("=[").append(name(image.getClass()))
+              .append(image.name() == null ? "" : " " + image.name()).append(' ')
+              .append(image.state()).append(' ').append(image.width()).append('x')
+              .append(image.height()).append(image.isActive() ? "" : " inactive").append(']');
+        } else if (value instanceof Animation) {
+          out.append(' ').append(field.getName()).append('=').append(name(value.getClass()));
+        } else if (value instanceof Integer && field.getName().contains("olor")) {
+          out.append(' ').append(field.getName()).append("=#")
+              .append(Integer.toHexString((Integer) value));
+        } else if (value instanceof Number || value instanceof Boolean || value instanceof Enum
+            || value instanceof CharSequence) {
+          out.append(' ').append(field.getName()).append('=').append(value);
+        }
+      }
+    }
+    out.append('\n');
+    if (element instanceof InternalElementWithChildren) {
+      for (Element child = ((InternalElementWithChildren<?>) element).internalFirstChild();
+          child != null; child = child.nextSibling) {
+        tree(out, child, indent + "  ");
+      }
+    }
+  }
+
+  private static Object get(Object object, Field field) throws Exception {
+    field.setAccessible(true);
+    return field.get(object);
+  }
+
+  private static String name(Class<?> c) {
+    while (c.isAnonymousClass()) {
+      c = c.getSuperclass();
+    }
+    return c.getSimpleName();
+  }
+}

@@ -1,0 +1,60 @@
+package com.google.tv.libraries.leonardo;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+/**
+ * Starts the activity named by {@code -Dactivity=<class>} under Robolectric as the launcher would,
+ * then reads one input per line from standard input (see {@link Screen#send}), sends it and prints
+ * what the screen shows. Run: see the README's "Start an activity".
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class StartActivity {
+  public static void main(String[] args) {
+    Result result = new JUnitCore().run(StartActivity.class);
+    for (Failure failure : result.getFailures()) {
+      System.err.println(failure.getTrace());
+    }
+    System.exit(result.wasSuccessful() ? 0 : 1);
+  }
+
+  @Test
+  public void run() throws Exception {
+    // The backend stand-in starts here once it is in the build.
+    String name = System.getProperty("activity");
+    Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name))
+        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
+    ActivityInfo info = packageManager.getActivityInfo(intent.getComponent(), 0);
+    Activity activity = Robolectric.buildActivity(
+        Class.forName(info.name).asSubclass(Activity.class), intent).setup().get();
+    Screen screen = new Screen(activity);
+    screen.send("WAIT 0");
+    System.out.print("== start " + name + "\n" + screen.describe(true));
+    BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+    for (String line; (line = in.readLine()) != null; ) {
+      if (!line.trim().isEmpty()) {
+        screen.send(line.trim());
+        System.out.print("== " + line.trim() + "\n" + screen.describe(line.trim().equals("MENU")));
+      }
+    }
+  }
+}
