@@ -35,18 +35,25 @@ final class Screen {
   /**
    * Sends one input line: a key name ({@code DPAD_LEFT}, {@code ENTER}, {@code A}, {@code 1},
    * {@code SHIFT+DPAD_UP}), {@code MENU_ITEM <title>} to pick an options-menu item, or
-   * {@code WAIT <seconds>}; then lets the looper run for two seconds (or the wait).
+   * {@code WAIT <seconds>}; then lets the main looper run for two seconds (or the wait).
    */
   void send(String line) throws Exception {
     Duration wait = Duration.ofSeconds(2);
+    if (line.startsWith("WAIT ")) {
+      wait = Duration.ofMillis((long) (Float.parseFloat(line.substring(5).trim()) * 1000));
+    } else {
+      input(line);
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(wait);
+  }
+
+  /** Sends a key or menu pick without running the looper. */
+  void input(String line) throws Exception {
     if (line.startsWith("MENU_ITEM ")) {
       pickMenuItem(line.substring("MENU_ITEM ".length()).trim());
-    } else if (line.startsWith("WAIT ")) {
-      wait = Duration.ofMillis((long) (Float.parseFloat(line.substring(5).trim()) * 1000));
     } else {
       key(line);
     }
-    shadowOf(Looper.getMainLooper()).idleFor(wait);
   }
 
   private void key(String name) {
@@ -140,7 +147,13 @@ final class Screen {
     }
     out.append('\n');
     if (view instanceof GLSurfaceView) {
-      Element content = leonardo((GLSurfaceView) view).contentElement();
+      Leonardo leonardo = leonardo((GLSurfaceView) view);
+      Object driver = get(view, GLSurfaceView.class.getDeclaredField("mRenderer"));
+      out.append(indent).append("  Leonardo ").append(leonardo.width()).append('x')
+          .append(leonardo.height()).append(" background=#").append(Integer.toHexString(
+              (Integer) get(driver, driver.getClass().getDeclaredField("backgroundColor"))))
+          .append('\n');
+      Element content = leonardo.contentElement();
       if (content != null) {
         tree(out, content, indent + "  ");
       }
@@ -186,7 +199,7 @@ final class Screen {
         } else if (value instanceof Integer && field.getName().contains("olor")) {
           out.append(' ').append(field.getName()).append("=#")
               .append(Integer.toHexString((Integer) value));
-        } else if (value instanceof Number || value instanceof Boolean || value instanceof Enum
+        } else if (value instanceof Number || Boolean.TRUE.equals(value) || value instanceof Enum
             || value instanceof CharSequence) {
           out.append(' ').append(field.getName()).append('=').append(value);
         }
