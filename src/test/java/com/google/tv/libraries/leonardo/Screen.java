@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
@@ -104,7 +105,8 @@ final class Screen {
 
   /**
    * Describes the screen: views with each Leonardo tree, the options menu (after MENU or at the
-   * start, if the window made one: Robolectric shows no overflow popup), the new toast, dialogs.
+   * start, if the window made one: Robolectric shows no overflow popup), the new toast, an
+   * activity started, whether this one is finishing, dialogs.
    */
   String describe(boolean showsMenu) throws Exception {
     StringBuilder out = new StringBuilder();
@@ -120,6 +122,13 @@ final class Screen {
     if (ShadowToast.shownToastCount() > toastCount) {
       toastCount = ShadowToast.shownToastCount();
       out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+    }
+    Intent started = shadowOf(activity).getNextStartedActivity();
+    if (started != null) {
+      out.append("started: ").append(started.toUri(0)).append('\n');
+    }
+    if (activity.isFinishing()) {
+      out.append("finishing\n");
     }
     for (Dialog dialog : ShadowDialog.getShownDialogs()) {
       if (dialog.isShowing()) {
