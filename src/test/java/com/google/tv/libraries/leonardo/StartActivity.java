@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
+import backendstub.BackendStub;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -37,7 +39,8 @@ public class StartActivity {
 
   @Test
   public void run() throws Exception {
-    // The backend stand-in starts here once it is in the build.
+    BackendStub backend = BackendStub.start();
+    backend.pointAppAt(RuntimeEnvironment.getApplication().getContentResolver());
     String name = System.getProperty("activity");
     Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name))
@@ -56,5 +59,6 @@ public class StartActivity {
         System.out.print("== " + line.trim() + "\n" + screen.describe(line.trim().equals("MENU")));
       }
     }
+    backend.stop();
   }
 }
