@@ -41,7 +41,7 @@ public final class DeviceSettingsResolver {
    * Methods that are run through a time limiter. If a call takes longer
    * than the limit, an {@link UncheckedTimeoutException} is thrown.
    */
-  interface TimeLimitedMethods {
+  public interface TimeLimitedMethods {
     /**
      * Goes through a SimpleTimeLimiter proxy, so a slow content provider query throws
      * UncheckedTimeoutException instead of blocking the caller.

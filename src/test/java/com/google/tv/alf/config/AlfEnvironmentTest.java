@@ -1,0 +1,103 @@
+package com.google.tv.alf.config;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.google.tv.alf.data.EnabledSourcesHelper;
+import com.google.tv.tvsearch.proto.ApiRequests.DeviceSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.TimeZone;
+
+/** The device settings the app sends with its backend requests. */
+@RunWith(RobolectricTestRunner.class)
+public class AlfEnvironmentTest {
+  /** The host's TV-search device settings: one row holding the settings proto. */
+  public static class HostDeviceSettings extends ContentProvider {
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args,
+        String sortOrder) {
+      MatrixCursor cursor = new MatrixCursor(new String[] {"settings"});
+      cursor.addRow(new Object[] {DeviceSettings.newBuilder().setLineupId("DISH807")
+          .addChannel("7").build().toByteArray()});
+      return cursor;
+    }
+
+    @Override
+    public boolean onCreate() {
+      return true;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+      return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+      return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+      return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+      return 0;
+    }
+  }
+
+  private final Context mContext = RuntimeEnvironment.getApplication();
+  private final ContentResolver mResolver = mContext.getContentResolver();
+
+  @Before
+  public void setUp() {
+    Robolectric.buildContentProvider(HostDeviceSettings.class).create("com.google.tv.tvsearch");
+    SimplePreferences.instance(mContext).clearAccount();
+  }
+
+  @Test
+  public void settingsJoinTheHostsLineupWithSubscriptionsAndLocalSettings() {
+    Settings.Secure.putString(mResolver, "safe_search_level", "STRICT");
+
+    DeviceSettings settings = new AlfEnvironment(mContext).getMediaDeviceSettings();
+
+    assertEquals("DISH807", settings.getLineupId());
+    assertEquals(Arrays.asList("7"), settings.getChannelList());
+    // Without a known user every source counts as enabled: Netflix, HBO GO, Amazon, Redbox.
+    assertEquals(Arrays.asList(1, 2, 3, 4), settings.getSubscribedProvidersList());
+    assertEquals(DeviceSettings.SafeSearchLevel.STRICT, settings.getSafeSearchLevel());
+    assertEquals(TimeZone.getDefault().getID(), settings.getTimeZone());
+  }
+
+  @Test
+  public void disabledSourcesDropOutAndTheOverwriteListAddsPositiveIds() {
+    SimplePreferences.instance(mContext).setAccount("ann@example.com");
+    EnabledSourcesHelper sources = new EnabledSourcesHelper(mContext);
+    sources.setSourceEnabled("1", "SUBSCRIPTION", false);
+    sources.setSourceEnabled("6", "SUBSCRIPTION", true);
+    Settings.Global.putString(mResolver, "gtv_alf_subscribed_providers_orverwrite", "5,x,-1,9");
+
+    DeviceSettings settings = new AlfEnvironment(mContext).getMediaDeviceSettings();
+
+    // Netflix disabled and Amazon/Redbox never chosen; HBO GO enabled.
+    assertEquals(Arrays.asList(2, 5, 9), settings.getSubscribedProvidersList());
+  }
+}
