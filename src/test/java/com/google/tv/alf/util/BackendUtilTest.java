@@ -2,6 +2,7 @@ package com.google.tv.alf.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -11,6 +12,8 @@ import com.google.tv.alf.config.AlfEnvironment;
 import com.google.tv.alf.config.SimplePreferences;
 import com.google.tv.alf.user.AccountStatus;
 import com.google.tv.alf.user.Authentication;
+import com.google.tv.alf.user.testing.MockAuthTokenSupplier;
+import com.google.tv.mediabrowser.service.AuthenticationToken;
 import com.google.tv.requestutil.HttpProxyImpl;
 import com.google.tv.requestutil.IHttpProxy;
 import com.google.tv.tvsearch.api.BackendRequester;
@@ -26,6 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * BackendUtil with the app's own token supplier and status notifier, sending Chuck requests to
@@ -54,7 +62,11 @@ public class BackendUtilTest {
   }
 
   private int removeRatings() {
-    return new BackendUtil(mContext).executeWithRetry(new BackendUtil.RequestCallable() {
+    return removeRatings(new BackendUtil(mContext));
+  }
+
+  private int removeRatings(BackendUtil backendUtil) {
+    return backendUtil.executeWithRetry(new BackendUtil.RequestCallable() {
       @Override
       public ApiResponse.ResponseStatus call(Authentication auth) {
         mCalls++;
@@ -122,5 +134,31 @@ public class BackendUtilTest {
     // The host's AccountManager here has no authenticator to hand out a fresh token.
     assertEquals(1, mCalls);
     assertEquals(AccountStatus.BROKEN, SimplePreferences.instance(mContext).getAccountStatus());
+  }
+
+  @Test
+  public void theRetryUsesTheTokenHandedOutAfterInvalidation() {
+    Authentication stale =
+        Authentication.forValidToken(new AuthenticationToken(ANN, "stale", null));
+    MockAuthTokenSupplier supplier = new MockAuthTokenSupplier(stale);
+    supplier.setPostInvalidateAuthentication(Authentication.forValidToken(
+        new AuthenticationToken(ANN, mStub.signIn(mContext, ANN), null)));
+    List<AccountStatus> statuses = new ArrayList<AccountStatus>();
+
+    assertEquals(1, removeRatings(new BackendUtil(supplier, statuses::add)));
+
+    assertEquals(2, mCalls);
+    assertSame(stale, supplier.getInvalidated());
+    assertEquals(Arrays.asList(AccountStatus.AUTHENTICATED, AccountStatus.AUTHENTICATED), statuses);
+  }
+
+  @Test
+  public void aNetworkFailureUsesUpAnAttempt() {
+    MockAuthTokenSupplier supplier = new MockAuthTokenSupplier();
+    supplier.setAuthenticationIOException(new IOException("offline"));
+
+    assertEquals(0, removeRatings(new BackendUtil(supplier, status -> { })));
+
+    assertEquals(0, mCalls);
   }
 }
