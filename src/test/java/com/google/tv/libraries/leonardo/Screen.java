@@ -25,11 +25,11 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 
 /** Sends input to an activity as a user would and describes what its screen shows. */
-final class Screen {
+public final class Screen {
   private final Activity activity;
   private int toastCount;
 
-  Screen(Activity activity) {
+  public Screen(Activity activity) {
     this.activity = activity;
   }
 
@@ -38,7 +38,7 @@ final class Screen {
    * {@code SHIFT+DPAD_UP}), {@code MENU_ITEM <title>} to pick an options-menu item, or
    * {@code WAIT <seconds>}; then lets the main looper run for two seconds (or the wait).
    */
-  void send(String line) throws Exception {
+  public void send(String line) throws Exception {
     Duration wait = Duration.ofSeconds(2);
     if (line.startsWith("WAIT ")) {
       wait = Duration.ofMillis((long) (Float.parseFloat(line.substring(5).trim()) * 1000));
@@ -49,7 +49,7 @@ final class Screen {
   }
 
   /** Sends a key or menu pick without running the looper. */
-  void input(String line) throws Exception {
+  public void input(String line) throws Exception {
     if (line.startsWith("MENU_ITEM ")) {
       pickMenuItem(line.substring("MENU_ITEM ".length()).trim());
     } else {
@@ -108,7 +108,7 @@ final class Screen {
    * start, if the window made one: Robolectric shows no overflow popup), the new toast, an
    * activity started, whether this one is finishing, dialogs.
    */
-  String describe(boolean showsMenu) throws Exception {
+  public String describe(boolean showsMenu) throws Exception {
     StringBuilder out = new StringBuilder();
     views(out, activity.getWindow().getDecorView(), "");
     Menu menu = optionsMenu();
