@@ -14,7 +14,8 @@ import java.util.ArrayList;
  *
  * <h4>Loading</h4>
  * <p>An image loads its bitmap while it is referenced (see {@link LeonardoObject}) and active:
- * {@link #startLoadingBitmap()} is called and the subclass hands the result, now or later on the
+ * {@link #startLoadingBitmap()} is called at the next sync (so an {@link ImageSet} or listener
+ * added meanwhile sees the load) and the subclass hands the result, then or later on the
  * context's thread, to {@link #bitmapLoaded(Bitmap)}; null means the load failed. When the image
  * is no longer referenced or active, a load in progress is cancelled with
  * {@link #cancelLoadingBitmap()} and a loaded bitmap is given back with
@@ -331,11 +332,15 @@ public abstract class Image extends LeonardoObject {
   }
 
   /**
-   * Hands the bitmap and its layout to the GL image, then gives back the bitmaps the GL image no
-   * longer uses.
+   * Starts loading if due, hands the bitmap and its layout to the GL image, then gives back the
+   * bitmaps the GL image no longer uses.
    */
   @Override
   final void sync() {
+    if (isReferenced() && isActive && bitmapState == BitmapState.NOT_LOADED && !loadError) {
+      bitmapState = BitmapState.LOADING;
+      startLoadingBitmap();
+    }
     GLImage glImage = glImage();
     glImage.setBitmap(bitmap, borderLeft(), bitmapPotFillEnabled);
     glImage.setParameters(filter.glFilter, potRepeatX, potRepeatY);
@@ -381,10 +386,8 @@ public abstract class Image extends LeonardoObject {
   /** Starts or stops loading to match whether the image is referenced and active. */
   private void updateLoading() {
     if (isReferenced() && isActive) {
-      if (bitmapState == BitmapState.NOT_LOADED && !loadError) {
-        bitmapState = BitmapState.LOADING;
-        startLoadingBitmap();
-      }
+      // Loading starts at the next sync.
+      setNeedsSync();
       return;
     }
     switch (bitmapState) {

@@ -53,8 +53,12 @@ public class ImageTest {
   public void loadsWhenReferencedAndActive() {
     image.setActive(false);
     element.retain();
+    context.sync();
     assertEquals(Arrays.asList(), image.calls);
     image.setActive(true);
+    // Loading starts at the next sync.
+    assertEquals(Arrays.asList(), image.calls);
+    context.sync();
     assertEquals(Arrays.asList("start"), image.calls);
     assertEquals(Image.BitmapState.LOADING, image.bitmapState);
     assertEquals(Image.State.NOT_LOADED, image.state());
@@ -77,6 +81,7 @@ public class ImageTest {
   @Test
   public void nullBitmapIsAnErrorRetriedAfterRelease() {
     element.retain();
+    context.sync();
     image.fail();
     assertEquals(Image.State.LOAD_ERROR, image.state());
     assertEquals(Arrays.asList("start", "onError"), image.calls);
@@ -84,12 +89,19 @@ public class ImageTest {
 
     image.setActive(false);
     image.setActive(true);
+    context.sync();
     assertEquals(Arrays.asList("start", "onError", "start"), image.calls);
   }
 
   @Test
   public void releaseWhileLoadingCancels() {
+    // Released before the next sync: never started, nothing to cancel.
     element.retain();
+    element.release();
+    context.sync();
+    assertEquals(Arrays.asList(), image.calls);
+    element.retain();
+    context.sync();
     element.release();
     assertEquals(Arrays.asList("start", "cancel"), image.calls);
     assertEquals(Image.BitmapState.NOT_LOADED, image.bitmapState);
@@ -98,6 +110,7 @@ public class ImageTest {
   @Test
   public void loadedImageReachesItsPeerWithCropAndBorder() {
     element.retain();
+    context.sync();
     image.load(100, 50);
     image.setBorderEnabled(true);
     image.setBorder(2);
@@ -126,18 +139,20 @@ public class ImageTest {
     view.layout(0, 0, 120, 40);
     Image fromView = new Images.FromView(context, view);
     new RawImageElement(fromView).retain();
+    context.sync();
     assertEquals(Image.State.LOADED, fromView.state());
     assertEquals(120, fromView.width());
     assertEquals(40, fromView.height());
 
     Image empty = new Images.FromView(context, new View(RuntimeEnvironment.getApplication()));
     new ImageElement(empty).retain();
+    context.sync();
     assertEquals(Image.State.LOAD_ERROR, empty.state());
   }
 
   @Test
   public void imageSetIsLoadedWhenEveryImageIsDone() {
-    RecordingImage second = new RecordingImage(context);
+    Image atOnce = new Images.FromBitmap(context, Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8));
     final List<ImageSet.State> states = new ArrayList<ImageSet.State>();
     ImageSet set = new ImageSet(context) {
       @Override
@@ -145,21 +160,25 @@ public class ImageTest {
         states.add(state());
       }
     };
-    set.add(image);
-    set.add(second);
-    new StackElement(element, new RawImageElement(second)).retain();
-    image.load(1, 1);
+    // Referenced before being added, as a page is built: loading waits for the next sync.
+    new StackElement(element, new RawImageElement(atOnce)).retain();
+    set.add(atOnce);
     assertEquals(ImageSet.State.NOT_LOADED, set.state());
-    second.fail();
+    set.add(image);
+    context.sync();
+    assertEquals(Image.State.LOADED, atOnce.state());
+    assertEquals(ImageSet.State.NOT_LOADED, set.state());
+    image.fail();
     assertEquals(Arrays.asList(ImageSet.State.NOT_LOADED, ImageSet.State.LOADED), states);
   }
 
   @Test
-  public void fromBitmapIsLoadedAtOnceAndKeepsTheCallersBitmap() {
+  public void fromBitmapKeepsTheCallersBitmap() {
     Bitmap bitmap = Bitmap.createBitmap(16, 8, Bitmap.Config.ARGB_8888);
     Image fromBitmap = new Images.FromBitmap(context, bitmap);
     ImageElement imageElement = new ImageElement(fromBitmap);
     imageElement.retain();
+    context.sync();
     assertEquals(Image.State.LOADED, fromBitmap.state());
     imageElement.release();
     TestFrames.run(context, null, 0);

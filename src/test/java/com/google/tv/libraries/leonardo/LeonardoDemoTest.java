@@ -92,6 +92,17 @@ public class LeonardoDemoTest {
     assertTrue(screen.describe(false).contains("image=[Image NOT_LOADED 0x0]"));
     assertTrue(send("WAIT 1").contains("image=[Image LOADED 128x128]"));
     assertTrue(send("SPACE").contains("image=[Image NOT_LOADED 0x0 inactive]"));
+    // The grid shows as its images load; with instant appearance (ENTER) a new page (SPACE) is
+    // hidden until every image has loaded.
+    String grid = send("MENU_ITEM ImageSetDemo");
+    assertTrue(grid.contains("visibility=VISIBLE"));
+    assertEquals(100, count(grid, "Circle LOADED 64x64"));
+    send("ENTER");
+    screen.input("SPACE");
+    String page = screen.describe(false);
+    assertTrue(page.contains("visibility=HIDDEN"));
+    assertEquals(100, count(page, "Circle NOT_LOADED"));
+    assertTrue(send("WAIT 0.1").contains("visibility=VISIBLE"));
     String references = send("MENU_ITEM ReferenceTypeDemo", "SPACE");
     assertFalse(references.contains("StackElement"));
     assertTrue(references.contains("toast: Attached: false, reference type: LEONARDO"));

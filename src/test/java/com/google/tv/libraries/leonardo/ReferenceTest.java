@@ -30,6 +30,7 @@ public class ReferenceTest {
   @Test
   public void unreferencedLeonardoTreeFreesItsImage() {
     content.retain();
+    context.sync();
     assertEquals(Arrays.asList("start"), image.calls);
     image.load(8, 8);
     TestFrames.run(context, content, 0);
@@ -47,18 +48,20 @@ public class ReferenceTest {
   public void weakTreeKeepsItsImageUntilMadeLeonardo() {
     content.setReferenceType(ReferenceType.WEAK);
     content.retain();
+    context.sync();
     image.load(8, 8);
     content.release();
     assertEquals(Image.State.LOADED, image.state());
 
     // Attached again, it needs no reload.
     content.retain();
+    context.sync();
     content.release();
     assertEquals(Arrays.asList("start", "onLoad"), image.calls);
 
     content.setReferenceType(ReferenceType.LEONARDO);
     assertEquals(Image.State.NOT_LOADED, image.state());
-    assertEquals(Arrays.asList("start", "onLoad", "unload", "onUnload"), image.calls);
+    assertEquals(Arrays.asList("start", "onLoad", "onUnload"), image.calls);
   }
 
   @Test
@@ -77,6 +80,7 @@ public class ReferenceTest {
     Element tree = new OffsetElement(new RawImageElement(weakImage));
     tree.setReferenceType(ReferenceType.WEAK);
     tree.retain();
+    context.sync();
     weakImage.load(8, 8);
     TestFrames.run(context, tree, 0);
     tree.release();
@@ -87,6 +91,7 @@ public class ReferenceTest {
     ImageElement second = new ImageElement(image);
     content.addChildLast(second);
     content.retain();
+    context.sync();
     image.load(8, 8);
     content.removeChild(second);
     assertEquals(Image.State.LOADED, image.state());
@@ -101,11 +106,13 @@ public class ReferenceTest {
     holder.image.set(image);
     assertEquals(Arrays.asList(), image.calls);
     holder.retain();
+    context.sync();
     assertEquals(Arrays.asList("start"), image.calls);
     image.load(4, 4);
 
     RecordingImage other = new RecordingImage(context);
     holder.image.set(other);
+    context.sync();
     assertEquals(Image.State.NOT_LOADED, image.state());
     assertEquals(Arrays.asList("start"), other.calls);
     assertSame(other, holder.image.get());
