@@ -108,7 +108,7 @@ public class LoadImageCallable implements Callable<Bitmap> {
    * from the {@link ResourceLoader} into the cache and read it from there.
    * @return The image corresponding to mImageUri or null if it cannot be decoded or read.
    */
-  private Bitmap readFromLoader() {
+  private Bitmap readFromLoader() throws IOException {
     // Loader and cache may be null at construction; they are only required once a non-resource Uri
     // is actually read.
     Preconditions.checkNotNull(mLoader, "mLoader");
