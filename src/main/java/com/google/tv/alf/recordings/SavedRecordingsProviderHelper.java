@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.google.common.base.Preconditions;
 import com.google.tv.alf.api.ApiProviderContract;
+import com.google.tv.alf.data.EntityType;
 import com.google.tv.alf.data.EntityTypes;
 import com.google.tv.alf.util.ContentIdUtils;
 import com.google.tv.cursor.AbstractMultiColumnProvider;
@@ -178,7 +179,7 @@ public class SavedRecordingsProviderHelper extends RecordingsProviderHelper {
                 columnValue = null;
               } else {
                 // Only an episode has a derivable series id
-                String type = ContentIdUtils.parseType(namespace, columnValue);
+                EntityType type = ContentIdUtils.parseType(namespace, columnValue);
                 if (!EntityTypes.EPISODE.equals(type)) {
                   columnValue = null;
                 } else {
