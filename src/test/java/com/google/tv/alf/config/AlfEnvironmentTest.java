@@ -2,9 +2,7 @@ package com.google.tv.alf.config;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentProvider;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -12,6 +10,7 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import com.google.tv.alf.data.EnabledSourcesHelper;
+import com.google.tv.contentprovider.QueryOnlyProvider;
 import com.google.tv.tvsearch.proto.ApiRequests.DeviceSettings;
 
 import org.junit.Before;
@@ -28,7 +27,7 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class AlfEnvironmentTest {
   /** The host's TV-search device settings: one row holding the settings proto. */
-  public static class HostDeviceSettings extends ContentProvider {
+  public static class HostDeviceSettings extends QueryOnlyProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args,
         String sortOrder) {
@@ -36,31 +35,6 @@ public class AlfEnvironmentTest {
       cursor.addRow(new Object[] {DeviceSettings.newBuilder().setLineupId("DISH807")
           .addChannel("7").build().toByteArray()});
       return cursor;
-    }
-
-    @Override
-    public boolean onCreate() {
-      return true;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-      return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-      return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-      return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-      return 0;
     }
   }
 

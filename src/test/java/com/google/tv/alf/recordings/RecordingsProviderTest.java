@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import com.google.tv.contentprovider.QueryOnlyProvider;
 import com.google.tv.mediadevices.Streams;
 
 import org.junit.Before;
@@ -30,7 +30,7 @@ public class RecordingsProviderTest {
   private static final long NOW = System.currentTimeMillis();
 
   /** The host's streams table, in memory, answering Streams' queries as the host would. */
-  public static class HostStreams extends ContentProvider {
+  public static class HostStreams extends QueryOnlyProvider {
     private SQLiteDatabase mDb;
 
     @Override
@@ -67,26 +67,6 @@ public class RecordingsProviderTest {
     public Cursor query(Uri uri, String[] projection, String selection, String[] args,
         String sortOrder) {
       return mDb.query("streams", projection, selection, args, null, null, sortOrder);
-    }
-
-    @Override
-    public String getType(Uri uri) {
-      return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-      return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-      return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-      return 0;
     }
   }
 

@@ -2,8 +2,6 @@ package com.google.tv.alf.data.manager;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -12,6 +10,7 @@ import android.net.Uri;
 
 import com.google.tv.alf.util.FileBasedCache;
 import com.google.tv.alf.util.ImageUtil;
+import com.google.tv.contentprovider.QueryOnlyProvider;
 
 import backendstub.BackendStub;
 
@@ -38,7 +37,7 @@ public class CacheManagerServiceTest {
   private static String sImageRoot;
 
   /** Answers the three levels of queries CacheManagerService makes. */
-  public static class ShelvesProvider extends ContentProvider {
+  public static class ShelvesProvider extends QueryOnlyProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args,
         String sortOrder) {
@@ -70,31 +69,6 @@ public class CacheManagerServiceTest {
         cursor.addRow(java.util.Arrays.copyOfRange(values, i, i + columns.length));
       }
       return cursor;
-    }
-
-    @Override
-    public boolean onCreate() {
-      return true;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-      return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-      return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-      return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-      return 0;
     }
   }
 

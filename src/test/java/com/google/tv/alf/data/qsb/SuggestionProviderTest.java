@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.SearchManager;
-import android.content.ContentProvider;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.Settings;
+
+import com.google.tv.contentprovider.QueryOnlyProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class SuggestionProviderTest {
       "content://com.google.tv.alf.data.qsb.suggestionprovider/search_suggest_query/matrix");
 
   /** A federated source answering with rows named by its authority and the query text. */
-  public static class Source extends ContentProvider {
+  public static class Source extends QueryOnlyProvider {
     static int sRows;
 
     @Override
@@ -44,31 +44,6 @@ public class SuggestionProviderTest {
         cursor.addRow(row);
       }
       return cursor;
-    }
-
-    @Override
-    public boolean onCreate() {
-      return true;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-      return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-      return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-      return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-      return 0;
     }
   }
 
