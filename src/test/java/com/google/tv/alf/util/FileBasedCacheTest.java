@@ -101,11 +101,12 @@ public class FileBasedCacheTest {
   }
 
   @Test
-  public void removingBackendContentAlsoEmptiesItsMemory() {
+  public void removingBackendContentAlsoEmptiesItsMemory() throws Exception {
     FileBasedCache<String, byte[]> cache = new FileBasedCache<String, byte[]>(mContext,
         StreamBasedCache.BYTE_TRANSLATOR, FileBasedCache.CacheType.BACKEND_CONTENT, 1000,
         AGE_SECONDS, 1000, Clock.SYSTEM);
     cache.put("key", new byte[] {1});
+    settle(cache);
 
     FileBasedCache.removeCache(FileBasedCache.CacheType.BACKEND_CONTENT, mContext);
 
