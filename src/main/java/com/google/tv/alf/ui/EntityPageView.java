@@ -262,7 +262,7 @@ public class EntityPageView extends FrameLayout implements OnMediaElementSelecte
 
     ElementFactory<ListAdapter < MediaElement>,
         MediaTitleRow > mediaListElementHeaderfactory =
-        new MediaTitleRowFactory<ListAdapter <MediaElement>>(mLeonardo.context());
+        new MediaTitleRowFactory<MediaElement>(mLeonardo.context());
 
     ShelfItemFactory<MediaElement> mediaShelfItemFactory =
         new MediaShelfItemFactory(mLeonardo.context(), this, mPreferences);
@@ -314,7 +314,7 @@ public class EntityPageView extends FrameLayout implements OnMediaElementSelecte
   private void initProgramShelvesElement() {
     if (mProgramShelvesElement == null) {
       ElementFactory<ListAdapter<Program>, MediaTitleRow> headerFactory =
-          new MediaTitleRowFactory<ListAdapter<Program>>(mLeonardo.context());
+          new MediaTitleRowFactory<Program>(mLeonardo.context());
 
       ProgramShelfItemFactory shelfItemFactory =
           new ProgramShelfItemFactory(mLeonardo.context(), this);

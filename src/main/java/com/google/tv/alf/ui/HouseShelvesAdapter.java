@@ -10,10 +10,10 @@ import com.google.tv.alf.config.SimplePreferences;
 import com.google.tv.mediabrowser.dexter.service.HouseApiHelper;
 import com.google.tv.raffaello.list.DataSetObserver;
 import com.google.tv.raffaello.list.ListAdapter;
-import com.integralblue.httpresponsecache.compat.java.util.concurrent.TimeUnit;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * ListAdapter that return HouseShelfAdapters, and abstracts away the creation of HouseRequests.
@@ -83,7 +83,7 @@ public abstract class HouseShelvesAdapter implements ListAdapter<ListAdapter<Pro
    * Compares by identity and calls get for each position, which may build and cache shelves as a
    * side effect.
    */
-  @Override public boolean contains(ListAdapter<Program> object) {
+  public boolean contains(ListAdapter<Program> object) {
     for (int i = 0; i < size(); i++) {
       if (get(i) == object) {
         return true;
@@ -96,7 +96,7 @@ public abstract class HouseShelvesAdapter implements ListAdapter<ListAdapter<Pro
    * Clamps to size(), e.g. position 10 and size 10 with 15 shelves yields positions 10 to 14;
    * entries may be null where a request failed.
    */
-  @Override public List<ListAdapter<Program>> get(int position, int size) {
+  public List<ListAdapter<Program>> get(int position, int size) {
     ArrayList<ListAdapter<Program>> result = Lists.newArrayList();
     for (int i = position; i < Math.min(position + size, this.size()); i++) {
       result.add(get(i));

@@ -20,7 +20,6 @@ import com.google.tv.mediabrowser.data.service.ServiceYouTubeChannel;
 import com.google.tv.mediabrowser.data.service.ServiceYouTubeClipCover;
 import com.google.tv.mediabrowser.data.service.ServiceYouTubePlayList;
 import com.google.tv.raffaello.basics.Padding;
-import com.google.tv.raffaello.list.ElementFactory;
 import com.google.tv.raffaello.shelf.ShelfItem;
 
 import java.net.MalformedURLException;
@@ -32,7 +31,7 @@ import java.net.URL;
  */
 public class MediaShelfItemFactory implements EpisodeShelfItem.EpisodeThumbnailProvider,
     MediaElementCoverArtShelfItem.CoverArtPlaceHolderImageProvider,
-    ElementFactory<MediaElement, ShelfItem> {
+    ShelfItemFactory<MediaElement> {
   /**
    * Tag for log messages naming this class.
    */

@@ -124,9 +124,9 @@ public class MediaShelfRowFactory
           public MediaElement get(MediaElement element) {
              return element;
           }};
-    MediaShelfRow<MediaElement> shelfRow = new HovercardMediaShelfRow<MediaElement>(mContext,
-        shelfItemFactory, mediaElementHovercardContentAdapter, mHovercardContentFactory,
-        displayDelay);
+    MediaShelfRow<MediaElement> shelfRow =
+        new HovercardMediaShelfRow<MediaElement, MediaElement>(mContext, shelfItemFactory,
+        mediaElementHovercardContentAdapter, mHovercardContentFactory, displayDelay);
 
     // Set the empty text of the shelfRow to be the Loading box if the shelf
     // adapter is of type LoadingListAdapter. Otherwise, set the empty text of

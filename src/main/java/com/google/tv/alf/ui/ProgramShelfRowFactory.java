@@ -69,8 +69,8 @@ public class ProgramShelfRowFactory
       // The delay is only read when a new row is built; a recycled row keeps the delay it was
       // created with.
       int displayDelayMillis = mResources.getInteger(R.integer.hovercard_display_delay_millis);
-      shelfRow = new TitleHovercardMediaShelfRow<Program>(mContext, mShelfItemFactory,
-          mRetrieveHovercardData, mHovercardContentFactory,
+      shelfRow = new TitleHovercardMediaShelfRow<Program, Program, MediaTitleRow>(mContext,
+          mShelfItemFactory, mRetrieveHovercardData, mHovercardContentFactory,
           displayDelayMillis, mHeaderElementFactory);
     }
 

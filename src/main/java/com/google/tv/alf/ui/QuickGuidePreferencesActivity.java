@@ -54,7 +54,7 @@ public class QuickGuidePreferencesActivity extends Activity {
   /**
    * Fragment for Quick Guide preferences.
    */
-  public class PreferencesFragment extends PreferenceFragment {
+  public static class PreferencesFragment extends PreferenceFragment {
 
     static final String BUTTON_BEHAVIOR_PROPERTY = "button_behavior";
     static final String TRACK_RECENTS_PROPERTY = "track_recents";
@@ -104,7 +104,7 @@ public class QuickGuidePreferencesActivity extends Activity {
             @Override
             public boolean onPreferenceChange(Preference preference, Object o) {
               boolean trackRecents = (Boolean) o;
-              mDataChanged = true;
+              ((QuickGuidePreferencesActivity) getActivity()).mDataChanged = true;
               mPreferences.setMiniAlfTrackRecents(trackRecents);
 
               // Turning tracking off also wipes the recents already stored, not just future ones.
@@ -160,7 +160,7 @@ public class QuickGuidePreferencesActivity extends Activity {
     }
 
     private void deleteMiniAlfRecents() {
-      mDataChanged = true;
+      ((QuickGuidePreferencesActivity) getActivity()).mDataChanged = true;
       // A fresh database handle is opened per delete and shut down right after.
       DataItemCacheDB cacheDb = new DataItemCacheDB(getActivity());
       cacheDb.deleteAllRecents();

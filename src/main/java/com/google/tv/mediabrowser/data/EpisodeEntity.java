@@ -2,6 +2,7 @@ package com.google.tv.mediabrowser.data;
 
 import android.content.res.Resources;
 
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 import com.google.tv.alf.R;
 
@@ -67,8 +68,8 @@ public interface EpisodeEntity extends MediaEntityWithAvailabilities {
 
     @Override
     public String toString() {
-      return Objects.toStringHelper(this).add("seasonType", mSeasonType).add("seasonId", mSeasonId)
-          .toString();
+      return MoreObjects.toStringHelper(this).add("seasonType", mSeasonType)
+          .add("seasonId", mSeasonId).toString();
     }
 
     public String formatSeason(Resources resources) {

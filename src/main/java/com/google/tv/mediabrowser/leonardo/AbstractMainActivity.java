@@ -74,7 +74,7 @@ public abstract class AbstractMainActivity extends Activity implements
 
   static public AbstractMainActivity sLastCreatedInstance = null;
 
-  public class IntermediaryFragment extends Fragment {
+  public static class IntermediaryFragment extends Fragment {
     /**
      * Holds the id returned by commit() for the transaction that added this fragment. It is set
      * only after that commit returns, and it stays 0 until then.
@@ -86,7 +86,7 @@ public abstract class AbstractMainActivity extends Activity implements
       // Called when this fragment is destroyed, whether by a back-stack pop or another path, so
       // that its transaction id no longer counts as an intermediary entry and the back stack
       // listener stops skipping it.
-      mIntermediaryBackStackEntries.remove(transactionId);
+      ((AbstractMainActivity) getActivity()).mIntermediaryBackStackEntries.remove(transactionId);
       super.onDestroy();
     }
   }

@@ -24,7 +24,7 @@ public class DataItemRequestTest {
     assertEquals("content://alf/movies?a=2&m=3&z=9", request.mUri.toString());
     assertEquals("9", request.getParam("z"));
     assertNull(request.getParam("b"));
-    assertEquals("Application", request.mContextString);
+    assertEquals("AlfApplication", request.mContextString);
   }
 
   @Test

@@ -22,7 +22,13 @@ public class DeviceInfoServiceStartupTest {
   private Intent startedOnBoot() {
     mApp.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
     ShadowLooper.idleMainLooper();
-    return shadowOf(mApp).getNextStartedService();
+    // Boot also starts the preloader (OfflinePreloadTrigger): pick this receiver's service.
+    for (Intent started; (started = shadowOf(mApp).getNextStartedService()) != null; ) {
+      if (started.getComponent().getClassName().equals(DeviceInfoService.class.getName())) {
+        return started;
+      }
+    }
+    return null;
   }
 
   @Test

@@ -1,5 +1,7 @@
 package com.google.tv.libraries.leonardo;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -7,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
 import backendstub.BackendStub;
+import hoststub.DeviceListService;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -41,6 +44,10 @@ public class StartActivity {
   public void run() throws Exception {
     BackendStub backend = BackendStub.start();
     backend.pointAppAt(RuntimeEnvironment.getApplication().getContentResolver());
+    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+        new Intent(DeviceListService.ACTION),
+        new ComponentName("com.google.tv.mediadevices", "DeviceListService"),
+        new DeviceListService());
     String name = System.getProperty("activity");
     Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name))

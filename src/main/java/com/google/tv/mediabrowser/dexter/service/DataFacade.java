@@ -13,8 +13,10 @@ import android.util.Log;
 import android.util.Pair;
 
 import com.google.common.base.Function;
+import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.CacheLoader;
+import com.google.common.cache.LoadingCache;
 import com.google.common.collect.Lists;
-import com.google.common.collect.MapMaker;
 import com.google.tv.alf.R;
 import com.google.tv.alf.config.Feature;
 import com.google.tv.alf.config.Preferences;
@@ -98,13 +100,13 @@ public class DataFacade {
   private final MediaDevicesCompat.MediaDevices mMediaDevices;
   private boolean mIsStopping;
 
-  static final Map<String, List<List<DataItem>>> MINI_ALF_DATA_ITEM_CACHE_L1 =
-      new MapMaker().concurrencyLevel(5).expiration(60, TimeUnit.MINUTES).makeComputingMap(
-          new Function<String, List<List<DataItem>>>() {
+  static final LoadingCache<String, List<List<DataItem>>> MINI_ALF_DATA_ITEM_CACHE_L1 =
+      CacheBuilder.newBuilder().concurrencyLevel(5).expireAfterWrite(60, TimeUnit.MINUTES).build(
+          CacheLoader.from(new Function<String, List<List<DataItem>>>() {
         public List<List<DataItem>> apply(String from) {
           return Lists.newArrayList();
         }
-      });
+      }));
 
   private static final long RATINGS_UPLOAD_WAIT_TIME = TimeUnit.SECONDS.toMillis(5);
 
@@ -591,11 +593,11 @@ public class DataFacade {
           + request.mCacheStrategy);
       // The computing map creates an empty list for an unknown key, so get() never returns null.
       // An empty list means nothing has been loaded into memory yet for this URI.
-      if (!MINI_ALF_DATA_ITEM_CACHE_L1.get(request.mUri.toString()).isEmpty()) {
+      if (!MINI_ALF_DATA_ITEM_CACHE_L1.getUnchecked(request.mUri.toString()).isEmpty()) {
 
         // Get first l1 cache entry
         int index = 0;
-        dataItems = MINI_ALF_DATA_ITEM_CACHE_L1.get(request.mUri.toString()).get(index);
+        dataItems = MINI_ALF_DATA_ITEM_CACHE_L1.getUnchecked(request.mUri.toString()).get(index);
 
         // Merge with latest live tv recent load
         List<DataItem> pendingMergeDataItems =
@@ -621,7 +623,7 @@ public class DataFacade {
           dataItems = api.getCachedContent(request, false /*l1Only*/);
         }
         if (dataItems != null && !dataItems.isEmpty()) {
-          MINI_ALF_DATA_ITEM_CACHE_L1.get(request.mUri.toString()).add(dataItems);
+          MINI_ALF_DATA_ITEM_CACHE_L1.getUnchecked(request.mUri.toString()).add(dataItems);
         }
       }
 
@@ -662,7 +664,7 @@ public class DataFacade {
           // Update l1 cache
           dataItems = api.getCachedContent(request, false /*l1Only*/);
           if (dataItems != null && !dataItems.isEmpty()) {
-            MINI_ALF_DATA_ITEM_CACHE_L1.get(request.mUri.toString()).add(dataItems);
+            MINI_ALF_DATA_ITEM_CACHE_L1.getUnchecked(request.mUri.toString()).add(dataItems);
           }
 
           Log.d(TAG, "Fast cache load, uri = " + request.mUri);
@@ -1158,7 +1160,7 @@ public class DataFacade {
    * what's-on-next feature is on.
    */
   public void removeMiniAlfLiveCache() {
-    MINI_ALF_DATA_ITEM_CACHE_L1.clear();
+    MINI_ALF_DATA_ITEM_CACHE_L1.invalidateAll();
     Uri uri = UriHelper.buildDataUri("dexter", "live_folder");
 
     // NOW only, unless the what's-on-next feature is enabled

@@ -1,0 +1,7 @@
+package com.google.tv.mediabrowser.data;
+
+/**
+ * A {@link MediaCover} of a movie.
+ */
+public interface MovieCover extends MediaCover {
+}
