@@ -48,6 +48,13 @@ public class StartActivity {
         new Intent(DeviceListService.ACTION),
         new ComponentName("com.google.tv.mediadevices", "DeviceListService"),
         new DeviceListService());
+    // The Google accounts on the device (-Daccounts=a@example.com,b@example.com), as the host's
+    // AccountManager holds them on a TV.
+    for (String account : System.getProperty("accounts", "").split(",")) {
+      if (!account.isEmpty()) {
+        backend.signIn(RuntimeEnvironment.getApplication(), account);
+      }
+    }
     String name = System.getProperty("activity");
     Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name))
