@@ -391,9 +391,9 @@ public final class Catalogue {
     return new ArrayList<>(items.values());
   }
 
-  /** The movie, series or episode with this id, or null. */
+  /** The movie, series or episode with this id (a series also by its 8 digits), or null. */
   public Item item(String id) {
-    return items.get(id);
+    return items.get(id.matches("[0-9]{8}") ? "SH" + id + "0000" : id);
   }
 
   public List<Person> people() {
