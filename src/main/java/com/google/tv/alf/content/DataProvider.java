@@ -168,7 +168,10 @@ public class DataProvider extends SimpleContentProvider {
           if (limit != null && cursor.getCount() == Integer.parseInt(limit)) {
             break;
           }
-          addEntity(cursor, type, item, item.getMetadata());
+          // A saved shelf ends with a local command ("add more"), no entity.
+          if (!"local".equals(item.getUri().getScheme())) {
+            addEntity(cursor, type, item, item.getMetadata());
+          }
         }
       }
       return cursor;
