@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.ContentResolver;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.Settings;
 
+import com.google.tv.HostProviders;
 import com.google.tv.alf.data.EnabledSourcesHelper;
-import com.google.tv.contentprovider.QueryOnlyProvider;
 import com.google.tv.tvsearch.proto.ApiRequests.DeviceSettings;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,24 +22,12 @@ import java.util.TimeZone;
 /** The device settings the app sends with its backend requests. */
 @RunWith(RobolectricTestRunner.class)
 public class AlfEnvironmentTest {
-  /** The host's TV-search device settings: one row holding the settings proto. */
-  public static class HostDeviceSettings extends QueryOnlyProvider {
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] args,
-        String sortOrder) {
-      MatrixCursor cursor = new MatrixCursor(new String[] {"settings"});
-      cursor.addRow(new Object[] {DeviceSettings.newBuilder().setLineupId("DISH807")
-          .addChannel("7").build().toByteArray()});
-      return cursor;
-    }
-  }
-
   private final Context mContext = RuntimeEnvironment.getApplication();
   private final ContentResolver mResolver = mContext.getContentResolver();
 
   @Before
   public void setUp() {
-    Robolectric.buildContentProvider(HostDeviceSettings.class).create("com.google.tv.tvsearch");
+    HostProviders.register();
     SimplePreferences.instance(mContext).clearAccount();
   }
 
@@ -54,7 +38,8 @@ public class AlfEnvironmentTest {
     DeviceSettings settings = new AlfEnvironment(mContext).getMediaDeviceSettings();
 
     assertEquals("DISH807", settings.getLineupId());
-    assertEquals(Arrays.asList("7"), settings.getChannelList());
+    assertEquals(Arrays.asList("101", "102", "103", "104", "105", "106", "107", "108"),
+        settings.getChannelList());
     // Without a known user every source counts as enabled: Netflix, HBO GO, Amazon, Redbox.
     assertEquals(Arrays.asList(1, 2, 3, 4), settings.getSubscribedProvidersList());
     assertEquals(DeviceSettings.SafeSearchLevel.STRICT, settings.getSafeSearchLevel());

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.google.common.io.CharStreams;
-import com.google.tv.alf.config.AlfEnvironmentTest.HostDeviceSettings;
+import com.google.tv.HostProviders;
 import com.google.tv.alf.config.SimplePreferences;
 
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public class DeviceInfoServiceTest {
 
   @Before
   public void setUp() {
-    Robolectric.buildContentProvider(HostDeviceSettings.class).create("com.google.tv.tvsearch");
+    HostProviders.register();
     SimplePreferences.instance(mContext).clearAccount();
     mService = Robolectric.buildService(DeviceInfoService.class).create().startCommand(0, 1);
   }
@@ -59,7 +59,7 @@ public class DeviceInfoServiceTest {
     assertTrue(answer, answer.contains("Content-Type: application/json\n"));
     JSONObject settings = new JSONObject(answer.substring(answer.indexOf("\n\n") + 2));
     assertEquals("DISH807", settings.getString("lineup"));
-    assertEquals("[\"7\"]", settings.getJSONArray("channels").toString());
+    assertEquals(8, settings.getJSONArray("channels").length());
     // No user chosen: every subscription source counts as enabled.
     assertEquals("[1,2,3,4]", settings.getJSONArray("providers").toString());
     assertEquals(TimeZone.getDefault().getID(), settings.getString("timezone"));

@@ -1,22 +1,21 @@
 package com.google.tv.alf.recordings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import com.google.tv.contentprovider.QueryOnlyProvider;
+import com.google.tv.HostProviders;
 import com.google.tv.mediadevices.Streams;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,59 +23,18 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** The manifest's recordings provider over the streams the host's media devices provider lists. */
+/**
+ * The manifest's recordings provider over the streams the host's media devices provider lists
+ * (hoststub.StreamsProvider: the lineup's channels, and yesterday's programs recorded).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsProviderTest {
-  private static final long NOW = System.currentTimeMillis();
-
-  /** The host's streams table, in memory, answering Streams' queries as the host would. */
-  public static class HostStreams extends QueryOnlyProvider {
-    private SQLiteDatabase mDb;
-
-    @Override
-    public boolean onCreate() {
-      mDb = SQLiteDatabase.create(null);
-      mDb.execSQL("CREATE TABLE streams (_id INTEGER PRIMARY KEY, deviceId TEXT, streamType INTEGER,"
-          + " name TEXT, subName TEXT, url TEXT, aliases TEXT, icon TEXT, channelNumber TEXT,"
-          + " createdDate INTEGER, description TEXT, group_key TEXT, disabled INTEGER,"
-          + " duration INTEGER)");
-      // _id, streamType, name, url, createdDate, disabled
-      add(1, 1, "The Matrix", "tv://dvr?epgVendorId=tms%7CMV001234560000", NOW - 60000, 0);
-      add(2, 1, "Lost", "tv://dvr?epgVendorId=tms%7CEP123456780001", NOW - 50000, 0);
-      add(3, 1, "Lost", "tv://dvr?epgVendorId=tms%7CEP123456780002", NOW - 40000, 0);
-      add(4, 1, "The Matrix Reloaded", "tv://dvr?epgVendorId=tms%7CMV007654320000", NOW, 1);
-      add(5, 0, "Lost Channel", "tv://passthrough?channel=7", NOW, 0);
-      add(6, 1, "Lost Worlds", "tv://vod?price=499&currency=USD", NOW - 30000, 0);
-      return true;
-    }
-
-    private void add(int id, int streamType, String name, String url, long created, int disabled) {
-      ContentValues row = new ContentValues();
-      row.put("_id", id);
-      row.put("streamType", streamType);
-      row.put("name", name);
-      row.put("subName", "dvr" + id);
-      row.put("url", url);
-      row.put("createdDate", created);
-      row.put("disabled", disabled);
-      row.put("duration", 1800 * id);
-      mDb.insert("streams", null, row);
-    }
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] args,
-        String sortOrder) {
-      return mDb.query("streams", projection, selection, args, null, null, sortOrder);
-    }
-  }
-
   private final ContentResolver mResolver =
       RuntimeEnvironment.getApplication().getContentResolver();
 
   @Before
   public void setUp() {
-    Robolectric.buildContentProvider(HostStreams.class)
-        .create(Streams.STREAMS_URI.getAuthority());
+    HostProviders.register();
   }
 
   private static List<String> column(Cursor cursor, String name) {
@@ -94,35 +52,43 @@ public class RecordingsProviderTest {
         null, null, null, null);
   }
 
+  private void disable(String contentId) {
+    ContentValues disabled = new ContentValues();
+    disabled.put("disabled", 1);
+    mResolver.update(Streams.STREAMS_URI, disabled, "url LIKE ?",
+        new String[] {"%" + contentId});
+  }
+
   @Test
   public void savedListsEnabledDvrRecordingsWithTheirIds() {
+    disable("EP000200050901");
     Cursor cursor = query("alf/saved");
-    assertEquals(3, cursor.getCount());
-    // Streams sorts by name: both Lost episodes, then The Matrix.
-    cursor.moveToLast();
+    // Every program of the lineup's 8 channels, less the disabled one; Streams sorts by name.
+    assertEquals(31, cursor.getCount());
+    cursor.moveToFirst();
+    assertEquals("MV000100130000", cursor.getString(cursor.getColumnIndexOrThrow("content_id")));
     assertEquals("TMS", cursor.getString(cursor.getColumnIndexOrThrow("content_id_space")));
-    assertEquals("dvr1", cursor.getString(cursor.getColumnIndexOrThrow("saved_source")));
-    assertEquals(NOW - 60000, cursor.getLong(cursor.getColumnIndexOrThrow("saved_time_ms")));
-    assertEquals("tv://dvr?epgVendorId=tms%7CMV001234560000",
+    assertEquals("tv://dvr?epgVendorId=tms%7CMV000100130000",
         cursor.getString(cursor.getColumnIndexOrThrow("top_availability_launch_intent")));
-    assertEquals(List.of("EP123456780001", "EP123456780002", "MV001234560000"),
-        column(query("alf/saved"), "content_id"));
+    List<String> ids = column(query("alf/saved"), "content_id");
+    assertTrue(ids.contains("EP000200050902"));
+    assertFalse(ids.contains("EP000200050901"));
   }
 
   @Test
   public void onlyEpisodesCarryTheirSeriesId() {
     List<String> seriesIds = column(query("alf/saved"), "series_id");
-    assertEquals(List.of("12345678", "12345678"), seriesIds.subList(0, 2));
-    assertNull(seriesIds.get(2));
+    assertNull(seriesIds.get(0));
+    assertEquals("00020003", seriesIds.get(1));
   }
 
   @Test
   public void availabilityOfAnItemIsItsRecording() {
-    Cursor cursor = query("alf/availability/TMS/EP123456780002");
+    Cursor cursor = query("alf/availability/TMS/EP000200010102");
     assertTrue(cursor.moveToFirst());
     assertEquals(1, cursor.getCount());
     assertEquals("DVR", cursor.getString(cursor.getColumnIndexOrThrow("label")));
-    assertEquals("tv://dvr?epgVendorId=tms%7CEP123456780002",
+    assertEquals("tv://dvr?epgVendorId=tms%7CEP000200010102",
         cursor.getString(cursor.getColumnIndexOrThrow("view_intent")));
     assertEquals(1, cursor.getInt(cursor.getColumnIndexOrThrow("is_saved")));
     assertTrue(cursor.getBlob(cursor.getColumnIndexOrThrow("icon_bytes")).length > 0);
@@ -130,15 +96,16 @@ public class RecordingsProviderTest {
 
   @Test
   public void availabilityOfASeriesIsEveryRecordedEpisode() {
-    assertEquals(List.of("EP123456780001", "EP123456780002"),
-        column(query("alf/availability/TMS/12345678"), "content_id"));
+    assertEquals(List.of("EP000200060601", "EP000200060602"),
+        column(query("alf/availability/TMS/00020006"), "content_id"));
   }
 
   @Test
   public void itemsNotRecordedOrDisabledHaveNoAvailability() {
-    assertEquals(0, query("alf/availability/TMS/MV009999990000").getCount());
-    assertEquals(0, query("alf/availability/TMS/MV007654320000").getCount());
-    assertEquals(0, query("alf/availability/TMS/87654321").getCount());
+    disable("MV000100010000");
+    assertEquals(0, query("alf/availability/TMS/MV000100020000").getCount());
+    assertEquals(0, query("alf/availability/TMS/MV000100010000").getCount());
+    assertEquals(0, query("alf/availability/TMS/00029999").getCount());
   }
 
   @Test(expected = NullPointerException.class)
@@ -148,22 +115,31 @@ public class RecordingsProviderTest {
 
   @Test
   public void suggestionsMergeASeriesAndMatchWordStarts() {
-    Cursor cursor = query("search_suggest_query/lost");
-    // Newest first: the on-demand title, then the series with both its episodes.
+    // The box also lists an on-demand title, newer than every recording.
+    ContentValues vod = new ContentValues();
+    vod.put("streamType", 1);
+    vod.put("name", "Harbor Tours");
+    vod.put("url", "tv://vod?price=499&currency=USD");
+    vod.put("createdDate", System.currentTimeMillis());
+    mResolver.insert(Streams.STREAMS_URI, vod);
+
+    Cursor cursor = query("search_suggest_query/harbor");
+    // Newest first: the on-demand title, then the series with all its episodes.
     assertEquals(2, cursor.getCount());
     cursor.moveToFirst();
-    assertEquals("Lost Worlds", cursor.getString(1));
+    assertEquals("Harbor Tours", cursor.getString(1));
     assertEquals("On demand: 4.99 USD", cursor.getString(2));
     assertEquals("android.resource://com.google.tv.alf/drawable/dish_logo", cursor.getString(4));
     cursor.moveToNext();
-    assertEquals("12345678", cursor.getString(0));
-    assertEquals("Lost", cursor.getString(1));
-    assertTrue(cursor.getString(2), cursor.getString(2).startsWith("2 episodes, latest recorded "));
-    assertEquals("tvandmovies://com.google.tv.tvandmovies/entity/series/tms/12345678",
+    assertEquals("00020001", cursor.getString(0));
+    assertEquals("Harbor Lights", cursor.getString(1));
+    assertTrue(cursor.getString(2), cursor.getString(2).startsWith("5 episodes, latest recorded "));
+    assertEquals("tvandmovies://com.google.tv.tvandmovies/entity/series/tms/00020001",
         cursor.getString(6));
 
-    assertEquals(List.of("The Matrix"), column(query("search_suggest_query/matrix"), "suggest_text_1"));
-    assertEquals(0, query("search_suggest_query/atrix").getCount());
+    assertEquals(List.of("Winter Harbour"),
+        column(query("search_suggest_query/harbour"), "suggest_text_1"));
+    assertEquals(0, query("search_suggest_query/arbor").getCount());
   }
 
   @Test

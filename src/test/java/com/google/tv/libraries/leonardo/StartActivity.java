@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
+import com.google.tv.HostProviders;
+
 import backendstub.BackendStub;
 import hoststub.DeviceListService;
 
@@ -48,6 +50,7 @@ public class StartActivity {
         new Intent(DeviceListService.ACTION),
         new ComponentName("com.google.tv.mediadevices", "DeviceListService"),
         new DeviceListService());
+    HostProviders.register();
     // The Google accounts on the device (-Daccounts=a@example.com,b@example.com), as the host's
     // AccountManager holds them on a TV.
     for (String account : System.getProperty("accounts", "").split(",")) {
