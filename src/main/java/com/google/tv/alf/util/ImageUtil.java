@@ -97,7 +97,9 @@ public final class ImageUtil {
                                    OutputSupplier<? extends OutputStream> out)
                   throws IOException {
                 // we use lossless compression for simplicity.
-                object.compress(Bitmap.CompressFormat.PNG, 100, out.getOutput());
+                try (OutputStream stream = out.getOutput()) {
+                  object.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                }
               }
 
               @Override
