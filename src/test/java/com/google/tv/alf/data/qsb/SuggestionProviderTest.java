@@ -6,16 +6,17 @@ import static org.junit.Assert.assertNull;
 import android.app.SearchManager;
 import android.content.ContentResolver;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.Settings;
 
-import com.google.tv.contentprovider.QueryOnlyProvider;
+import com.google.tv.HostProviders;
 
+import backendstub.BackendStub;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,59 +27,42 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionProviderTest {
   private static final Uri QUERY = Uri.parse(
-      "content://com.google.tv.alf.data.qsb.suggestionprovider/search_suggest_query/matrix");
-
-  /** A federated source answering with rows named by its authority and the query text. */
-  public static class Source extends QueryOnlyProvider {
-    static int sRows;
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] args,
-        String sortOrder) {
-      MatrixCursor cursor = new MatrixCursor(SuggestionProvider.COLUMNS);
-      for (int i = 0; i < sRows; i++) {
-        Object[] row = new Object[SuggestionProvider.COLUMNS.length];
-        row[0] = i;
-        row[1] = uri.getAuthority().substring(uri.getAuthority().lastIndexOf('.') + 1)
-            + i + ":" + uri.getLastPathSegment();
-        cursor.addRow(row);
-      }
-      return cursor;
-    }
-  }
+      "content://com.google.tv.alf.data.qsb.suggestionprovider/search_suggest_query/harbor");
 
   private final ContentResolver mResolver = RuntimeEnvironment.getApplication()
       .getContentResolver();
+  private BackendStub mStub;
 
   @Before
-  public void setUp() {
-    Source.sRows = 3;
-    Robolectric.buildContentProvider(Source.class).create(SuggestionProvider.TV_SEARCH_PROVIDER);
-    Robolectric.buildContentProvider(Source.class).create(SuggestionProvider.RECORDING_PROVIDER);
+  public void setUp() throws Exception {
+    mStub = BackendStub.start();
+    mStub.pointAppAt(mResolver);
+    HostProviders.register();
   }
 
-  private static List<String> texts(Cursor cursor) {
-    List<String> texts = new ArrayList<String>();
+  @After
+  public void tearDown() {
+    mStub.stop();
+  }
+
+  private static List<String> icons(Cursor cursor) {
+    List<String> icons = new ArrayList<String>();
     while (cursor.moveToNext()) {
-      texts.add(cursor.getString(1));
+      icons.add(cursor.getString(1) + " " + cursor.getString(4));
     }
-    return texts;
+    return icons;
   }
 
   @Test
-  public void queryMergesTvResultsWithRecordingsUpToTheLimit() {
-    Uri limited = QUERY.buildUpon()
-        .appendQueryParameter(SearchManager.SUGGEST_PARAMETER_LIMIT, "5").build();
-    assertEquals(List.of("TvSearchProvider0:matrix", "TvSearchProvider1:matrix",
-        "TvSearchProvider2:matrix", "recordings0:matrix", "recordings1:matrix"),
-        texts(mResolver.query(limited, null, null, null, null)));
-  }
+  public void tvSuggestionsComeFirstThenRecordingsUpToTheMaximum() {
+    assertEquals(List.of("Harbor Lights " + SuggestionProvider.ICON_ALF,
+        "Harbor Lights " + SuggestionProvider.ICON_DVR),
+        icons(mResolver.query(QUERY, null, null, null, null)));
 
-  @Test
-  public void fullTvResultsGiveTheirLastPlaceToTheFirstRecording() {
-    Settings.Global.putString(mResolver, "search_max_results_to_display", "2");
-    assertEquals(List.of("TvSearchProvider0:matrix", "recordings0:matrix"),
-        texts(mResolver.query(QUERY, null, null, null, null)));
+    // Full TV results give their last place to the first recording.
+    Settings.Global.putString(mResolver, "search_max_results_to_display", "1");
+    assertEquals(List.of("Harbor Lights " + SuggestionProvider.ICON_DVR),
+        icons(mResolver.query(QUERY, null, null, null, null)));
   }
 
   @Test
@@ -90,7 +74,7 @@ public class SuggestionProviderTest {
 
   @Test
   public void userQueryIsTheSegmentAfterTheSuggestPath() {
-    assertEquals("matrix", new UserQuery(QUERY).getUserQuery());
+    assertEquals("harbor", new UserQuery(QUERY).getUserQuery());
     assertEquals("", new UserQuery(Uri.parse(
         "content://com.google.tv.alf.data.qsb.suggestionprovider/search_suggest_query"))
         .getUserQuery());
