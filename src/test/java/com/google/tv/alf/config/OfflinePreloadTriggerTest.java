@@ -51,6 +51,7 @@ public class OfflinePreloadTriggerTest {
   public void setUp() throws Exception {
     mStub = BackendStub.start();
     mStub.pointAppAt(mResolver);
+    SimplePreferences.instance(mApp).clearAccount();
   }
 
   @After
@@ -108,8 +109,8 @@ public class OfflinePreloadTriggerTest {
   @Test
   public void thePreloadAlarmAndAConnectedNetworkStartThePreloaderButNotADisconnectedOne() {
     String preloader = PreloaderService.class.getName();
-    assertEquals(List.of(preloader),
-        startedBy(new Intent("com.google.tv.alf.OFFLINE_PRELOAD").setPackage(mApp.getPackageName())));
+    assertEquals(List.of(preloader), startedBy(
+        new Intent("com.google.tv.alf.OFFLINE_PRELOAD").setPackage(mApp.getPackageName())));
 
     Intent network = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
     assertEquals(List.of(), startedBy(network));

@@ -58,6 +58,8 @@ public class DeviceConfigExportTest {
   @After
   public void tearDown() {
     mStub.stop();
+    // The preferences are a process-wide singleton that outlives each test's application.
+    SimplePreferences.instance(mApp).clearAccount();
   }
 
   /** The devices the stand-in holds for ann once the exports sent so far are done. */
