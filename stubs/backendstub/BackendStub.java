@@ -135,8 +135,9 @@ public final class BackendStub {
   public String signIn(Context context, String accountName) {
     Account account = new Account(accountName, "com.google");
     AccountManager manager = AccountManager.get(context);
-    manager.addAccountExplicitly(account, null, null);
     String token = "token-" + accountName;
+    // The account's credential, with which the host's authenticator gets a token again.
+    manager.addAccountExplicitly(account, token, null);
     for (String type : AUTH_TOKEN_TYPES) {
       manager.setAuthToken(account, type, token);
     }

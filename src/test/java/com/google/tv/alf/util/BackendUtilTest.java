@@ -122,16 +122,16 @@ public class BackendUtilTest {
 
   @Test
   public void aRejectedTokenIsInvalidatedBeforeTheNextTry() {
-    mStub.signIn(mContext, ANN);
     SimplePreferences.instance(mContext).setAccount(ANN);
     Account account = new Account(ANN, "com.google");
     AccountManager accountManager = AccountManager.get(mContext);
+    accountManager.addAccountExplicitly(account, null, null);
     accountManager.setAuthToken(account, "googletv", "stale");
 
     assertEquals(0, removeRatings());
 
     assertNull(accountManager.peekAuthToken(account, "googletv"));
-    // The host's AccountManager here has no authenticator to hand out a fresh token.
+    // The account has no credential for the host's authenticator to get a fresh token with.
     assertEquals(1, mCalls);
     assertEquals(AccountStatus.BROKEN, SimplePreferences.instance(mContext).getAccountStatus());
   }
