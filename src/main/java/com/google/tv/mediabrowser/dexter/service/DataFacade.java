@@ -261,6 +261,13 @@ public class DataFacade {
             return api.getSingleEntity(token, contentId, 2);
           }
         }));
+      } else if ((path.size() == 3) && type.equals("data") && path.get(1).equals("episode_entity")) { //$NON-NLS-1$ //$NON-NLS-2$
+        final String contentId = path.get(2);
+        return postProcessing(request, handleCache(request, new QueryExecutor() {
+          public DataItem query(DataItemRequest request) throws DataException {
+            return api.getSingleEntity(token, contentId, 3);
+          }
+        }));
       } else if ((path.size() == 3) && type.equals("data") && path.get(1).equals("person_entity")) { //$NON-NLS-1$ //$NON-NLS-2$
         final String contentId = path.get(2);
         return postProcessing(request, handleCache(request, new QueryExecutor() {
