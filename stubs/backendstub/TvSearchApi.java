@@ -277,11 +277,16 @@ final class TvSearchApi implements HttpHandler {
   }
 
   private Catalogue.Item item(String id) throws ApiError {
-    Catalogue.Item item = catalogue.item(id);
+    Catalogue.Item item = find(id);
     if (item == null) {
       throw new ApiError(ErrorCode.NOT_FOUND, "No item " + id);
     }
     return item;
+  }
+
+  /** The item of an id, or null; eight bare digits are a TMS series id (the client derives it). */
+  private Catalogue.Item find(String id) {
+    return catalogue.item(id.matches("[0-9]{8}") ? "SH" + id + "0000" : id);
   }
 
   /** Suggestions: items by title, then people by name, each linking to its entity page. */
@@ -324,21 +329,25 @@ final class TvSearchApi implements HttpHandler {
     return results(found, request.getMaxResults(), account);
   }
 
-  /** One item (a series followed by its episodes), with its showings and offers on SOURCES. */
-  private TvApiResponse lookup(TvLookupRequest request, Accounts.Account account)
-      throws ApiError {
-    Catalogue.Item item = item(request.getEntityId());
-    if (request.getIdType() != TvLookupRequest.EntityType.PROGRAM
+  /**
+   * One item; on SOURCES with its showings and offers, and a series with its episodes (without,
+   * the client reads the one result). No results for an id of no item of that type: the client
+   * then builds the entity from the host's recordings.
+   */
+  private TvApiResponse lookup(TvLookupRequest request, Accounts.Account account) {
+    Catalogue.Item item = find(request.getEntityId());
+    TvApiResponse.Builder response = newResponse();
+    if (item == null || request.getIdType() != TvLookupRequest.EntityType.PROGRAM
         && !request.getIdType().name().equals(item.kind)) {
-      throw new ApiError(ErrorCode.NOT_FOUND, "No " + request.getIdType() + " " + item.id);
+      return response.build();
     }
     boolean sources = request.hasAuxiliaryInfoType();
     DeviceSettings settings = request.getQueryInfo().getDeviceSettings();
-    TvApiResponse.Builder response = newResponse();
     response.addTvResult(result(item, account, sources ? availability(item, settings) : null));
     for (Catalogue.Item episode : item.episodes) {
-      response.addTvResult(
-          result(episode, account, sources ? availability(episode, settings) : null));
+      if (sources) {
+        response.addTvResult(result(episode, account, availability(episode, settings)));
+      }
     }
     return response.build();
   }
