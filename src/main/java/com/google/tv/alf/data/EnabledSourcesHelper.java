@@ -429,7 +429,10 @@ public class EnabledSourcesHelper {
         int enabled = EnabledSourcesHelper.IS_UNSET;
 
         try {
-            db = mDatabaseHelper.getReadableDatabase();
+            // The first open creates the table, so concurrent first opens are serialized too.
+            synchronized (DATABASE_WRITE_LOCK) {
+                db = mDatabaseHelper.getReadableDatabase();
+            }
             Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, null);
             // If more than one row matches, the first one wins; none means IS_UNSET.
             if (c.moveToFirst()) {
