@@ -76,6 +76,7 @@ public class AlfApplicationLoadTest extends AlfDataTestBase {
     assertEquals(names(shelf), names(load(shelf.getUri().toString())));
 
     now.put("layout", "channel");
+    now.put("limit", "72");
     List<String> callSigns = new ArrayList<String>();
     for (DataItem program : load("live", now, CacheStrategy.QUERY_IF_NOT_FRESH).getChildren()) {
       DataItem channel = program.getChildren()[0];

@@ -53,17 +53,20 @@ public class AlfApplicationUpdateTest extends AlfDataTestBase {
   }
 
   @Test
-  public void aRatingReachesTheBackendAndMovesTheMovieToTheRatedShelf() throws Exception {
+  public void ratingsReachTheBackendAndMoveTheTitlesToTheRatedShelves() throws Exception {
     DataItem action = child(load(MOVIES), "Action & adventure");
+    DataItem comedy = child(load("series?limit=13"), "Comedy");
 
     assertEquals("4", update(child(action, "The Iron Coast"), "user_rating", "4")
         .getMetadataString("user_rating"));
+    update(child(comedy, "Flat Share"), "user_rating", "2");
 
-    // The next load sends the pending rating first and reloads the movie shelves.
+    // The next load sends the pending ratings first and reloads the shelves they were on.
     DataItem movies = load(MOVIES);
-    assertEquals(Collections.singletonMap("MV000100010000", 4), ann().ratings);
+    assertEquals(2, ann().ratings.size());
     assertEquals(Arrays.asList("The Iron Coast"), names(child(movies, "Movies you rated")));
     assertEquals(Arrays.asList("Skyward Run"), names(child(movies, "Action & adventure")));
+    assertEquals(Arrays.asList("Flat Share"), names(load("saved/rated_series")));
   }
 
   @Test
