@@ -277,16 +277,11 @@ final class TvSearchApi implements HttpHandler {
   }
 
   private Catalogue.Item item(String id) throws ApiError {
-    Catalogue.Item item = find(id);
+    Catalogue.Item item = catalogue.item(id);
     if (item == null) {
       throw new ApiError(ErrorCode.NOT_FOUND, "No item " + id);
     }
     return item;
-  }
-
-  /** The item of an id, or null; eight bare digits are a TMS series id (the client derives it). */
-  private Catalogue.Item find(String id) {
-    return catalogue.item(id.matches("[0-9]{8}") ? "SH" + id + "0000" : id);
   }
 
   /** Suggestions: items by title, then people by name, each linking to its entity page. */
@@ -335,7 +330,7 @@ final class TvSearchApi implements HttpHandler {
    * then builds the entity from the host's recordings.
    */
   private TvApiResponse lookup(TvLookupRequest request, Accounts.Account account) {
-    Catalogue.Item item = find(request.getEntityId());
+    Catalogue.Item item = catalogue.item(request.getEntityId());
     TvApiResponse.Builder response = newResponse();
     if (item == null || request.getIdType() != TvLookupRequest.EntityType.PROGRAM
         && !request.getIdType().name().equals(item.kind)) {

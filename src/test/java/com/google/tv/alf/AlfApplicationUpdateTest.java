@@ -148,11 +148,12 @@ public class AlfApplicationUpdateTest extends AlfDataTestBase {
 
   @Test
   public void theDeviceIsRegisteredWhenAccountsChangeAndUnregistered() throws Exception {
-    Settings.Secure.putString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID, "tv-1");
+    // The device's id, as the host's device settings also carry it.
+    Settings.Secure.putString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID, "stb-1");
 
     mContext.sendBroadcast(new Intent("android.accounts.LOGIN_ACCOUNTS_CHANGED")
         .setPackage(mContext.getPackageName()));
-    awaitDevices(Collections.singleton("tv-1"));
+    awaitDevices(Collections.singleton("stb-1"));
     DeviceConfigExporter.deleteConfiguration(mContext);
     awaitDevices(Collections.<String>emptySet());
   }

@@ -2,16 +2,14 @@ package com.google.tv.alf;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import com.google.tv.HostProviders;
 import com.google.tv.alf.config.SimplePreferences;
 import com.google.tv.alf.data.DataItemRequest;
 import com.google.tv.alf.data.exception.DataException;
 import com.google.tv.caching.CacheStrategy;
 import com.google.tv.caching.L1CacheImpl;
-import com.google.tv.contentprovider.QueryOnlyProvider;
 import com.google.tv.dataitem.DataItem;
 import com.google.tv.mediabrowser.dexter.service.DataFacade;
 import com.google.tv.mediadevices.Streams;
@@ -21,7 +19,6 @@ import backendstub.BackendStub;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,58 +40,32 @@ public abstract class AlfDataTestBase {
   protected BackendStub mStub;
 
   /**
-   * The host's streams table, in memory, as the host lists it: DVR recordings (two episodes of
-   * Harbor Lights, the movie Winter Harbour, a show the backend doesn't know), a free VOD movie and
-   * the channels 101 and 102. Registered in the test as RecordingsProviderTest does.
+   * Adds to the host's streams (its stand-in's recordings and channels) what the tests need
+   * beyond them: a free VOD movie and a recording of a show the backend doesn't know.
    */
-  public static class HostStreams extends QueryOnlyProvider {
-    private SQLiteDatabase mDb;
+  private void addHostStreams() {
+    addStream(1, "Morning Show", "tv://dvr?epgVendorId=tms%7CXX12345", "101");
+    addStream(1, "Wedding Crashers Anonymous",
+        "tv://vod?tmsId=MV000100040000&price=0&currency=usd&dishVodType=fvod", null);
+  }
 
-    @Override
-    public boolean onCreate() {
-      mDb = SQLiteDatabase.create(null);
-      mDb.execSQL("CREATE TABLE streams (_id INTEGER PRIMARY KEY, deviceId TEXT, streamType INTEGER,"
-          + " name TEXT, subName TEXT, url TEXT, aliases TEXT, icon TEXT, channelNumber TEXT,"
-          + " createdDate INTEGER, description TEXT, group_key TEXT, disabled INTEGER,"
-          + " duration INTEGER)");
-      add(1, "Harbor Lights", "tv://dvr?epgVendorId=tms%7CEP000200010101", "102");
-      add(1, "Harbor Lights", "tv://dvr?epgVendorId=tms%7CEP000200010102", "102");
-      add(1, "Winter Harbour", "tv://dvr?epgVendorId=tms%7CMV000100070000", "102");
-      add(1, "Morning Show", "tv://dvr?epgVendorId=tms%7CXX12345", "101");
-      add(1, "Wedding Crashers Anonymous",
-          "tv://vod?tmsId=MV000100040000&price=0&currency=usd&dishVodType=fvod", null);
-      add(0, "NEWS1", "tv://passthrough?channel=101", "101");
-      add(0, "DRAMA", "tv://passthrough?channel=102", "102");
-      return true;
-    }
-
-    private void add(int streamType, String name, String url, String channelNumber) {
-      ContentValues row = new ContentValues();
-      row.put("streamType", streamType);
-      row.put("name", name);
-      row.put("subName", name);
-      row.put("url", url);
-      row.put("channelNumber", channelNumber);
-      row.put("createdDate", System.currentTimeMillis());
-      row.put("duration", 1800);
-      mDb.insert("streams", null, row);
-    }
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] args,
-        String sortOrder) {
-      return mDb.query("streams", projection, selection, args, null, null, sortOrder);
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-      return mDb.update("streams", values, selection, args);
-    }
+  private void addStream(int streamType, String name, String url, String channelNumber) {
+    ContentValues row = new ContentValues();
+    row.put("streamType", streamType);
+    row.put("name", name);
+    row.put("subName", name);
+    row.put("url", url);
+    row.put("channelNumber", channelNumber);
+    row.put("createdDate", System.currentTimeMillis());
+    row.put("duration", 1800);
+    row.put("disabled", 0);
+    mContext.getContentResolver().insert(Streams.STREAMS_URI, row);
   }
 
   @Before
   public void setUp() throws Exception {
-    Robolectric.buildContentProvider(HostStreams.class).create(Streams.STREAMS_URI.getAuthority());
+    HostProviders.register();
+    addHostStreams();
     mStub = BackendStub.start();
     mStub.pointAppAt(mContext.getContentResolver());
     mStub.signIn(mContext, ANN);
