@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +42,12 @@ public final class Screen {
   public void send(String line) throws Exception {
     Duration wait = Duration.ofSeconds(2);
     if (line.startsWith("WAIT ")) {
-      wait = Duration.ofMillis((long) (Float.parseFloat(line.substring(5).trim()) * 1000));
+      // The time passes for work in the background too, whose results the looper then runs.
+      for (long ms = (long) (Float.parseFloat(line.substring(5).trim()) * 1000); ms > 0; ms -= 100) {
+        Thread.sleep(Math.min(ms, 100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(ms, 100)));
+      }
+      wait = Duration.ZERO;
     } else {
       input(line);
     }
@@ -70,7 +76,27 @@ public final class Screen {
     Dialog dialog = ShadowDialog.getLatestDialog();
     Window.Callback target = dialog != null && dialog.isShowing() ? dialog : activity;
     for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-      target.dispatchKeyEvent(new KeyEvent(0, 0, action, code, 0, meta));
+      if (!target.dispatchKeyEvent(new KeyEvent(0, 0, action, code, 0, meta))
+          && action == KeyEvent.ACTION_DOWN) {
+        moveFocus(target == dialog ? dialog.getWindow() : activity.getWindow(), code);
+      }
+    }
+  }
+
+  /** As the window's input stages do, an arrow key no view took moves the focus that way. */
+  private static void moveFocus(Window window, int code) {
+    int direction;
+    switch (code) {
+      case KeyEvent.KEYCODE_DPAD_UP: direction = View.FOCUS_UP; break;
+      case KeyEvent.KEYCODE_DPAD_DOWN: direction = View.FOCUS_DOWN; break;
+      case KeyEvent.KEYCODE_DPAD_LEFT: direction = View.FOCUS_LEFT; break;
+      case KeyEvent.KEYCODE_DPAD_RIGHT: direction = View.FOCUS_RIGHT; break;
+      default: return;
+    }
+    View focused = window.getDecorView().findFocus();
+    View next = focused == null ? null : focused.focusSearch(direction);
+    if (next != null) {
+      next.requestFocus(direction);
     }
   }
 
@@ -128,7 +154,7 @@ public final class Screen {
       out.append("started: ").append(started.toUri(0)).append('\n');
     }
     if (activity.isFinishing()) {
-      out.append("finishing\n");
+      out.append("finishing, result ").append(shadowOf(activity).getResultCode()).append('\n');
     }
     for (Dialog dialog : ShadowDialog.getShownDialogs()) {
       if (dialog.isShowing()) {
@@ -154,6 +180,10 @@ public final class Screen {
     if (view instanceof TextView && ((TextView) view).length() > 0) {
       out.append(" \"").append(((TextView) view).getText()).append('"');
     }
+    if (view instanceof Checkable && ((Checkable) view).isChecked()) {
+      out.append(" checked");
+    }
+    out.append(view.isFocused() ? " focused" : "").append(view.isSelected() ? " selected" : "");
     out.append('\n');
     if (view instanceof GLSurfaceView) {
       Leonardo leonardo = leonardo((GLSurfaceView) view);

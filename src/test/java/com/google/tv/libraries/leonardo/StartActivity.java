@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 
 import backendstub.BackendStub;
 import hoststub.DeviceListService;
@@ -20,9 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * Starts the activity named by {@code -Dactivity=<class>} under Robolectric as the launcher would,
@@ -32,6 +34,14 @@ import java.io.InputStreamReader;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class StartActivity {
+  /** Creates, starts and resumes the activity the intent names, resolved through the manifest. */
+  private static Activity start(Intent intent) throws Exception {
+    ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+        .getActivityInfo(intent.getComponent(), 0);
+    return Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent)
+        .setup().get();
+  }
+
   public static void main(String[] args) {
     Result result = new JUnitCore().run(StartActivity.class);
     for (Failure failure : result.getFailures()) {
@@ -59,18 +69,44 @@ public class StartActivity {
     Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name))
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
-    ActivityInfo info = packageManager.getActivityInfo(intent.getComponent(), 0);
-    Activity activity = Robolectric.buildActivity(
-        Class.forName(info.name).asSubclass(Activity.class), intent).setup().get();
+    Activity activity = start(intent);
     Screen screen = new Screen(activity);
     screen.send("WAIT 0");
     System.out.print("== start " + name + "\n" + screen.describe(true));
+    // An activity of the app it starts takes the input until it finishes; then its result goes
+    // back to its caller, which takes the input again.
+    Deque<Activity> callers = new ArrayDeque<>();
+    Deque<Integer> requestCodes = new ArrayDeque<>();
     BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-    for (String line; (line = in.readLine()) != null; ) {
+    for (String line = ""; line != null; line = in.readLine()) {
       if (!line.trim().isEmpty()) {
         screen.send(line.trim());
         System.out.print("== " + line.trim() + "\n" + screen.describe(line.trim().equals("MENU")));
+      }
+      for (String moved = ""; moved != null; ) {
+        IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        ComponentName child = next == null ? null : next.intent.getComponent();
+        moved = null;
+        if (child != null && child.getPackageName().equals(intent.getComponent().getPackageName())) {
+          callers.push(activity);
+          requestCodes.push(next.requestCode);
+          activity = start(next.intent);
+          moved = "== in " + child.getClassName();
+        } else if (activity.isFinishing() && !callers.isEmpty()) {
+          Activity caller = callers.pop();
+          int requestCode = requestCodes.pop();
+          if (requestCode >= 0) {
+            shadowOf(caller).callOnActivityResult(requestCode,
+                shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+          }
+          activity = caller;
+          moved = "== back in " + caller.getClass().getName();
+        }
+        if (moved != null) {
+          screen = new Screen(activity);
+          screen.send("WAIT 0");
+          System.out.print(moved + "\n" + screen.describe(false));
+        }
       }
     }
     backend.stop();
