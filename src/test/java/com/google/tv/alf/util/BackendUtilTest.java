@@ -1,7 +1,6 @@
 package com.google.tv.alf.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.accounts.Account;
@@ -122,18 +121,19 @@ public class BackendUtilTest {
 
   @Test
   public void aRejectedTokenIsInvalidatedBeforeTheNextTry() {
-    mStub.signIn(mContext, ANN);
+    String token = mStub.signIn(mContext, ANN);
     SimplePreferences.instance(mContext).setAccount(ANN);
     Account account = new Account(ANN, "com.google");
     AccountManager accountManager = AccountManager.get(mContext);
     accountManager.setAuthToken(account, "googletv", "stale");
 
-    assertEquals(0, removeRatings());
+    assertEquals(1, removeRatings());
 
-    assertNull(accountManager.peekAuthToken(account, "googletv"));
-    // The host's AccountManager here has no authenticator to hand out a fresh token.
-    assertEquals(1, mCalls);
-    assertEquals(AccountStatus.BROKEN, SimplePreferences.instance(mContext).getAccountStatus());
+    // The host's authenticator hands out the account's token again.
+    assertEquals(token, accountManager.peekAuthToken(account, "googletv"));
+    assertEquals(2, mCalls);
+    assertEquals(AccountStatus.AUTHENTICATED,
+        SimplePreferences.instance(mContext).getAccountStatus());
   }
 
   @Test
