@@ -87,7 +87,7 @@ public class QuickGuidePreferencesActivityTest {
     assertEquals("The Guide button opens the channel guide", ShadowToast.getTextOfLatestToast());
     click(0);
     assertEquals("USE_ALF", guideButtonFromProvider());
-    mActivity.finish();
+    mActivity.onBackPressed();
     assertEquals(Activity.RESULT_OK, shadowOf(mActivity).getResultCode());
   }
 
@@ -105,7 +105,7 @@ public class QuickGuidePreferencesActivityTest {
     click(2);
     answerClearDialog(AlertDialog.BUTTON_POSITIVE);
     assertEquals(0, recents());
-    mActivity.finish();
+    mActivity.onBackPressed();
     assertEquals(Activity.RESULT_FIRST_USER, shadowOf(mActivity).getResultCode());
   }
 }
