@@ -24,7 +24,8 @@ public class DataItemRequestTest {
     assertEquals("content://alf/movies?a=2&m=3&z=9", request.mUri.toString());
     assertEquals("9", request.getParam("z"));
     assertNull(request.getParam("b"));
-    assertEquals("AlfApplication", request.mContextString);
+    assertEquals(RuntimeEnvironment.getApplication().getClass().getSimpleName(),
+        request.mContextString);
   }
 
   @Test
