@@ -225,6 +225,13 @@ public class EntityPageView extends FrameLayout implements OnMediaElementSelecte
       }
     });
 
+    mRatingButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        onRateThisButtonClicked(view);
+      }
+    });
+
     View menuIn = inflater.inflate(R.layout.rating_menu, null, true);
     int width = (int) mResources.getDimensionPixelSize(R.dimen.rating_menu_width);
     int height = (int) mResources.getDimensionPixelSize(R.dimen.rating_menu_height);
