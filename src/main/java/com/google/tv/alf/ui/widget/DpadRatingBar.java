@@ -61,11 +61,14 @@ public class DpadRatingBar extends LinearLayout implements View.OnClickListener,
   public DpadRatingBar( Context context, AttributeSet attrs, int defStyle ) {
     super( context, attrs, defStyle );
     // Shared by all five stars; returning false lets the checkbox still handle the key itself, so
-    // digit keys set a rating without swallowing navigation or click keys.
+    // digit keys set a rating (once, on the key going down) without swallowing navigation or click
+    // keys.
     View.OnKeyListener onKeyListener = new View.OnKeyListener() {
         @Override
         public boolean onKey( View v, int keyCode, KeyEvent event ) {
-          onKeyPress( keyCode );
+          if ( event.getAction() == KeyEvent.ACTION_DOWN ) {
+            onKeyPress( keyCode );
+          }
           return false;
         }
       };
