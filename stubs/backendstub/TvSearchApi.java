@@ -674,8 +674,9 @@ final class TvSearchApi implements HttpHandler {
         online.addSourceImage(image);
       }
       String name = provider.name.toUpperCase(Locale.US).replaceAll("[^A-Z0-9]+", "_");
+      // Only a subscription offer is had through the provider's subscription.
       for (Common.SubscribedProviders subscribed : Common.SubscribedProviders.values()) {
-        if (subscribed.name().startsWith(name)) {
+        if (subscribed.name().startsWith(name) && offer.type.equals("SUBSCRIPTION")) {
           online.setSubscribedProvider(subscribed.getNumber()).setIsSubscribed(
               settings.getSubscribedProvidersList().contains(subscribed.getNumber()));
         }
