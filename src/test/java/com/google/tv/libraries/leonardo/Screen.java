@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.opengl.GLSurfaceView;
@@ -15,8 +17,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Checkable;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +28,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.List;
 
 /** Sends input to an activity as a user would and describes what its screen shows. */
 public final class Screen {
@@ -63,7 +68,7 @@ public final class Screen {
     }
   }
 
-  private void key(String name) {
+  private void key(String name) throws Exception {
     int meta = 0;
     if (name.startsWith("SHIFT+")) {
       meta = KeyEvent.META_SHIFT_ON | KeyEvent.META_SHIFT_LEFT_ON;
@@ -73,18 +78,54 @@ public final class Screen {
     if (code == KeyEvent.KEYCODE_UNKNOWN) {
       throw new IllegalArgumentException("Unknown key: " + name);
     }
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    Window.Callback target = dialog != null && dialog.isShowing() ? dialog : activity;
+    // The key goes to the activity's top window: the showing dialog or focusable popup over it
+    // that came last.
+    View top = activity.getWindow().getDecorView();
+    int topIndex = -1;
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+      int index = windows().indexOf(dialog.getWindow().getDecorView());
+      if (dialog.isShowing() && ownerOf(dialog.getContext()) == activity && index > topIndex) {
+        top = dialog.getWindow().getDecorView();
+        topIndex = index;
+      }
+    }
+    if (popup() != null && windows().indexOf(popup()) > topIndex) {
+      top = popup();
+    }
     for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-      if (!target.dispatchKeyEvent(new KeyEvent(0, 0, action, code, 0, meta))
+      if (!top.dispatchKeyEvent(new KeyEvent(0, 0, action, code, 0, meta))
           && action == KeyEvent.ACTION_DOWN) {
-        moveFocus(target == dialog ? dialog.getWindow() : activity.getWindow(), code);
+        moveFocus(top, code);
       }
     }
   }
 
+  /** The windows' root views, in the order they were added. */
+  @SuppressWarnings("unchecked")
+  private static List<View> windows() throws Exception {
+    Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance")
+        .invoke(null);
+    return (List<View>) get(global, global.getClass().getDeclaredField("mViews"));
+  }
+
+  /** The root view of the activity's showing focusable popup window, or null. */
+  private View popup() {
+    PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    return popup != null && popup.isShowing() && popup.isFocusable()
+        && ownerOf(popup.getContentView().getContext()) == activity
+        ? popup.getContentView().getRootView() : null;
+  }
+
+  /** The activity a window's context belongs to, or null. */
+  private static Context ownerOf(Context context) {
+    while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+      context = ((ContextWrapper) context).getBaseContext();
+    }
+    return context;
+  }
+
   /** As the window's input stages do, an arrow key no view took moves the focus that way. */
-  private static void moveFocus(Window window, int code) {
+  private static void moveFocus(View root, int code) {
     int direction;
     switch (code) {
       case KeyEvent.KEYCODE_DPAD_UP: direction = View.FOCUS_UP; break;
@@ -93,7 +134,7 @@ public final class Screen {
       case KeyEvent.KEYCODE_DPAD_RIGHT: direction = View.FOCUS_RIGHT; break;
       default: return;
     }
-    View focused = window.getDecorView().findFocus();
+    View focused = root.findFocus();
     View next = focused == null ? null : focused.focusSearch(direction);
     if (next != null) {
       next.requestFocus(direction);
@@ -157,10 +198,14 @@ public final class Screen {
       out.append("finishing, result ").append(shadowOf(activity).getResultCode()).append('\n');
     }
     for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-      if (dialog.isShowing()) {
+      if (dialog.isShowing() && ownerOf(dialog.getContext()) == activity) {
         out.append("dialog:\n");
         views(out, dialog.getWindow().getDecorView(), "  ");
       }
+    }
+    if (popup() != null) {
+      out.append("popup:\n");
+      views(out, popup(), "  ");
     }
     return out.toString();
   }
@@ -232,7 +277,9 @@ public final class Screen {
           out.append(' ').append(field.getName()).append("=[").append(name(image.getClass()))
               .append(image.name() == null ? "" : " " + image.name()).append(' ')
               .append(image.state()).append(' ').append(image.width()).append('x')
-              .append(image.height()).append(image.isActive() ? "" : " inactive").append(']');
+              .append(image.height()).append(image.isActive() ? "" : " inactive")
+              .append(image instanceof Images.FromView ? text(((Images.FromView) image).view) : "")
+              .append(']');
         } else if (value instanceof Animation) {
           out.append(' ').append(field.getName()).append('=').append(name(value.getClass()));
         } else if (value instanceof Integer && field.getName().contains("olor")) {
@@ -251,6 +298,20 @@ public final class Screen {
         tree(out, child, indent + "  ");
       }
     }
+  }
+
+  /** The texts a view drawn into an image shows, quoted; empty for none. */
+  private static String text(View view) {
+    StringBuilder out = new StringBuilder();
+    if (view instanceof TextView && view.getVisibility() == View.VISIBLE
+        && ((TextView) view).length() > 0) {
+      out.append(" \"").append(((TextView) view).getText()).append('"');
+    } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        out.append(text(((ViewGroup) view).getChildAt(i)));
+      }
+    }
+    return out.toString();
   }
 
   private static Object get(Object object, Field field) throws Exception {

@@ -91,12 +91,14 @@ public class StartActivity {
       }
       for (String moved = ""; moved != null; ) {
         IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
-        ComponentName child = next == null ? null : next.intent.getComponent();
+        // An implicit intent goes to the activity the manifest resolves it to.
+        ComponentName child =
+            next == null ? null : next.intent.resolveActivity(activity.getPackageManager());
         moved = null;
         if (child != null && child.getPackageName().equals(intent.getComponent().getPackageName())) {
           callers.push(activity);
           requestCodes.push(next.requestCode);
-          activity = start(next.intent);
+          activity = start(new Intent(next.intent).setComponent(child));
           moved = "== in " + child.getClassName();
         } else if (activity.isFinishing() && !callers.isEmpty()) {
           Activity caller = callers.pop();
