@@ -36,12 +36,18 @@ public final class Screen {
   /**
    * Sends one input line: a key name ({@code DPAD_LEFT}, {@code ENTER}, {@code A}, {@code 1},
    * {@code SHIFT+DPAD_UP}), {@code MENU_ITEM <title>} to pick an options-menu item, or
-   * {@code WAIT <seconds>}; then lets the main looper run for two seconds (or the wait).
+   * {@code WAIT <seconds>}; then lets the main looper run for two seconds (or the wait, as real
+   * time passes).
    */
   public void send(String line) throws Exception {
     Duration wait = Duration.ofSeconds(2);
     if (line.startsWith("WAIT ")) {
       wait = Duration.ofMillis((long) (Float.parseFloat(line.substring(5).trim()) * 1000));
+      // Work on other threads (network answers, image loads) takes real time: let it pass too.
+      for (; wait.toMillis() > 100; wait = wait.minusMillis(100)) {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      }
     } else {
       input(line);
     }

@@ -2,11 +2,16 @@ package com.google.tv.libraries.leonardo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
+
+import com.google.tv.ShadowGoogleAccountManager;
+import com.google.tv.alf.config.SimplePreferences;
 
 import backendstub.BackendStub;
 import hoststub.DeviceListService;
@@ -30,7 +35,8 @@ import java.io.InputStreamReader;
  * what the screen shows. Run: see the README's "Start an activity".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@Config(qualifiers = "w1280dp-h720dp-large-land-mdpi",
+    shadows = ShadowGoogleAccountManager.class)
 public class StartActivity {
   public static void main(String[] args) {
     Result result = new JUnitCore().run(StartActivity.class);
@@ -42,6 +48,8 @@ public class StartActivity {
 
   @Test
   public void run() throws Exception {
+    // Robolectric's framework clock starts at the epoch; a TV's reads the wall time.
+    SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     BackendStub backend = BackendStub.start();
     backend.pointAppAt(RuntimeEnvironment.getApplication().getContentResolver());
     shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
@@ -49,16 +57,33 @@ public class StartActivity {
         new ComponentName("com.google.tv.mediadevices", "DeviceListService"),
         new DeviceListService());
     // The Google accounts on the device (-Daccounts=a@example.com,b@example.com), as the host's
-    // AccountManager holds them on a TV.
+    // AccountManager holds them on a TV, with the Google authenticator that hands out their tokens.
+    shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAuthenticator("com.google");
     for (String account : System.getProperty("accounts", "").split(",")) {
       if (!account.isEmpty()) {
         backend.signIn(RuntimeEnvironment.getApplication(), account);
       }
     }
+    // The account the app was told to use (-DactiveAccount=a@example.com), as
+    // AccountUtil.setActiveAccount records it.
+    if (System.getProperty("activeAccount") != null) {
+      SimplePreferences.instance(RuntimeEnvironment.getApplication())
+          .setAccount(System.getProperty("activeAccount"));
+    }
     String name = System.getProperty("activity");
     Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name))
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    // The extras its caller would give it (-Dextras=key=value,key=value): true and false as
+    // booleans, anything else as a string.
+    for (String extra : System.getProperty("extras", "").split(",")) {
+      String[] pair = extra.split("=", 2);
+      if (pair.length == 2 && pair[1].matches("true|false")) {
+        intent.putExtra(pair[0], Boolean.parseBoolean(pair[1]));
+      } else if (pair.length == 2) {
+        intent.putExtra(pair[0], pair[1]);
+      }
+    }
     PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
     ActivityInfo info = packageManager.getActivityInfo(intent.getComponent(), 0);
     Activity activity = Robolectric.buildActivity(
