@@ -200,6 +200,11 @@ public abstract class SectionedListElement<T, H extends ListRow, R extends ListR
       removeFromInstantiated(section, Direction.DOWN);
       return offsetY;
     }
+    // The second pass only moves the sections the first one kept: instantiating again what the
+    // first had just released rebuilt those rows on every fill, and their resizing filled again.
+    if (!allowAdjustment && !mInstantiatedEntries.containsKey(section)) {
+      return offsetY;
+    }
 
     Entry sectionElement = instantiateOrUpdate(section, offsetY, Direction.DOWN);
     int newOffset = fillInstantiatedSectionsDown(section + 1, offsetY + sectionElement.getHeight(), allowAdjustment);
