@@ -522,8 +522,8 @@ public class RatingGameActivity extends LeonardoActivity {
    * Fetches the items to rate in the current rating iteration.
    */
   private void loadItems() {
-    // Guards against overlapping loads; the flag is cleared only after a successful load with
-    // items.
+    // Guards against overlapping loads; the flag is cleared after a load with items, or after a
+    // failed one.
     if (mLoading) {
       return;
     }
@@ -565,11 +565,12 @@ public class RatingGameActivity extends LeonardoActivity {
                 .show();
             // Each retry reuses the filters built by this call only; the unsent map has already
             // been cleared.
+            mLoading = false;
+            mNextButton.hideSpinner();
             if (mRetryCount > 0) {
               mRetryCount--;
               loadItems();
             } else {
-              mNextButton.hideSpinner();
               Toast.makeText(RatingGameActivity.this, R.string.rating_game_error_closing, 3000)
                   .show();
               dismissDialogsAndFinish();
