@@ -1,0 +1,119 @@
+package com.google.tv.alf.ratinggame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.google.tv.ShadowGoogleAccountManager;
+import com.google.tv.alf.config.SimplePreferences;
+import com.google.tv.libraries.leonardo.Screen;
+
+import backendstub.BackendStub;
+import backendstub.Catalogue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * The rating game started without its intro, as a caller passing show_intro_dialog=false starts
+ * it, for ann@example.com, the account chosen in the app, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-large-land-mdpi",
+    shadows = ShadowGoogleAccountManager.class)
+public class RatingGameActivityTest {
+  private final Application mApp = RuntimeEnvironment.getApplication();
+  private BackendStub mStub;
+  private Map<String, Integer> mRatings;
+  private RatingGameActivity mGame;
+  private Screen mScreen;
+
+  @Before
+  public void setUp() throws Exception {
+    mStub = BackendStub.start();
+    mStub.pointAppAt(mApp.getContentResolver());
+    shadowOf(AccountManager.get(mApp)).addAuthenticator("com.google");
+    mRatings = mStub.accounts().forToken(mStub.signIn(mApp, "ann@example.com")).ratings;
+    SimplePreferences.instance(mApp).setAccount("ann@example.com");
+  }
+
+  @After
+  public void tearDown() {
+    mStub.stop();
+  }
+
+  private String start(String text) throws Exception {
+    Intent caller = new Intent(mApp, RatingGameActivity.class)
+        .putExtra(RatingGameActivity.SHOW_INTRO_DIALOG_EXTRA, false);
+    mGame = Robolectric.buildActivity(RatingGameActivity.class, caller).setup().get();
+    mScreen = new Screen(mGame);
+    return waitFor(text);
+  }
+
+  private String waitFor(String text) throws Exception {
+    String shown = mScreen.describe(false);
+    for (int i = 0; i < 40 && !shown.contains(text); i++) {
+      mScreen.send("WAIT 0.5");
+      shown = mScreen.describe(false);
+    }
+    assertTrue(shown, shown.contains(text));
+    return shown;
+  }
+
+  @Test
+  public void ratingsMoveOnToRatedEnoughAndReachTheBackend() throws Exception {
+    start("Caption: ");
+    // Keys wait until the wheel has come in.
+    mScreen.send("WAIT 1");
+    mScreen.send("4");
+    assertTrue(mScreen.describe(false).contains("PosterElement mRatedValue=4"));
+    for (int i = 1; i < 20; i++) {
+      mScreen.send("4");
+    }
+    waitFor("You've rated enough");
+    ((AlertDialog) ShadowDialog.getLatestDialog())
+        .getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    mScreen.send("WAIT 0.1");
+    mScreen.send("5");
+    mScreen.send("ESCAPE");
+    assertTrue(mGame.isFinishing());
+    // Ratings go up in one batch, 5 seconds after the last one.
+    for (int i = 0; i < 40 && mRatings.size() < 21; i++) {
+      mScreen.send("WAIT 0.5");
+    }
+    assertEquals(20, Collections.frequency(mRatings.values(), 4));
+    assertEquals(1, Collections.frequency(mRatings.values(), 5));
+  }
+
+  @Test
+  public void nothingLeftToRateClosesTheGame() throws Exception {
+    for (Catalogue.Item item : mStub.catalogue().items()) {
+      mRatings.put(item.id, 3);
+    }
+    start("toast: There is nothing left to rate.");
+    assertTrue(mGame.isFinishing());
+  }
+
+  @Test
+  public void connectionProblemsAreRetriedThenCloseTheGame() throws Exception {
+    mStub.stop();
+    start("toast: Something went wrong. Closing.");
+    assertTrue(mGame.isFinishing());
+  }
+}
