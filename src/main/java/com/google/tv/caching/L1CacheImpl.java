@@ -338,6 +338,12 @@ public class L1CacheImpl<K> implements Cache<K> {
     mLruCache.evictAll();
     if (mL2Cache != null) {
       mL2Cache.clearAll();
+      // Again after the writes still queued, which would otherwise bring items back.
+      mSerialExecutor.execute(new Runnable() {
+        public void run() {
+          mL2Cache.clearAll();
+        }
+      });
     }
   }
 
@@ -348,10 +354,16 @@ public class L1CacheImpl<K> implements Cache<K> {
    * older than the item passed into this method. Further lookups will require
    * a fetch from the server.
    */
-  public void remove(String uuid) {
+  public void remove(final String uuid) {
     mLruCache.remove(uuid);
     if (mL2Cache != null) {
       mL2Cache.remove(uuid);
+      // Again after the writes still queued, which would otherwise bring the item back.
+      mSerialExecutor.execute(new Runnable() {
+        public void run() {
+          mL2Cache.remove(uuid);
+        }
+      });
     }
   }
   

@@ -37,7 +37,8 @@ public final class Screen {
   /**
    * Sends one input line: a key name ({@code DPAD_LEFT}, {@code ENTER}, {@code A}, {@code 1},
    * {@code SHIFT+DPAD_UP}), {@code MENU_ITEM <title>} to pick an options-menu item, or
-   * {@code WAIT <seconds>}; then lets the main looper run for two seconds (or the wait).
+   * {@code WAIT <seconds>}; then lets the main looper run for two seconds (or the wait, as real
+   * time passes).
    */
   public void send(String line) throws Exception {
     Duration wait = Duration.ofSeconds(2);

@@ -6,10 +6,12 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
 
 import com.google.tv.HostProviders;
 
 import com.google.tv.alf.AlfApplication;
+import com.google.tv.alf.config.SimplePreferences;
 
 import backendstub.BackendStub;
 import hoststub.DeviceListService;
@@ -37,7 +39,7 @@ import java.util.Deque;
  */
 @RunWith(RobolectricTestRunner.class)
 // The manifest's application, not the tests' (one activity a process here).
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi", application = AlfApplication.class)
+@Config(qualifiers = "w1280dp-h720dp-large-land-mdpi", application = AlfApplication.class)
 public class StartActivity {
   /** Creates, starts and resumes the activity the intent names, resolved through the manifest. */
   private static Activity start(Intent intent) throws Exception {
@@ -57,6 +59,8 @@ public class StartActivity {
 
   @Test
   public void run() throws Exception {
+    // Robolectric's framework clock starts at the epoch; a TV's reads the wall time.
+    SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     BackendStub backend = BackendStub.start();
     backend.pointAppAt(RuntimeEnvironment.getApplication().getContentResolver());
     shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
@@ -71,10 +75,26 @@ public class StartActivity {
         backend.signIn(RuntimeEnvironment.getApplication(), account);
       }
     }
+    // The account the app was told to use (-DactiveAccount=a@example.com), as
+    // AccountUtil.setActiveAccount records it.
+    if (System.getProperty("activeAccount") != null) {
+      SimplePreferences.instance(RuntimeEnvironment.getApplication())
+          .setAccount(System.getProperty("activeAccount"));
+    }
     String name = System.getProperty("activity");
     Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name))
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    // The extras its caller would give it (-Dextras=key=value,key=value): true and false as
+    // booleans, anything else as a string.
+    for (String extra : System.getProperty("extras", "").split(",")) {
+      String[] pair = extra.split("=", 2);
+      if (pair.length == 2 && pair[1].matches("true|false")) {
+        intent.putExtra(pair[0], Boolean.parseBoolean(pair[1]));
+      } else if (pair.length == 2) {
+        intent.putExtra(pair[0], pair[1]);
+      }
+    }
     Activity activity = start(intent);
     Screen screen = new Screen(activity);
     screen.send("WAIT 0");
