@@ -39,6 +39,7 @@ import com.google.tv.tvsearch.proto.ApiResponse.SeriesDetails;
 import com.google.tv.tvsearch.proto.ApiResponse.TvApiResponse;
 import com.google.tv.tvsearch.proto.ApiResponse.TvApiResult;
 import com.google.tv.tvsearch.proto.ApiResponse.TvAvailability;
+import com.google.tv.tvsearch.proto.ApiResponse.YouTubeChannelDetails;
 import com.google.tv.tvsearch.proto.Chuck.AddViewRequest;
 import com.google.tv.tvsearch.proto.Chuck.GetMoreProgramsToRateRequest;
 import com.google.tv.tvsearch.proto.Chuck.HistoryRequest;
@@ -332,6 +333,18 @@ final class TvSearchApi implements HttpHandler {
   private TvApiResponse lookup(TvLookupRequest request, Accounts.Account account) {
     Catalogue.Item item = catalogue.item(request.getEntityId());
     TvApiResponse.Builder response = newResponse();
+    Catalogue.YouTubeChannel channel = catalogue.youTubeChannel(request.getEntityId());
+    if (channel != null && request.getIdType() == TvLookupRequest.EntityType.SERIES) {
+      // A YouTube channel, by its user name, is a series with the channel's details (its art
+      // is on YouTube: no images).
+      Content.Builder content = Content.newBuilder().setId(channel.user).setRootId(channel.user)
+          .setType(ContentType.SERIES).setTitle(channel.title).addDescription(channel.summary)
+          .setSeriesDetails(SeriesDetails.newBuilder().setYoutubeChannelDetails(
+              YouTubeChannelDetails.newBuilder().setExternalId(channel.user)
+                  .setUserName(channel.user).setSubscriberCount(channel.subscribers)));
+      return response.addTvResult(TvApiResult.newBuilder()
+          .setSeries(Series.newBuilder().setContent(content))).build();
+    }
     if (item == null || request.getIdType() != TvLookupRequest.EntityType.PROGRAM
         && !request.getIdType().name().equals(item.kind)) {
       return response.build();

@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.Settings;
 
 import com.google.tv.HostProviders;
 
@@ -81,10 +83,24 @@ public class StartActivity {
       SimplePreferences.instance(RuntimeEnvironment.getApplication())
           .setAccount(System.getProperty("activeAccount"));
     }
+    // The host's settings (-Dgservices=key=value,key=value), e.g. a feature flag.
+    for (String setting : System.getProperty("gservices", "").split(",")) {
+      String[] pair = setting.split("=", 2);
+      if (pair.length == 2) {
+        Settings.Global.putString(
+            RuntimeEnvironment.getApplication().getContentResolver(), pair[0], pair[1]);
+      }
+    }
     String name = System.getProperty("activity");
-    Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name))
-        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    // With -Ddata=<uri>, the host's VIEW of that URI (a search suggestion's, say) instead of the
+    // launcher's MAIN; the manifest resolves it.
+    Intent intent = System.getProperty("data") != null
+        ? new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("data")))
+        : new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name));
+    intent.setComponent(intent.resolveActivity(RuntimeEnvironment.getApplication()
+        .getPackageManager())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    name = intent.getComponent().getClassName();
     // The extras its caller would give it (-Dextras=key=value,key=value): true and false as
     // booleans, anything else as a string.
     for (String extra : System.getProperty("extras", "").split(",")) {
