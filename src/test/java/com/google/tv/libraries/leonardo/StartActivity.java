@@ -83,6 +83,10 @@ public class StartActivity {
       SimplePreferences.instance(RuntimeEnvironment.getApplication())
           .setAccount(System.getProperty("activeAccount"));
     }
+    // -DcheckActivities=true: no other app is installed, so an intent no activity of the manifest
+    // takes fails with ActivityNotFoundException, as Android throws it.
+    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(
+        Boolean.getBoolean("checkActivities"));
     // The host's settings (-Dgservices=key=value,key=value), e.g. a feature flag.
     for (String setting : System.getProperty("gservices", "").split(",")) {
       String[] pair = setting.split("=", 2);
