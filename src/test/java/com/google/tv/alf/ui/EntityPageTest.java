@@ -245,12 +245,13 @@ public class EntityPageTest {
     mScreen.send("DPAD_DOWN");
     mScreen.send("DPAD_CENTER");
     until(() -> Integer.valueOf(3).equals(mAnn.ratings.get(idOf(title))));
-    send("toast: You'll see less of " + title + ".",
-        "MENU", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER");
-    // Saving waits for the saved state to be known; then the saved channels' shelf has it.
-    send("\"Remove " + callSign + " from saved channels\"",
-        "MENU", "WAIT 1", "DPAD_DOWN", "DPAD_CENTER", "WAIT 1", "MENU");
-    send(" \"" + callSign + "\"]", "BACK", "DPAD_UP", "DPAD_UP");
+    // Saving waits for the saved state to be known; then the saved channels' shelf, on top, has
+    // the channel, and its item's menu offers to remove it.
+    send(" \"" + callSign + "\"]", "MENU", "WAIT 1", "DPAD_DOWN", "DPAD_CENTER",
+        "DPAD_UP", "DPAD_UP", "DPAD_UP", "DPAD_UP", "DPAD_DOWN");
+    shown = send("\"Remove " + callSign + " from saved channels\"", "WAIT 1", "MENU");
+    send("toast: You'll see less of " + find("TextView #title \"([^\"]+)\"", shown) + ".",
+        "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER");
 
     Activity main = launcher();
     mScreen = new Screen(main);
