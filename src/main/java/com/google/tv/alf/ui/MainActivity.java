@@ -20,6 +20,7 @@ import com.google.tv.alf.ui.widget.SavedItemsHandler;
 import com.google.tv.alf.ui.widget.filterbar.AlfFilterBar;
 import com.google.tv.caching.CacheStrategy;
 import com.google.tv.dataitem.element.MediaElement;
+import com.google.tv.dataitem.element.MediaFolder;
 import com.google.tv.mediabrowser.UriHelper;
 import com.google.tv.mediabrowser.dexter.DexterEmptyFolderAdviceConfigurator;
 import com.google.tv.mediabrowser.dexter.DexterFolderElementFactory;
@@ -165,6 +166,21 @@ public class MainActivity extends AbstractMainActivity {
       return new HouseShowsShelvesAdapter(this, houseApiHelper, preferences);
     }
     return new HouseLiveTVShelvesAdapter(this, houseApiHelper, preferences);
+  }
+
+  /**
+   * The saved shelves' "add more" items are commands: their URI (local://saved/<type>/more) is a
+   * local command, not an entity page.
+   */
+  @Override
+  protected void onMediaElementSelect(MediaElement mediaElement, MediaFolder parentMediaFolder,
+      boolean openFromShelf, String sortOrder, boolean play, int keyCode) {
+    if (mediaElement.isCommand()) {
+      invokeLocalCommand(mediaElement.getUri());
+    } else {
+      super.onMediaElementSelect(
+          mediaElement, parentMediaFolder, openFromShelf, sortOrder, play, keyCode);
+    }
   }
 
   public AlfFilterBar getFilterBar() {
