@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.opengl.GLSurfaceView;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -14,8 +15,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,14 +26,22 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Sends input to an activity as a user would and describes what its screen shows. */
 public final class Screen {
   private final Activity activity;
   private int toastCount;
+  private Intent started;
 
   public Screen(Activity activity) {
     this.activity = activity;
+    toastCount = ShadowToast.shownToastCount();
+  }
+
+  /** The activity started before the last {@link #describe}, or null. */
+  public Intent started() {
+    return started;
   }
 
   /**
@@ -39,13 +50,27 @@ public final class Screen {
    * {@code WAIT <seconds>}; then lets the main looper run for two seconds (or the wait).
    */
   public void send(String line) throws Exception {
-    Duration wait = Duration.ofSeconds(2);
+    long wait = 2000;
     if (line.startsWith("WAIT ")) {
-      wait = Duration.ofMillis((long) (Float.parseFloat(line.substring(5).trim()) * 1000));
+      wait = (long) (Float.parseFloat(line.substring(5).trim()) * 1000);
     } else {
       input(line);
     }
-    shadowOf(Looper.getMainLooper()).idleFor(wait);
+    // Loads run on real threads (the stand-in's answers, images): they get real time, a fifth of
+    // the looper's, and the looper waits for running AsyncTasks (for 10 s at most).
+    ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+    long deadline = System.currentTimeMillis() + 10000;
+    do {
+      long step = Math.min(wait, 100);
+      Thread.sleep(step / 5);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+      wait -= step;
+      while (tasks.getActiveCount() + tasks.getQueue().size() > 0
+          && System.currentTimeMillis() < deadline) {
+        Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
+      }
+    } while (wait > 0);
   }
 
   /** Sends a key or menu pick without running the looper. */
@@ -70,7 +95,23 @@ public final class Screen {
     Dialog dialog = ShadowDialog.getLatestDialog();
     Window.Callback target = dialog != null && dialog.isShowing() ? dialog : activity;
     for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-      target.dispatchKeyEvent(new KeyEvent(0, 0, action, code, 0, meta));
+      if (!target.dispatchKeyEvent(new KeyEvent(0, 0, action, code, 0, meta))
+          && action == KeyEvent.ACTION_DOWN) {
+        moveFocus(target == activity ? activity.getWindow() : ((Dialog) target).getWindow(), code);
+      }
+    }
+  }
+
+  /** An arrow key no view took moves the focus, as the window's input stage does. */
+  private static void moveFocus(Window window, int code) {
+    int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+        : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+        : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+        : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+    View focused = window.getDecorView().findFocus();
+    View next = direction == 0 || focused == null ? null : focused.focusSearch(direction);
+    if (next != null) {
+      next.requestFocus(direction);
     }
   }
 
@@ -121,14 +162,26 @@ public final class Screen {
     }
     if (ShadowToast.shownToastCount() > toastCount) {
       toastCount = ShadowToast.shownToastCount();
-      out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+      View toastView = ShadowToast.getLatestToast().getView();
+      out.append("toast:");
+      if (toastView == null) {
+        out.append(' ').append(ShadowToast.getTextOfLatestToast());
+      } else {
+        texts(out, toastView);
+      }
+      out.append('\n');
     }
-    Intent started = shadowOf(activity).getNextStartedActivity();
+    started = shadowOf(activity).getNextStartedActivity();
     if (started != null) {
       out.append("started: ").append(started.toUri(0)).append('\n');
     }
     if (activity.isFinishing()) {
       out.append("finishing\n");
+    }
+    PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    if (popup != null && popup.isShowing()) {
+      out.append("popup:\n");
+      views(out, popup.getContentView(), "  ");
     }
     for (Dialog dialog : ShadowDialog.getShownDialogs()) {
       if (dialog.isShowing()) {
@@ -154,7 +207,7 @@ public final class Screen {
     if (view instanceof TextView && ((TextView) view).length() > 0) {
       out.append(" \"").append(((TextView) view).getText()).append('"');
     }
-    out.append('\n');
+    out.append(view.isFocused() ? " (focused)\n" : "\n");
     if (view instanceof GLSurfaceView) {
       Leonardo leonardo = leonardo((GLSurfaceView) view);
       Object driver = get(view, GLSurfaceView.class.getDeclaredField("mRenderer"));
@@ -172,6 +225,19 @@ public final class Screen {
       for (int i = 0; i < group.getChildCount(); i++) {
         views(out, group.getChildAt(i), indent + "  ");
       }
+    }
+  }
+
+  /** The texts of a view not in a window (a toast's), each in quotes. */
+  private static void texts(StringBuilder out, View view) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    if (view instanceof TextView && ((TextView) view).length() > 0) {
+      out.append(" \"").append(((TextView) view).getText()).append('"');
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      texts(out, ((ViewGroup) view).getChildAt(i));
     }
   }
 

@@ -7,8 +7,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.view.View;
 
 import backendstub.BackendStub;
+import com.google.tv.ShadowGoogleAuthenticator;
+import com.google.tv.ShadowTargetToast;
 import hoststub.DeviceListService;
 
 import org.junit.Test;
@@ -19,10 +23,19 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Starts the activity named by {@code -Dactivity=<class>} under Robolectric as the launcher would,
@@ -30,7 +43,7 @@ import java.io.InputStreamReader;
  * what the screen shows. Run: see the README's "Start an activity".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi", shadows = {ShadowGoogleAuthenticator.class, ShadowTargetToast.class})
 public class StartActivity {
   public static void main(String[] args) {
     Result result = new JUnitCore().run(StartActivity.class);
@@ -40,14 +53,90 @@ public class StartActivity {
     System.exit(result.wasSuccessful() ? 0 : 1);
   }
 
-  @Test
-  public void run() throws Exception {
+  /**
+   * Makes the device a TV on the backend stand-in: starts the stand-in and points the app at it,
+   * registers the host's device list service, and takes away the touchscreen, so keys move the
+   * focus into every part of a window (the action bar too).
+   */
+  public static BackendStub startTv() throws IOException {
     BackendStub backend = BackendStub.start();
     backend.pointAppAt(RuntimeEnvironment.getApplication().getContentResolver());
     shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
         new Intent(DeviceListService.ACTION),
         new ComponentName("com.google.tv.mediadevices", "DeviceListService"),
         new DeviceListService());
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+        .setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, false);
+    return backend;
+  }
+
+  /** The intent the launcher starts an activity with. */
+  public static Intent launcherIntent(String activityClass) {
+    return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), activityClass))
+        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+  }
+
+  /**
+   * Starts the activity an intent names, as the system would, through the manifest; its window
+   * has the focus, and its views see it shown (Robolectric keeps it hidden to them, and a text
+   * field then offers no completions; it still draws nothing).
+   */
+  public static ActivityController<? extends Activity> start(Intent intent) throws Exception {
+    ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+        .getActivityInfo(intent.getComponent(), 0);
+    ActivityController<? extends Activity> activity = Robolectric.buildActivity(
+        Class.forName(info.name).asSubclass(Activity.class), intent).setup();
+    Field attachInfoField = View.class.getDeclaredField("mAttachInfo");
+    attachInfoField.setAccessible(true);
+    Object attachInfo = attachInfoField.get(activity.get().getWindow().getDecorView());
+    Field windowVisibility = attachInfo.getClass().getDeclaredField("mWindowVisibility");
+    windowVisibility.setAccessible(true);
+    windowVisibility.setInt(attachInfo, View.VISIBLE);
+    return activity.windowFocusChanged(true);
+  }
+
+  private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+  private Screen screen;
+
+  /**
+   * An activity of the app that the one in front starts comes to the front and takes the input;
+   * once that one finishes, its result goes back to the activity under it, which comes back.
+   */
+  private void follow() throws Exception {
+    while (true) {
+      Intent started = screen.started();
+      Activity top = activities.peek().get();
+      if (started != null && started.getComponent() != null
+          && started.getComponent().getPackageName().equals(top.getPackageName())) {
+        activities.peek().windowFocusChanged(false).pause().stop();
+        activities.push(start(started));
+        System.out.print("== start " + started.getComponent().getClassName() + "\n");
+      } else if (top.isFinishing() && activities.size() > 1) {
+        activities.pop().pause().stop().destroy();
+        shadowOf(activities.peek().get()).receiveResult(top.getIntent(),
+            shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+        activities.peek().restart().resume().windowFocusChanged(true);
+        System.out.print("== back to " + activities.peek().get().getClass().getName() + "\n");
+      } else {
+        return;
+      }
+      screen = new Screen(activities.peek().get());
+      screen.send("WAIT 2");
+      System.out.print(screen.describe(false));
+    }
+  }
+
+  @Test
+  public void run() throws Exception {
+    BackendStub backend = startTv();
+    // The host's settings (-Dgservices=key=value,key=value), as Gservices holds them on a TV.
+    for (String setting : System.getProperty("gservices", "").split(",")) {
+      if (!setting.isEmpty()) {
+        Settings.Global.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+            setting.substring(0, setting.indexOf('=')), setting.substring(setting.indexOf('=') + 1));
+      }
+    }
     // The Google accounts on the device (-Daccounts=a@example.com,b@example.com), as the host's
     // AccountManager holds them on a TV.
     for (String account : System.getProperty("accounts", "").split(",")) {
@@ -56,23 +145,38 @@ public class StartActivity {
       }
     }
     String name = System.getProperty("activity");
-    Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name))
-        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
-    ActivityInfo info = packageManager.getActivityInfo(intent.getComponent(), 0);
-    Activity activity = Robolectric.buildActivity(
-        Class.forName(info.name).asSubclass(Activity.class), intent).setup().get();
-    Screen screen = new Screen(activity);
-    screen.send("WAIT 0");
+    activities.push(start(launcherIntent(name)));
+    screen = new Screen(activities.peek().get());
+    screen.send("WAIT 2");
     System.out.print("== start " + name + "\n" + screen.describe(true));
+    follow();
+    Map<String, Integer> logged = new HashMap<>();
+    boolean running = true;
     BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
     for (String line; (line = in.readLine()) != null; ) {
-      if (!line.trim().isEmpty()) {
-        screen.send(line.trim());
-        System.out.print("== " + line.trim() + "\n" + screen.describe(line.trim().equals("MENU")));
+      String input = line.trim();
+      if (input.isEmpty()) {
+        continue;
       }
+      // STOP_BACKEND stops the stand-in, as if the servers could no longer be reached.
+      if (input.equals("STOP_BACKEND") && running) {
+        backend.stop();
+        running = false;
+      }
+      screen.send(input.equals("STOP_BACKEND") ? "WAIT 0" : input);
+      System.out.print("== " + input + "\n" + screen.describe(input.equals("MENU")));
+      // The app's log lines of the tags named by -Dlog=tag,tag, as logcat would show them.
+      for (String tag : System.getProperty("log", "").split(",")) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
+        for (int i = logged.getOrDefault(tag, 0); i < logs.size(); i++) {
+          System.out.print("log: " + tag + ": " + logs.get(i).msg + "\n");
+        }
+        logged.put(tag, logs.size());
+      }
+      follow();
     }
-    backend.stop();
+    if (running) {
+      backend.stop();
+    }
   }
 }
