@@ -215,24 +215,27 @@ public class MainActivityTest {
   @Test
   public void errorPagesOfferTheirAdvice() throws Exception {
     start(null);
-    keys("DPAD_UP", "DPAD_CENTER", "DPAD_DOWN", "DPAD_CENTER");
+    keys("DPAD_UP", "DPAD_UP", "DPAD_LEFT", "DPAD_LEFT", "DPAD_CENTER");
     mStub.stop();
     mStubRunning = false;
-    // Quality: All -> HD, then the reload fails.
+    // Live TV's quality: All -> HD; the reload fails.
     String screen = keys("DPAD_UP", "DPAD_RIGHT", "DPAD_CENTER", "DPAD_DOWN", "DPAD_CENTER");
-    assertTrue(screen, screen.contains(mContext.getString(R.string.advice_reset_filter_bar)));
-    assertTrue(screen.contains(mContext.getString(R.string.folder_error_reload)));
-    screen = keys("DPAD_CENTER");
-    assertFalse(screen, screen.contains(mContext.getString(R.string.advice_reset_filter_bar)));
-    assertEquals("all", ((FolderViewFragment) mActivity.getCurrentFragment()).getPriceFilter());
-
-    // Live TV: the paired devices don't support it, so its setup is offered.
-    mActivity.getActionBar().setSelectedNavigationItem(0);
-    screen = keys("WAIT 1");
-    assertTrue(screen, screen.contains(mContext.getString(R.string.live_tv_settings_button)));
+    // The paired devices don't support Live TV here, so its setup is offered too.
+    for (int advice : new int[] {R.string.live_tv_settings_button,
+        R.string.live_tv_unpaired_message, R.string.advice_reset_filter_bar,
+        R.string.advice_network_setup, R.string.folder_error_reload}) {
+      assertTrue(screen, screen.contains(mContext.getString(advice)));
+    }
     keys("DPAD_DOWN", "DPAD_CENTER");
     assertEquals(AccountProblemResolverActivity.class.getName(),
         mScreen.started().getComponent().getClassName());
+    // With the servers back, "Try again" loads the shelves.
+    mStub = BackendStub.start();
+    mStub.pointAppAt(mContext.getContentResolver());
+    mStubRunning = true;
+    screen = keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER", "WAIT 2");
+    assertTrue(screen, screen.contains("Header: News & talk"));
+    assertTrue(screen.contains("HD only"));
   }
 
   @Test
