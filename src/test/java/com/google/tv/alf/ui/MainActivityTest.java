@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.KeyEvent;
 
@@ -18,6 +20,8 @@ import com.google.tv.alf.config.SimplePreferences;
 import com.google.tv.libraries.leonardo.Screen;
 import com.google.tv.libraries.leonardo.StartActivity;
 import com.google.tv.mediabrowser.leonardo.FolderViewFragment;
+
+import hoststub.DeviceSettingsProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,11 +73,24 @@ public class MainActivityTest {
     mController = StartActivity.start(StartActivity.launcherIntent(MainActivity.class.getName()));
     mActivity = (MainActivity) mController.get();
     mScreen = new Screen(mActivity);
-    // Until the shelves are there and the focus has moved down from the filter banner to them,
-    // or a dialog shows.
+    shelves();
+  }
+
+  /**
+   * Until the shelves are there and the focus has moved down from the filter banner to them, or a
+   * dialog shows.
+   */
+  private void shelves() throws Exception {
     for (int i = 0; i < 20 && !keys("WAIT 0.5").matches("(?s).*( mCurrentShelf=1 |dialog:).*");
         i++) {
     }
+  }
+
+  /** From the first shelves (Live TV, the default tab) up to the tabs and over to Movies. */
+  private void movies() throws Exception {
+    keys("DPAD_UP", "DPAD_UP", "DPAD_LEFT", "DPAD_CENTER");
+    assertEquals(1, mActivity.getActionBar().getSelectedNavigationIndex());
+    shelves();
   }
 
   private String keys(String... inputs) throws Exception {
@@ -90,25 +107,37 @@ public class MainActivityTest {
         screen.indexOf("VisibilityElement visibility=HIDDEN"));
   }
 
+  /** The part of the screen from one shelf's header to the next shelf's. */
+  private static String shelf(String screen, String header, String next) {
+    return screen.substring(screen.indexOf("Header: " + header),
+        screen.indexOf("Header: " + next));
+  }
+
   private Accounts.Account account(String name) {
     return mStub.accounts().forToken(mStub.signIn(mContext, name));
   }
 
   @Test
   public void tabsShowTheirShelvesAndKeysMoveThroughShelvesAndTabs() throws Exception {
+    // The paired box without its channel lineup: Live TV is known to be unsupported, so Movies is
+    // the default tab.
+    ContentValues noChannels = new ContentValues();
+    noChannels.put("settings", new byte[0]);
+    mContext.getContentResolver().update(
+        Uri.parse("content://" + DeviceSettingsProvider.AUTHORITY + "/device_settings"),
+        noChannels, null, null);
     start(null);
-    // The paired box has no channel lineup here, so Movies is the default tab.
     assertEquals(1, mActivity.getActionBar().getSelectedNavigationIndex());
-    String screen = keys("DPAD_DOWN", "DPAD_RIGHT");
+    String screen = keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT");
     assertTrue(screen, screen.contains("Header: Comedy"));
     assertTrue(hovercard(), hovercard().contains("Caption: Paper Lanterns"));
     // Shelves further down load as the focus comes near them.
-    assertFalse(screen.contains("Caption: Night Train to Varna"));
-    assertTrue(keys("DPAD_DOWN", "DPAD_DOWN").contains("Caption: Night Train to Varna"));
+    assertFalse(screen.contains("Caption: The Glass Dragon"));
+    assertTrue(keys("DPAD_DOWN", "DPAD_DOWN").contains("Caption: The Glass Dragon"));
 
     // Up through the shelves and the filter banner into the action bar's tabs.
-    screen = keys("DPAD_UP", "DPAD_UP", "DPAD_UP", "DPAD_UP", "DPAD_UP", "DPAD_LEFT", "DPAD_LEFT",
-        "DPAD_CENTER");
+    screen = keys("DPAD_UP", "DPAD_UP", "DPAD_UP", "DPAD_UP", "DPAD_UP", "DPAD_UP", "DPAD_LEFT",
+        "DPAD_LEFT", "DPAD_CENTER");
     assertEquals(0, mActivity.getActionBar().getSelectedNavigationIndex());
     assertTrue(screen, screen.contains("Header: News & talk"));
     keys("DPAD_UP", "DPAD_UP", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER");
@@ -120,10 +149,12 @@ public class MainActivityTest {
   public void filterBannerChangesTheShelvesAndSubscriptionsOpenTheSourcePicker() throws Exception {
     Settings.Global.putString(mContext.getContentResolver(), "gtv_alf_feature_source_picker", "0");
     start(null);
-    assertFalse(mScreen.describe(false).contains("Wedding Crashers Anonymous"));
+    movies();
+    assertFalse(shelf(keys(), "Comedy", "Drama").contains("Wedding Crashers Anonymous"));
     // Price: All -> Free.
     String screen = keys("DPAD_UP", "DPAD_CENTER", "DPAD_DOWN", "DPAD_CENTER");
-    assertTrue(screen, screen.contains("Caption: Wedding Crashers Anonymous"));
+    assertTrue(screen,
+        shelf(screen, "Comedy", "Drama").contains("Caption: Wedding Crashers Anonymous"));
 
     keys("DPAD_UP", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER");
     ShadowActivity.IntentForResult picker =
@@ -146,7 +177,8 @@ public class MainActivityTest {
     Settings.Global.putString(mContext.getContentResolver(), "gtv_alf_enable_channel_browse",
         "true");
     start(null);
-    keys("DPAD_UP", "DPAD_UP", "DPAD_LEFT", "DPAD_LEFT", "DPAD_CENTER");
+    // The paired box carries a channel lineup, so Live TV is the default tab.
+    assertEquals(0, mActivity.getActionBar().getSelectedNavigationIndex());
     // Time, quality and layout; layout: By genre -> By channel.
     String screen = keys("DPAD_UP", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER", "DPAD_DOWN",
         "DPAD_CENTER");
@@ -156,9 +188,12 @@ public class MainActivityTest {
   @Test
   public void keysRateRemoveOpenTheItemMenuAndSelect() throws Exception {
     start(ANN);
-    assertTrue(keys("DPAD_DOWN", "3").contains("toast: \"Rated 3 stars\""));
+    movies();
+    // Past the saved and recorded movies to Comedy.
+    assertTrue(keys("DPAD_DOWN", "DPAD_DOWN", "3").contains("toast: \"Rated 3 stars\""));
     // DEL: not interested; the item leaves its shelf.
-    assertFalse(keys("DPAD_DOWN", "DEL", "WAIT 3").contains("Caption: Winter Harbour"));
+    assertFalse(shelf(keys("DPAD_DOWN", "DEL", "WAIT 3"), "Drama", "Family")
+        .contains("Caption: Winter Harbour"));
     // The ratings go up together, 5 s after the last one.
     Accounts.Account ann = account(ANN);
     for (int i = 0; i < 100 && ann.ratings.size() < 2; i++) {
@@ -176,6 +211,7 @@ public class MainActivityTest {
   @Test
   public void addMoreSearchesTheStandInAndSavesThePick() throws Exception {
     start(ANN);
+    movies();
     keys("DPAD_CENTER", "H", "A", "R");
     assertTrue(mScreen.describe(false).contains("popup:"));
     assertTrue(mScreen.describe(false).contains("\"Winter Harbour (2008)\""));
@@ -212,25 +248,26 @@ public class MainActivityTest {
   @Test
   public void errorPagesOfferTheirAdvice() throws Exception {
     start(null);
-    keys("DPAD_UP", "DPAD_UP", "DPAD_LEFT", "DPAD_LEFT", "DPAD_CENTER");
     mStub.stop();
     mStubRunning = false;
     // Live TV's quality: All -> HD; the reload fails.
     String screen = keys("DPAD_UP", "DPAD_RIGHT", "DPAD_CENTER", "DPAD_DOWN", "DPAD_CENTER");
-    // The paired devices don't support Live TV here, so its setup is offered too.
-    for (int advice : new int[] {R.string.live_tv_settings_button,
-        R.string.live_tv_unpaired_message, R.string.advice_reset_filter_bar,
-        R.string.advice_network_setup, R.string.folder_error_reload}) {
+    // The paired box supports Live TV, so its setup is not offered.
+    assertFalse(screen, screen.contains(mContext.getString(R.string.live_tv_settings_button)));
+    for (int advice : new int[] {R.string.advice_reset_filter_bar, R.string.advice_network_setup,
+        R.string.folder_error_reload}) {
       assertTrue(screen, screen.contains(mContext.getString(advice)));
     }
-    keys("DPAD_DOWN", "DPAD_CENTER");
-    assertEquals(AccountProblemResolverActivity.class.getName(),
-        mScreen.started().getComponent().getClassName());
-    // With the servers back, "Try again" loads the shelves.
+    // "Reset the filters": back to all qualities, whose shelves are still at hand.
+    screen = keys("DPAD_CENTER");
+    assertTrue(screen, screen.contains("Header: News & talk"));
+    assertFalse(screen.contains("HD only"));
+    // HD again, with the servers back: "Try again" loads its shelves.
+    keys("DPAD_UP", "DPAD_RIGHT", "DPAD_CENTER", "DPAD_DOWN", "DPAD_CENTER");
     mStub = BackendStub.start();
     mStub.pointAppAt(mContext.getContentResolver());
     mStubRunning = true;
-    screen = keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER", "WAIT 2");
+    screen = keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER", "WAIT 2");
     assertTrue(screen, screen.contains("Header: News & talk"));
     assertTrue(screen.contains("HD only"));
   }
