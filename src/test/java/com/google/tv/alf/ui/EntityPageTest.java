@@ -106,9 +106,10 @@ public class EntityPageTest {
     return shown;
   }
 
-  /** Waits until the backend stand-in has what the condition asks for. */
+  /** Waits, in real time too, until the backend stand-in has what the condition asks for. */
   private void until(Callable<Boolean> condition) throws Exception {
     for (int i = 0; i < 40 && !condition.call(); i++) {
+      Thread.sleep(500);
       mScreen.send("WAIT 0.5");
     }
     assertTrue(condition.call());
@@ -204,7 +205,7 @@ public class EntityPageTest {
         .getClassName());
     assertEquals(31412412, chooser.requestCode);
     send("\"Choose an account to save movies.\"", "BACK", "DPAD_DOWN", "DPAD_CENTER");
-    assertTrue(mAnn.ratings.isEmpty() && mAnn.saved.isEmpty());
+    assertTrue(mAnn.ratings + " " + mAnn.saved, mAnn.ratings.isEmpty() && mAnn.saved.isEmpty());
   }
 
   @Test
