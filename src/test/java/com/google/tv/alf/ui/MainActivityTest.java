@@ -275,6 +275,7 @@ public class MainActivityTest {
   @Test
   public void withoutAnAccountRatingAsksToChooseOne() throws Exception {
     start(null);
+    movies();
     String screen = keys("3");
     assertTrue(screen, screen.contains("Header: Comedy"));
     assertTrue(screen.contains(mContext.getString(R.string.select_account_for_rating)));
