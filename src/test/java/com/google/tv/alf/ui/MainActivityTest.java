@@ -117,15 +117,19 @@ public class MainActivityTest {
     return mStub.accounts().forToken(mStub.signIn(mContext, name));
   }
 
-  @Test
-  public void tabsShowTheirShelvesAndKeysMoveThroughShelvesAndTabs() throws Exception {
-    // The paired box without its channel lineup: Live TV is known to be unsupported, so Movies is
-    // the default tab.
+  /** The paired box without its channel lineup. */
+  private void withoutChannelLineup() {
     ContentValues noChannels = new ContentValues();
     noChannels.put("settings", new byte[0]);
     mContext.getContentResolver().update(
         Uri.parse("content://" + DeviceSettingsProvider.AUTHORITY + "/device_settings"),
         noChannels, null, null);
+  }
+
+  @Test
+  public void tabsShowTheirShelvesAndKeysMoveThroughShelvesAndTabs() throws Exception {
+    // Live TV is known to be unsupported, so Movies is the default tab.
+    withoutChannelLineup();
     start(null);
     assertEquals(1, mActivity.getActionBar().getSelectedNavigationIndex());
     String screen = keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT");
@@ -270,6 +274,22 @@ public class MainActivityTest {
     screen = keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER", "WAIT 2");
     assertTrue(screen, screen.contains("Header: News & talk"));
     assertTrue(screen.contains("HD only"));
+  }
+
+  @Test
+  public void liveTvErrorPageOnABoxWithoutLiveTvOffersItsSetup() throws Exception {
+    withoutChannelLineup();
+    start(null);
+    mStub.stop();
+    mStubRunning = false;
+    // To Live TV, whose shelves the app had at hand; quality: All -> HD, whose reload fails.
+    keys("DPAD_UP", "DPAD_UP", "DPAD_LEFT", "DPAD_LEFT", "DPAD_CENTER");
+    String screen = keys("DPAD_UP", "DPAD_RIGHT", "DPAD_CENTER", "DPAD_DOWN", "DPAD_CENTER");
+    assertTrue(screen, screen.contains(mContext.getString(R.string.live_tv_settings_button)));
+    assertTrue(screen.contains(mContext.getString(R.string.live_tv_unpaired_message)));
+    keys("DPAD_DOWN", "DPAD_CENTER");
+    assertEquals(AccountProblemResolverActivity.class.getName(),
+        mScreen.started().getComponent().getClassName());
   }
 
   @Test
