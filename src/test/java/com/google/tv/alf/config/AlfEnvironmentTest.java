@@ -28,7 +28,6 @@ public class AlfEnvironmentTest {
   @Before
   public void setUp() {
     HostProviders.register();
-    SimplePreferences.instance(mContext).clearAccount();
   }
 
   @Test

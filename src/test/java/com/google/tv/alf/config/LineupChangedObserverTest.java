@@ -33,7 +33,6 @@ public class LineupChangedObserverTest {
   public void theLineupChangeBroadcastPurgesTheCachedData() throws Exception {
     BackendStub stub = BackendStub.start();
     stub.pointAppAt(mApp.getContentResolver());
-    SimplePreferences.instance(mApp).clearAccount();
     Uri movie = UriHelper.buildDataUri("dexter", "movie_entity", "MV000100010000");
     load(movie, CacheStrategy.QUERY_IF_NOT_FRESH);
     stub.stop();

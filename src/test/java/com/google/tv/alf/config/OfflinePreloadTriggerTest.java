@@ -51,7 +51,6 @@ public class OfflinePreloadTriggerTest {
   public void setUp() throws Exception {
     mStub = BackendStub.start();
     mStub.pointAppAt(mResolver);
-    SimplePreferences.instance(mApp).clearAccount();
   }
 
   @After

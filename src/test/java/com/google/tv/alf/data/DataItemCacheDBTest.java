@@ -10,7 +10,6 @@ import android.provider.Settings;
 
 import com.google.tv.HostProviders;
 import com.google.tv.alf.AlfApplication;
-import com.google.tv.alf.config.SimplePreferences;
 import com.google.tv.alf.util.FilterHelper;
 import com.google.tv.alf.util.TimeUtil;
 import com.google.tv.caching.CacheStrategy;
@@ -37,7 +36,6 @@ public class DataItemCacheDBTest {
   public void theMiniGuidesLiveShelvesAreStoredAndReturnedByTheDatabase() throws Exception {
     BackendStub stub = BackendStub.start();
     stub.pointAppAt(mApp.getContentResolver());
-    SimplePreferences.instance(mApp).clearAccount();
     HostProviders.register();
     Settings.Global.putString(mApp.getContentResolver(), "gtv_alf_feature_mini_alf_cache_db", "0");
     Uri live = Preloader.buildUri(UriHelper.buildDataUri("dexter", "live_folder"),

@@ -34,8 +34,6 @@ public class EnabledSourcesHelperTest {
   public void setUp() throws Exception {
     mStub = BackendStub.start();
     mStub.pointAppAt(mContext.getContentResolver());
-    // The preferences are a process-wide singleton that outlives each test's application.
-    SimplePreferences.instance(mContext).clearAccount();
   }
 
   @After

@@ -7,7 +7,6 @@ import android.content.Context;
 
 import com.google.common.io.CharStreams;
 import com.google.tv.HostProviders;
-import com.google.tv.alf.config.SimplePreferences;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,7 +33,6 @@ public class DeviceInfoServiceTest {
   @Before
   public void setUp() {
     HostProviders.register();
-    SimplePreferences.instance(mContext).clearAccount();
     mService = Robolectric.buildService(DeviceInfoService.class).create().startCommand(0, 1);
   }
 

@@ -58,17 +58,7 @@ public class RatingGameActivityTest {
         .putExtra(RatingGameActivity.SHOW_INTRO_DIALOG_EXTRA, false);
     mGame = Robolectric.buildActivity(RatingGameActivity.class, caller).setup().get();
     mScreen = new Screen(mGame);
-    return waitFor(text);
-  }
-
-  private String waitFor(String text) throws Exception {
-    String shown = mScreen.describe(false);
-    for (int i = 0; i < 40 && !shown.contains(text); i++) {
-      mScreen.send("WAIT 0.5");
-      shown = mScreen.describe(false);
-    }
-    assertTrue(shown, shown.contains(text));
-    return shown;
+    return mScreen.waitFor(text);
   }
 
   @Test
@@ -81,7 +71,7 @@ public class RatingGameActivityTest {
     for (int i = 1; i < 20; i++) {
       mScreen.send("4");
     }
-    waitFor("You've rated enough");
+    mScreen.waitFor("You've rated enough");
     ((AlertDialog) ShadowDialog.getLatestDialog())
         .getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     mScreen.send("WAIT 0.1");

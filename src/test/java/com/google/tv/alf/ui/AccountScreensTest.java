@@ -47,8 +47,6 @@ public class AccountScreensTest {
   public void setUp() throws Exception {
     mStub = BackendStub.start();
     mStub.pointAppAt(mApp.getContentResolver());
-    // The preferences are a process-wide singleton that outlives each test's application.
-    mPreferences.clearAccount();
   }
 
   @After

@@ -54,7 +54,6 @@ public class MainActivityTest {
   @Before
   public void setUp() throws Exception {
     mStub = StartActivity.startTv();
-    SimplePreferences.instance(mContext).clearAccount();
   }
 
   @After

@@ -53,13 +53,7 @@ public class TabScreenTest {
     for (String key : keys) {
       mScreen.send(key);
     }
-    String shown = mScreen.describe(false);
-    for (int i = 0; i < 40 && !shown.contains(text); i++) {
-      mScreen.send("WAIT 0.5");
-      shown = mScreen.describe(false);
-    }
-    assertTrue(shown, shown.contains(text));
-    return shown;
+    return mScreen.waitFor(text);
   }
 
   @Test

@@ -55,8 +55,6 @@ public class HistoryUtilTest {
   @After
   public void tearDown() {
     mStub.stop();
-    // The preferences are a process-wide singleton that outlives each test's application.
-    SimplePreferences.instance(mApp).clearAccount();
   }
 
   private int localRatings() {

@@ -1,5 +1,6 @@
 package com.google.tv.libraries.leonardo;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -75,6 +76,17 @@ public final class Screen {
         shadowOf(Looper.getMainLooper()).idle();
       }
     } while (wait > 0);
+  }
+
+  /** Lets time pass, half a second at a time (20 s at most), until the screen shows the text. */
+  public String waitFor(String text) throws Exception {
+    String shown = describe(false);
+    for (int i = 0; i < 40 && !shown.contains(text); i++) {
+      send("WAIT 0.5");
+      shown = describe(false);
+    }
+    assertTrue(shown, shown.contains(text));
+    return shown;
   }
 
   /** Sends a key or menu pick without running the looper. */

@@ -48,9 +48,7 @@ public class QuickGuideTest {
         new Intent(DeviceListService.ACTION),
         new ComponentName("com.google.tv.mediadevices", "DeviceListService"),
         new DeviceListService());
-    // The preferences are a process-wide singleton that outlives each test's application.
     SimplePreferences prefs = SimplePreferences.instance(mApp);
-    prefs.clearAccount();
     prefs.setMiniAlfInfoOverlayHidden(false);
     prefs.setGuideButtonBehavior(GuideButtonBehavior.USE_ALF);
   }
@@ -66,16 +64,6 @@ public class QuickGuideTest {
     return Robolectric.buildActivity(SurfActivity.class, launcher).setup().get();
   }
 
-  private static String waitFor(Screen screen, String text) throws Exception {
-    String shown = screen.describe(false);
-    for (int i = 0; i < 40 && !shown.contains(text); i++) {
-      screen.send("WAIT 0.5");
-      shown = screen.describe(false);
-    }
-    assertTrue(shown, shown.contains(text));
-    return shown;
-  }
-
   @Test
   public void guideButtonOpensTheQuickGuideOverTheLiveShelves() throws Exception {
     Activity surf = guideButton();
@@ -87,7 +75,7 @@ public class QuickGuideTest {
         shadowOf(ui).getNextStartedActivity().getComponent().getClassName());
     Screen screen = new Screen(ui);
 
-    String shown = waitFor(screen, "Caption: ");
+    String shown = screen.waitFor("Caption: ");
     assertTrue(shown, shown.contains("MiniAlfFolderShelvesElement")
         && shown.contains("CarouselElement") && shown.contains("#info_overlay"));
     // The item menu of the focused item; the first key hides the overlay for good.
@@ -124,7 +112,7 @@ public class QuickGuideTest {
     assertNull(shadowOf(quickGuide).getNextStartedActivity());
     Screen screen = new Screen(quickGuide);
 
-    waitFor(screen, "#mini_alf_error_btn_channel_guide");
+    screen.waitFor("#mini_alf_error_btn_channel_guide");
     quickGuide.findViewById(R.id.mini_alf_error_btn_channel_guide).performClick();
     String shown = screen.describe(false);
     assertTrue(shown, shown.contains("started: tv://guide\nfinishing"));

@@ -52,14 +52,11 @@ public class DeviceConfigExportTest {
     // Fresh from the sign-in: no hourly token renewal, which only a real authenticator can answer.
     new DexterPreferences(mApp).onTokenInvalidation("ann@example.com", System.currentTimeMillis());
     Settings.Secure.putString(mApp.getContentResolver(), Settings.Secure.ANDROID_ID, "tv-1");
-    SimplePreferences.instance(mApp).clearAccount();
   }
 
   @After
   public void tearDown() {
     mStub.stop();
-    // The preferences are a process-wide singleton that outlives each test's application.
-    SimplePreferences.instance(mApp).clearAccount();
   }
 
   /** The devices the stand-in holds for ann once the exports sent so far are done. */
