@@ -40,8 +40,13 @@ public final class Screen {
   private Intent started;
 
   public Screen(Activity activity) {
+    this(activity, ShadowToast.shownToastCount());
+  }
+
+  /** A screen that prints the toasts shown after the first {@code toastCount}. */
+  public Screen(Activity activity, int toastCount) {
     this.activity = activity;
-    toastCount = ShadowToast.shownToastCount();
+    this.toastCount = toastCount;
   }
 
   /** The activity started before the last {@link #describe}, or null. */

@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.google.tv.HostProviders;
+import com.google.tv.ShadowHostActionBarPolicy;
 import com.google.tv.alf.AlfApplication;
 import com.google.tv.alf.config.SimplePreferences;
 
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -47,8 +49,9 @@ import java.util.Map;
  * what the screen shows. Run: see the README's "Start an activity".
  */
 @RunWith(RobolectricTestRunner.class)
-// The manifest's application, not the tests' (one activity a process here).
-@Config(qualifiers = "w1280dp-h720dp-large-land-mdpi", application = AlfApplication.class)
+// The manifest's application, not the tests' (one activity a process here); a TV with a MENU key.
+@Config(qualifiers = "w1280dp-h720dp-large-land-mdpi", application = AlfApplication.class,
+    shadows = ShadowHostActionBarPolicy.class)
 public class StartActivity {
   public static void main(String[] args) {
     Result result = new JUnitCore().run(StartActivity.class);
@@ -105,6 +108,7 @@ public class StartActivity {
   }
 
   private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+  private final Map<Activity, Intent> requests = new HashMap<>();
   private Screen screen;
 
   /**
@@ -113,6 +117,8 @@ public class StartActivity {
    */
   private void follow() throws Exception {
     while (true) {
+      // Toasts shown while the activity starts or comes back are printed after it.
+      int toasts = ShadowToast.shownToastCount();
       Intent started = screen.started();
       Activity top = activities.peek().get();
       // An implicit intent goes to the activity the manifest resolves it to.
@@ -121,17 +127,19 @@ public class StartActivity {
       if (component != null && component.getPackageName().equals(top.getPackageName())) {
         activities.peek().windowFocusChanged(false).pause().stop();
         activities.push(start(new Intent(started).setComponent(component)));
+        // The intent the app started, which its result answers (an implicit one names no class).
+        requests.put(activities.peek().get(), started);
         System.out.print("== start " + component.getClassName() + "\n");
       } else if (top.isFinishing() && activities.size() > 1) {
         activities.pop().pause().stop().destroy();
-        shadowOf(activities.peek().get()).receiveResult(top.getIntent(),
+        shadowOf(activities.peek().get()).receiveResult(requests.remove(top),
             shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
         activities.peek().restart().resume().windowFocusChanged(true);
         System.out.print("== back to " + activities.peek().get().getClass().getName() + "\n");
       } else {
         return;
       }
-      screen = new Screen(activities.peek().get());
+      screen = new Screen(activities.peek().get(), toasts);
       screen.send("WAIT 2");
       System.out.print(screen.describe(false));
     }
@@ -165,9 +173,9 @@ public class StartActivity {
     shadowOf(RuntimeEnvironment.getApplication()).checkActivities(
         Boolean.getBoolean("checkActivities"));
     String name = System.getProperty("activity");
-    Intent intent = launcherIntent(name);
     // With -Ddata=<uri>, the host's VIEW of that URI (a search suggestion's, say) instead of the
     // launcher's MAIN, in the activity the manifest resolves it to.
+    Intent intent = System.getProperty("data") == null ? launcherIntent(name) : null;
     if (System.getProperty("data") != null) {
       intent = new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("data")));
       intent.setComponent(intent.resolveActivity(RuntimeEnvironment.getApplication()
@@ -184,8 +192,9 @@ public class StartActivity {
         intent.putExtra(pair[0], pair[1]);
       }
     }
+    int toasts = ShadowToast.shownToastCount();
     activities.push(start(intent));
-    screen = new Screen(activities.peek().get());
+    screen = new Screen(activities.peek().get(), toasts);
     screen.send("WAIT 2");
     System.out.print("== start " + name + "\n" + screen.describe(true));
     follow();
