@@ -2598,15 +2598,21 @@ public abstract class FolderShelvesElement extends FolderLayoutElement {
     Transition forwardTransition = new Transition(context()) {
       @Override
       protected synchronized void onFinish() {
-        // The barrier runs its completion once, after every wrapped slide transition has finished.
-        // It then re-enables removal and starts the next queued removal.
+        // The barrier runs its completion once, after every wrapped slide transition has finished
+        // (at once when nothing slides). It leaves the focus on an item still there, re-enables
+        // removal, moves the focus on from a shelf left empty and starts the next queued removal.
         Barrier onAnimFinished = new Barrier() {
 
           @Override
           public synchronized void runOnLast() {
+            selectedShelf.mItemCount = Math.min(mColumnCount, selectedShelf.mItemElements.size());
+            adjustFocus();
             updateScroll();
             updateShelvesLoaderViewportAndBuffer();
             mIsRemovingElement = false;
+            if (selectedShelf.mItemElements.isEmpty() && !moveSelectedMediaElement(MoveDir.DOWN)) {
+              moveSelectedMediaElement(MoveDir.UP);
+            }
             removeRemainingElements();
           }
         };
@@ -2693,7 +2699,7 @@ public abstract class FolderShelvesElement extends FolderLayoutElement {
 
           refillShelf(selectedShelf);
         }
-
+        onAnimFinished.wrap().run();
       }
     };
 

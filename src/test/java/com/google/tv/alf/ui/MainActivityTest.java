@@ -212,6 +212,21 @@ public class MainActivityTest {
   }
 
   @Test
+  public void removingTheLastTitlesOfShelvesLeavesTheFocusMoving() throws Exception {
+    start(ANN);
+    movies();
+    // Paper Lanterns, Drama's last title, goes; the focus stays on the title before it.
+    keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT", "DEL", "WAIT 3");
+    assertTrue(keys("DPAD_DOWN").contains(" mCurrentShelf=5 "));
+    String screen = keys("DPAD_UP");
+    assertTrue(screen.contains(" mCurrentShelf=4 mCurrentColumn=0 "));
+    assertFalse(shelf(screen, "Drama", "Family").contains("Caption: Paper Lanterns"));
+    // Night Train to Varna, the only title on Horror & suspense: the focus moves on to the next.
+    assertTrue(keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DEL", "WAIT 3")
+        .contains(" mCurrentShelf=8 "));
+  }
+
+  @Test
   public void addMoreSearchesTheStandInAndSavesThePick() throws Exception {
     start(ANN);
     movies();
