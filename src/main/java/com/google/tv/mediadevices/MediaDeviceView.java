@@ -661,6 +661,11 @@ public class MediaDeviceView extends VideoView {
     return mService != null && mServiceState == ServiceState.CONNECTED && mDeviceInfo != null;
   }
 
+  /** Sets the delegate that hears this view's reports; null restores the default one. */
+  public void setDelegate(Delegate delegate) {
+    mDelegate = delegate != null ? delegate : mDefaultDelegate;
+  }
+
   /**
    * Before the service is CONNECTED, the location is only stored and is sent once
    * onConnectedToService() runs. A later call made before then replaces the earlier location. A
