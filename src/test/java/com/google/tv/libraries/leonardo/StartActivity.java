@@ -11,12 +11,15 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import com.google.tv.HostProviders;
 import com.google.tv.alf.AlfApplication;
 import com.google.tv.alf.config.SimplePreferences;
 
 import backendstub.BackendStub;
+import hoststub.AcquisitionService;
 import hoststub.DeviceListService;
 
 import org.junit.Test;
@@ -61,8 +64,8 @@ public class StartActivity {
   /**
    * Makes the device a TV on the backend stand-in: sets the framework clock to the wall time
    * (Robolectric's starts at the epoch), starts the stand-in and points the app at it, registers
-   * the host's device list service and content providers, and takes away the touchscreen, so keys
-   * move the focus into every part of a window (the action bar too).
+   * the host's device list and acquisition services and content providers, and takes away the
+   * touchscreen, so keys move the focus into every part of a window (the action bar too).
    */
   public static BackendStub startTv() throws IOException {
     SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
@@ -72,7 +75,16 @@ public class StartActivity {
         new Intent(DeviceListService.ACTION),
         new ComponentName("com.google.tv.mediadevices", "DeviceListService"),
         new DeviceListService());
+    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+        new Intent(AcquisitionService.ACTION),
+        new ComponentName("com.google.tv.mediadevices", "AcquisitionService"),
+        new AcquisitionService(RuntimeEnvironment.getApplication()));
     HostProviders.register();
+    // The example activity of the test source, startable by name as the manifest's are.
+    ActivityInfo example = new ActivityInfo();
+    example.name = MediaDeviceExampleActivity.class.getName();
+    example.packageName = RuntimeEnvironment.getApplication().getPackageName();
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(example);
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
         .setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, false);
     return backend;
@@ -101,7 +113,21 @@ public class StartActivity {
     Field windowVisibility = attachInfo.getClass().getDeclaredField("mWindowVisibility");
     windowVisibility.setAccessible(true);
     windowVisibility.setInt(attachInfo, View.VISIBLE);
+    showVideo(activity.get().getWindow().getDecorView());
     return activity.windowFocusChanged(true);
+  }
+
+  /**
+   * Tells the window's video views that it shows, as Android does once a window is shown; a
+   * MediaDeviceView plays its video only then.
+   */
+  private static void showVideo(View view) {
+    if (view instanceof VideoView) {
+      view.dispatchWindowVisibilityChanged(View.VISIBLE);
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      showVideo(((ViewGroup) view).getChildAt(i));
+    }
   }
 
   private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
