@@ -11,8 +11,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.VideoView;
 
 import com.google.tv.HostProviders;
 import com.google.tv.ShadowHostActionBarPolicy;
@@ -116,21 +114,10 @@ public class StartActivity {
     Field windowVisibility = attachInfo.getClass().getDeclaredField("mWindowVisibility");
     windowVisibility.setAccessible(true);
     windowVisibility.setInt(attachInfo, View.VISIBLE);
-    showVideo(activity.get().getWindow().getDecorView());
+    // Its views are told so, as Android tells them once the window shows (a MediaDeviceView plays
+    // its video only then).
+    activity.get().getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
     return activity.windowFocusChanged(true);
-  }
-
-  /**
-   * Tells the window's video views that it shows, as Android does once a window is shown; a
-   * MediaDeviceView plays its video only then.
-   */
-  private static void showVideo(View view) {
-    if (view instanceof VideoView) {
-      view.dispatchWindowVisibilityChanged(View.VISIBLE);
-    }
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      showVideo(((ViewGroup) view).getChildAt(i));
-    }
   }
 
   private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
@@ -201,12 +188,14 @@ public class StartActivity {
     String name = System.getProperty("activity");
     // With -Ddata=<uri>, the host's VIEW of that URI (a search suggestion's, say) instead of the
     // launcher's MAIN, in the activity the manifest resolves it to.
-    Intent intent = System.getProperty("data") == null ? launcherIntent(name) : null;
+    Intent intent;
     if (System.getProperty("data") != null) {
       intent = new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("data")));
       intent.setComponent(intent.resolveActivity(RuntimeEnvironment.getApplication()
           .getPackageManager())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       name = intent.getComponent().getClassName();
+    } else {
+      intent = launcherIntent(name);
     }
     // The extras its caller would give it (-Dextras=key=value,key=value): true and false as
     // booleans, anything else as a string.
