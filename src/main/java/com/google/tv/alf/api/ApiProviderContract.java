@@ -222,14 +222,18 @@ public final class ApiProviderContract {
         
         /**
          * Returns null for any string not equal to a known representation, and throws
-         * NullPointerException on null input. Matching is case-sensitive, so "tms" does not match
-         * "TMS".
+         * NullPointerException on null input. Matching ignores case, so "tms" matches "TMS".
          */
         public static ContentIdNamespace fromString(String cursorValue) {
             Preconditions.checkNotNull(cursorValue, "cursorValue");
             // The index is keyed by toString(), that is by mRepresentation, so adding two
             // constants with the same representation makes uniqueIndex fail when the class loads.
-            return QUALITY_BY_REPRESENTATION.get(cursorValue);
+            for (ContentIdNamespace namespace : QUALITY_BY_REPRESENTATION.values()) {
+                if (namespace.mRepresentation.equalsIgnoreCase(cursorValue)) {
+                    return namespace;
+                }
+            }
+            return null;
         }
     }
     
