@@ -616,10 +616,11 @@ public class SimplePreferences implements Preferences {
 
         editor.remove(RECORD_WATCHED_PROPERTY).remove(RECORD_RATED_PROPERTY);
 
-        // The account is forced back to OPT_IN_REQUIRED unless it was AUTHENTICATED and both
-        // legacy opt-in flags were true. For example, an authenticated user with only watched
-        // opt-in set must opt in again.
-        if (status != AccountStatus.AUTHENTICATED || (!wasOptInWatched || !wasOptInRated)) {
+        // The account is forced back to OPT_IN_REQUIRED unless it was NOT_SET, or it was
+        // AUTHENTICATED and both legacy opt-in flags were true. For example, an authenticated user
+        // with only watched opt-in set must opt in again.
+        if (status != AccountStatus.NOT_SET && (status != AccountStatus.AUTHENTICATED
+            || (!wasOptInWatched || !wasOptInRated))) {
           editor.putString(ACCOUNT_STATUS, AccountStatus.OPT_IN_REQUIRED.name());
         }
       }

@@ -84,6 +84,14 @@ public class SimplePreferencesTest {
   }
 
   @Test
+  public void aFreshInstallHasNoAccountChoiceYet() {
+    SimplePreferences preferences = new SimplePreferences(mContext, mStore, 30000001);
+
+    assertEquals(AccountStatus.NOT_SET, preferences.getAccountStatus());
+    assertFalse(preferences.isAccountChoiceMade());
+  }
+
+  @Test
   public void accountPreferencesSurviveARoundTrip() {
     SimplePreferences preferences = new SimplePreferences(mContext, mStore, 1);
     AccountPreferences ann = new AccountPreferences();
