@@ -348,6 +348,7 @@ public class EnabledSourcesHelper {
                     }
                 } while (c.moveToNext());
             }
+            c.close();
         } finally {
             // Closing the database in finally ends the session; the cursor is not used past this
             // point.
@@ -438,6 +439,7 @@ public class EnabledSourcesHelper {
             if (c.moveToFirst()) {
               enabled = c.getInt(c.getColumnIndex(Columns.ENABLED));
             }
+            c.close();
         } finally {
             if (db != null) {
                 db.close();
