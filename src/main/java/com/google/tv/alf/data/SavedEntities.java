@@ -221,7 +221,7 @@ public class SavedEntities {
 
     /**
      * True only when a row exists and its recent flag is 0; a missing row and a recent row both
-     * give false. Only the first matching row is read and the cursor is not closed.
+     * give false. Only the first matching row is read, and the cursor is closed.
      */
     public boolean isSaved(String userId, String entityId) {
         String[] cols  = COLUMNS;
@@ -238,6 +238,7 @@ public class SavedEntities {
             int state = c.getInt(subIdx);
             if (state == 0) isSaved = true;
         }
+        if (c != null) c.close();
         return isSaved;
     }
 
@@ -266,6 +267,7 @@ public class SavedEntities {
             int state = c.getInt(subIdx);
             if (state != 0) isRecent = true;
         }
+        if (c != null) c.close();
         return isRecent;
     }
 
@@ -312,6 +314,7 @@ public class SavedEntities {
             recent.mIsRecent = state != 0;
             recent.mIsSaved = state == 0;
         }
+        if (c != null) c.close();
         return recent;
     }
 
@@ -325,8 +328,8 @@ public class SavedEntities {
         if (currentState == mark) {
             Log.e(TAG, "Entity " + entityId + " already has a state: " + currentState);
         } else {
-            // If a recent row with the same key already exists, this insert hits the primary key
-            // and throws.
+            // A recent row with the same key is removed first so this insert does not hit the
+            // primary key.
             if (mark) {
                 ContentValues values = new ContentValues();
                 values.put(Entity.ENTITY_ID, entityId);
@@ -334,6 +337,10 @@ public class SavedEntities {
                 values.put(Entity.ENTITY_TYPE, entityType);
                 values.put(Entity.ENTITY_RECENT, 0); // not recent
                 values.put(Entity.ENTITY_DATE, System.currentTimeMillis());
+                String keyWhere = Entity._ID + " = ?" + " AND " + Entity.ENTITY_USER_ID + " = ?"
+                        + " AND " + Entity.ENTITY_TYPE + " = ?";
+                delete(keyWhere, new String[] { String.valueOf(entityId), String.valueOf(userId),
+                        String.valueOf(entityType) });
                 insert(values);
             } else {
                 String where = Entity._ID + " = ?"
