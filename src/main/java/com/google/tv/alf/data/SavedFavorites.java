@@ -197,7 +197,7 @@ public class SavedFavorites {
     }
 
     /**
-     * True if any availability is stored for the episode. The cursor is not closed.
+     * True if any availability is stored for the episode. The cursor is closed before returning.
      */
     public boolean isFavoriteSaved(String user_id, String entity_id, String episode_id) {
         String[] cols = COLUMNS;
@@ -211,8 +211,9 @@ public class SavedFavorites {
         String sortOrder = null;
         Cursor c = query(cols, selection, selectionArgs, groupBy, having, sortOrder);
 
-        if (c != null && c.getCount() != 0) return true;
-        return false;
+        boolean saved = c != null && c.getCount() != 0;
+        if (c != null) c.close();
+        return saved;
     }
 
     /**
@@ -238,8 +239,9 @@ public class SavedFavorites {
         String sortOrder = null;
         Cursor c = query(cols, selection, selectionArgs, groupBy, having, sortOrder);
 
-        if (c != null && c.getCount() != 0) return true;
-        return false;
+        boolean saved = c != null && c.getCount() != 0;
+        if (c != null) c.close();
+        return saved;
     }
 
     /**
@@ -264,12 +266,16 @@ public class SavedFavorites {
         String having = null;
         String sortOrder = null;
         Cursor c = query(cols, selection, selectionArgs, groupBy, having, sortOrder);
-        c.moveToFirst();
+        try {
+            c.moveToFirst();
 
-        int alertedIdx = c.getColumnIndex(Availability.ALERTED);
-        int alertedState = c.getInt(alertedIdx);
+            int alertedIdx = c.getColumnIndex(Availability.ALERTED);
+            int alertedState = c.getInt(alertedIdx);
 
-        return (alertedState == 1);
+            return (alertedState == 1);
+        } finally {
+            c.close();
+        }
     }
 
     /**
