@@ -12,6 +12,7 @@ import com.google.tv.tvsearch.proto.Common;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +33,7 @@ public class IntentCreator {
    */
   private static final ThreadLocal<DateFormat> sDateFormat = new ThreadLocal<DateFormat>() {
     @Override protected DateFormat initialValue() {
-      DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+      DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
       dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
       return dateFormat;
     }
@@ -151,7 +152,7 @@ public class IntentCreator {
     // Only the event name is Uri-encoded; the ids, call sign and channel number go in as given, so
     // characters such as "&" in them would corrupt the query. The program id fills both the
     // programId and tid slots.
-    String tvUri = String.format(PROGRAM_TV_URI_PATTERN,
+    String tvUri = String.format(Locale.US, PROGRAM_TV_URI_PATTERN,
         Uri.encode(eventName),
         programId, // programId
         programId, // tmsId
