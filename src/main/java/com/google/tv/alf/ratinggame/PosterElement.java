@@ -196,9 +196,9 @@ class PosterElement extends CustomElement {
   }
 
   public void setOffset(int x, int y) {
-    // Returns early if either coordinate already matches, so a move along one axis alone is
-    // ignored.
-    if (mOffset.offsetX() == x || mOffset.offsetY() == y) {
+    // Returns early only if both coordinates already match, so a move along one axis alone is
+    // applied.
+    if (mOffset.offsetX() == x && mOffset.offsetY() == y) {
       return;
     }
     mIsAnimating = true;
