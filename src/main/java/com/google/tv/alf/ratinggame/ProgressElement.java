@@ -41,7 +41,7 @@ public class ProgressElement extends CustomElement {
     mFrame = new FrameElement(stE);
     mFrame.setFrameLeftTopRightBottom(0, 0, width, height);
 
-    // The fill frame starts with a zero width and is revealed only by moving its left edge.
+    // The fill frame starts with a zero width and is revealed only by moving its right edge.
     mBarFrame.setFrameLeftTopRightBottom(0, 0, 0, height);
     mOffset = new OffsetElement(mFrame);
 
@@ -54,11 +54,10 @@ public class ProgressElement extends CustomElement {
    */
   public void setProgress(int perc) {
     if (perc <= 100) {
-      // The left edge moves right as perc rises, so the fill shrinks from the left rather than
-      // growing.
-      mBarFrame.setFrameLeft(perc * mWidth / 100);
+      // The right edge moves right as perc rises, so the fill grows from the left.
+      mBarFrame.setFrameLeftTopRightBottom(0, 0, perc * mWidth / 100, mHeight);
     } else {
-      mBarFrame.setFrameLeft(mWidth);
+      mBarFrame.setFrameLeftTopRightBottom(0, 0, mWidth, mHeight);
     }
   }
 

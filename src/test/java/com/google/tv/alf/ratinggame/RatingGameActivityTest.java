@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The rating game started without its intro, as a caller passing show_intro_dialog=false starts
@@ -84,6 +86,22 @@ public class RatingGameActivityTest {
     }
     assertEquals(20, Collections.frequency(mRatings.values(), 4));
     assertEquals(1, Collections.frequency(mRatings.values(), 5));
+  }
+
+  @Test
+  public void progressBarFillGrowsFromTheLeftAfterARating() throws Exception {
+    start("Caption: ");
+    mScreen.send("WAIT 1");
+    mScreen.send("4");
+    String bar = mScreen.describe(false);
+    bar = bar.substring(bar.indexOf("ProgressElement"));
+    // The bar's frames: the whole bar's, then the fill's.
+    Matcher frame = Pattern.compile("FrameElement frameLeft=(-?\\d+) frameTop=-?\\d+ "
+        + "frameRight=(-?\\d+)").matcher(bar);
+    assertTrue(bar, frame.find() && frame.find());
+    int left = Integer.parseInt(frame.group(1));
+    assertEquals(0, left);
+    assertTrue(Integer.parseInt(frame.group(2)) - left > 0);
   }
 
   @Test
