@@ -1166,6 +1166,10 @@ public class RatingGameActivity extends LeonardoActivity {
           return;
         }
 
+        if (mediaFolder == null) {
+          return;
+        }
+
         final List<MediaCover> recommended = Lists.newArrayList();
         for (int i = 0; i < mediaFolder.getElementCount(); i++) {
           MediaElement element = mediaFolder.getElement(i);
