@@ -98,7 +98,13 @@ public class RecordingsSuggestProviderHelper extends SavedRecordingsProviderHelp
     String sort = "createdDate ASC";
     Cursor cursor = mStreamsProxy.getMatchingStreams(mContext.getContentResolver(),
         SUGGEST_STREAMS_PROJECTION, selection, selectionArgs, sort);
-    return convertToSuggest(cursor);
+    try {
+      return convertToSuggest(cursor);
+    } finally {
+      if (cursor != null) {
+        cursor.close();
+      }
+    }
   }
 
   /**
