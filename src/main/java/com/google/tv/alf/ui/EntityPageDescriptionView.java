@@ -240,11 +240,13 @@ public class EntityPageDescriptionView extends LinearLayout {
 
   /**
    * The whole extra-info row is hidden when there is no duration or no Activity to format it with;
-   * it is never made visible again here.
+   * it is shown again when a later item has one.
    */
   private void showDuration(MediaEntity item)  {
     Long duration = item.getDurationSecs();
     if (duration != null && mActivity != null) {
+      findViewById(R.id.entity_page_description_movie_extra_info).setVisibility(VISIBLE);
+      mDurationText.setVisibility(VISIBLE);
       mDurationText.setText(Formatters.formatDuration(mActivity, duration, TimeUnit.SECONDS));
     } else {
       findViewById(R.id.entity_page_description_movie_extra_info).setVisibility(GONE);
@@ -253,9 +255,10 @@ public class EntityPageDescriptionView extends LinearLayout {
 
   private static final String RATING_SPACE = "  ";
   /**
-   * An unrecognized or null rating leaves the previous item's bitmap in place.
+   * An item without a rating leaves the rating image empty.
    */
   private void showRating(MediaEntity item)  {
+    mRatingImage.setImageBitmap(null);
     if (item instanceof MovieEntity) {
       String rating = ((MovieEntity) item).getMpaaRating();
       if (rating != null) {

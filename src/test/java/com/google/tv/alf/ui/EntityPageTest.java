@@ -161,6 +161,15 @@ public class EntityPageTest {
   }
 
   @Test
+  public void aMovieOpenedAfterASeriesShowsItsDuration() throws Exception {
+    ActivityController<MainActivity> page = view("series/tms/SH000200010000");
+    send("TextView \"Harbor Lights (2010–2013)\"");
+    page.newIntent(new Intent(Intent.ACTION_VIEW,
+        Uri.parse("tvandmovies://com.google.tv.tvandmovies/entity/" + SKYWARD_RUN)));
+    send("TextView #entity_page_description_duration \"1h 44m\"");
+  }
+
+  @Test
   public void seriesPersonAndYouTubeChannelPagesWithTheirShelves() throws Exception {
     Settings.Global.putString(mApp.getContentResolver(),
         "gtv_alf_feature_person_entity_page", "0");
