@@ -113,20 +113,21 @@ public class EntityPageHovercardContent extends ViewElement {
        String likes = cover.getMetadata("youtube_clip_likes_count");
        String dislikes = cover.getMetadata("youtube_clip_dislikes_count");
 
-       // Likes appear only when both counts exist. parseInt throws on non-numeric or out-of-range
-       // metadata.
+       // Likes appear only when both counts exist. Counts are longs, as YouTube view counts can
+       // exceed the int range; the plural form takes an int, clamped.
        if (likes != null && dislikes != null) {
-         int numericLikes = Integer.parseInt(likes);
-         int numericDislikes = Integer.parseInt(dislikes);
-         String likesFormatted = mResources.getQuantityString(R.plurals.likes, numericLikes,
-             mNumberFormatter.format(numericLikes));
-         String dislikesFormatted = mResources.getQuantityString(R.plurals.dislikes, numericDislikes,
+         long numericLikes = Long.parseLong(likes);
+         long numericDislikes = Long.parseLong(dislikes);
+         String likesFormatted = mResources.getQuantityString(R.plurals.likes,
+             (int) Math.min(numericLikes, Integer.MAX_VALUE), mNumberFormatter.format(numericLikes));
+         String dislikesFormatted = mResources.getQuantityString(R.plurals.dislikes,
+             (int) Math.min(numericDislikes, Integer.MAX_VALUE),
              mNumberFormatter.format(numericDislikes));
          mYouTubeLikes.setText(mResources.getString(R.string.entity_page_youtube_likes_label,
              likesFormatted, dislikesFormatted));
        }
        if (views != null) {
-         int numericViews = Integer.parseInt(views);
+         long numericViews = Long.parseLong(views);
          mYouTubeViews.setText(mNumberFormatter.format(numericViews));
        } else {
          // A missing view count is shown as zero, not hidden.

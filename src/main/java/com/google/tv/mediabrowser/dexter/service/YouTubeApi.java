@@ -570,9 +570,9 @@ public class YouTubeApi {
 
   /** Represents a feed. */
   public static class Feed extends AbstractYouTubeItem {
-    private Integer mCurrentLikesCount;
-    private Integer mCurrentDislikesCount;
-    private Integer mCurrentViewCount;
+    private Long mCurrentLikesCount;
+    private Long mCurrentDislikesCount;
+    private Long mCurrentViewCount;
     private String mCurrentDescription;
     private String mCurrentThumbnailUrl;
     private String mCurrentState;
@@ -614,16 +614,16 @@ public class YouTubeApi {
       super.parseStartElement(uri, localName, qName, attributes);
       if (mInEntry) {
         if ("yt:rating".equals(qName)) {
-          // Integer.decode also accepts hex and octal forms, and throws on a missing attribute.
-          mCurrentLikesCount = Integer.decode(
+          // Long.decode also accepts hex and octal forms, and throws on a missing attribute.
+          mCurrentLikesCount = Long.decode(
               attributes.getValue("numLikes"));
-          mCurrentDislikesCount = Integer.decode(
+          mCurrentDislikesCount = Long.decode(
               attributes.getValue("numDislikes"));
         } else if ("yt:statistics".equals(qName)) {
-          mCurrentViewCount = Integer.decode(
+          mCurrentViewCount = Long.decode(
               attributes.getValue("viewCount"));
         } else if ("yt:statistics".equals(qName)) {
-          mCurrentViewCount = Integer.decode(
+          mCurrentViewCount = Long.decode(
               attributes.getValue("viewCount"));
         } else if ("media:thumbnail".equals(qName)) {
           /*
@@ -732,9 +732,9 @@ public class YouTubeApi {
 
   /** Represents the base of a clip. */
   public static class Clip extends AbstractYouTubeItem {
-    private Integer mViewsCount;
-    private Integer mLikesCount;
-    private Integer mDislikesCount;
+    private Long mViewsCount;
+    private Long mLikesCount;
+    private Long mDislikesCount;
     private String mDescription;
     private String mThumbnailUrl;
     private String mState;
@@ -749,15 +749,15 @@ public class YouTubeApi {
       mDescription = description;
     }
 
-    private void setDislikesCount(Integer dislikesCount) {
+    private void setDislikesCount(Long dislikesCount) {
       mDislikesCount = dislikesCount;
     }
 
-    private void setLikesCount(Integer likesCount) {
+    private void setLikesCount(Long likesCount) {
       mLikesCount = likesCount;
     }
 
-    private void setViewCount(Integer viewCount) {
+    private void setViewCount(Long viewCount) {
       mViewsCount = viewCount;
     }
 
