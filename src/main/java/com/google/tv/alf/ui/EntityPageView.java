@@ -748,6 +748,8 @@ public class EntityPageView extends FrameLayout implements OnMediaElementSelecte
     // only a first load with nothing shown finishes the view.
     if (mMediaEntity != null) {
       setMediaEntity(mMediaEntity);
+      // The redisplayed entity does not belong to the Uri that failed to load.
+      mCache.remove(mUri);
     } else {
       finishEntityView(true);
     }

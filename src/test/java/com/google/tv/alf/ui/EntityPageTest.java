@@ -195,6 +195,18 @@ public class EntityPageTest {
   }
 
   @Test
+  public void anUnknownMovieOpenedAgainIsAgainNotFound() throws Exception {
+    ActivityController<MainActivity> page = view(SKYWARD_RUN);
+    send("TextView \"Skyward Run (2013)\"");
+    Intent unknown = new Intent(Intent.ACTION_VIEW,
+        Uri.parse("tvandmovies://com.google.tv.tvandmovies/entity/movie/tms/MV000999990000"));
+    page.newIntent(unknown);
+    send("toast: This movie could not be found.");
+    page.newIntent(unknown);
+    send("toast: This movie could not be found.");
+  }
+
+  @Test
   public void signedOutRatingOrSavingAsksForAnAccount() throws Exception {
     SimplePreferences.instance(mApp).clearAccount();
     Activity page = view(SKYWARD_RUN).get();
