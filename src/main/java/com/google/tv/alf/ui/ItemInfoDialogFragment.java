@@ -212,9 +212,9 @@ public class ItemInfoDialogFragment extends DialogFragment
     } else {
       authority = ((ServiceElement) element).getDataItem().getUri().getAuthority();
     }
-    // The path length is checked only for segment 0, so a URI whose first segment is "data" with
-    // no second segment reaches get(1) with a single-element list.
-    args.putBoolean(KEY_IS_DVR, authority.equals("data") && pathSegments.get(1).equals("saved"));
+    // A URI whose first segment is "data" with no second segment is not treated as DVR.
+    args.putBoolean(KEY_IS_DVR, authority.equals("data") && pathSegments.size() > 1
+        && pathSegments.get(1).equals("saved"));
 
     Context androidContext = context.androidContext();
     if (androidContext instanceof Activity) {
