@@ -172,7 +172,7 @@ public abstract class MediaShelfRow<T> extends ListRow
   public void select(int x, int y) {
     // The x and y coordinates need to be converted to ones that are in
     // context of the ShelfElement.
-    mShelfElement.select(x + mOffsetElement.offsetX(), y + mOffsetElement.offsetY());
+    mShelfElement.select(x - mOffsetElement.offsetX(), y - mOffsetElement.offsetY());
   }
 
   @Override
