@@ -195,8 +195,7 @@ class PlaybackOptionsAdapter extends ArrayAdapter<Availability> {
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
     View view;
-    // Recycled rows keep earlier state; bindView must reset everything it sets, and hd_badge is
-    // only ever made visible here, never hidden.
+    // Recycled rows keep earlier state; bindView must reset everything it sets.
     if (convertView == null) {
       view = newView(mContext);
     } else {
@@ -230,6 +229,8 @@ class PlaybackOptionsAdapter extends ArrayAdapter<Availability> {
     int thumbnailHeight = context.getResources().getDimensionPixelSize(
         R.dimen.playback_source_image_height);
 
+    final Availability boundAvailability = availability;
+    sourceImageView.setTag(boundAvailability);
     // For live recordings don't show a thumbnail, except the DVR image.
     if (availability.isDvrRecording()) {
       sourceImageView.setImageResource(R.drawable.ic_dvr);
@@ -238,11 +239,14 @@ class PlaybackOptionsAdapter extends ArrayAdapter<Availability> {
     }
     // For all other availabilities, show the source thumbnail.
     else {
-      // The load is async and the row may be recycled before it completes, so a late result can
-      // land on a row that now shows another availability.
+      // The load is async and the row may be recycled before it completes, so a result is applied
+      // only if the row still shows this availability.
       new BitmapLoadingAsyncTask(context) {
         @Override
         protected void onPostExecute(Bitmap value) {
+          if (sourceImageView.getTag() != boundAvailability) {
+            return;
+          }
           sourceImageView.setImageBitmap(value);
           sourceImageView.setVisibility(View.VISIBLE);
           sourceLabelTextView.setVisibility(View.GONE);
@@ -250,6 +254,9 @@ class PlaybackOptionsAdapter extends ArrayAdapter<Availability> {
 
         @Override
         protected void onException(DataException e) {
+          if (sourceImageView.getTag() != boundAvailability) {
+            return;
+          }
           sourceLabelTextView.setVisibility(View.VISIBLE);
           sourceImageView.setVisibility(View.GONE);
         }
@@ -260,6 +267,8 @@ class PlaybackOptionsAdapter extends ArrayAdapter<Availability> {
     ImageView hdBadge = (ImageView) view.findViewById(R.id.hd_badge);
     if (quality != null && quality == Availability.Quality.HD) {
       hdBadge.setVisibility(View.VISIBLE);
+    } else {
+      hdBadge.setVisibility(View.GONE);
     }
 
     long nowMillis = mClock.currentTimeMillis();
