@@ -201,6 +201,9 @@ public class PlaybackOptionsDialogFragment extends DialogFragment
     // Two calls lead here, one from onCreateView() and one from setMediaEntity(). Whichever runs
     // second does the work, so the data may arrive before or after the view is created.
     if (!mIsDataLoaded || getActivity() == null) return;
+    if (getView() != null) {
+      createHeaderView(getView());
+    }
     Preconditions.checkState(mOptionsList != null,
         "Options list not initialized after activity is created.");
     Preconditions.checkState(mProgressBarContainer != null,
@@ -299,6 +302,7 @@ public class PlaybackOptionsDialogFragment extends DialogFragment
     final ImageView coverArtView = (ImageView) parent.findViewById(R.id.playback_cover_art);
     if (mCoverArtDrawable != null) {
       coverArtView.setImageDrawable(mCoverArtDrawable);
+      coverArtView.setVisibility(View.VISIBLE);
     } else {
       coverArtView.setVisibility(View.GONE);
     }
@@ -430,6 +434,7 @@ public class PlaybackOptionsDialogFragment extends DialogFragment
   }
 
   private void changeTab(TabType newTabType) {
+    if (mAdapter == null) return;
     // The old tab is deselected before the adapter switches, so isEmpty() still reports on the old
     // tab and picks its dimmed color.
     deselectTab(mAdapter.getActiveTabType(), mAdapter.isEmpty());
