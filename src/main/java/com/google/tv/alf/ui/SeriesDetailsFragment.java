@@ -100,17 +100,6 @@ public class SeriesDetailsFragment extends Fragment {
 
     // The view may not be created yet if Fragment lifecycle methods are triggered out of order.
     setDataIfNecessary();
-
-    Double rating = series.getUserRating();
-
-    // The rating section is updated only after the view exists; before then this part is skipped
-    // and is not applied again later.
-    if (rating != null && mRatingSection != null) {
-      mRating.setRating(rating.floatValue());
-      mRatingSection.setVisibility(View.VISIBLE);
-    } else if (mRatingSection != null) {
-      mRatingSection.setVisibility(View.INVISIBLE);
-    }
   }
 
   private void setDataIfNecessary() {
@@ -122,6 +111,15 @@ public class SeriesDetailsFragment extends Fragment {
 
     // Set Title
     mTitle.setSeriesPageTitle(mSeriesEntity.getTitle(), null, null);
+
+    // Set Rating; applied here so it also happens once the view exists.
+    Double rating = mSeriesEntity.getUserRating();
+    if (rating != null && mRatingSection != null) {
+      mRating.setRating(rating.floatValue());
+      mRatingSection.setVisibility(View.VISIBLE);
+    } else if (mRatingSection != null) {
+      mRatingSection.setVisibility(View.INVISIBLE);
+    }
 
     // Set Year
     String finaleYear = mSeriesEntity.getFinaleYear();
