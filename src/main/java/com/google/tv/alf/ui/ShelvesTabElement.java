@@ -184,9 +184,9 @@ public abstract class ShelvesTabElement extends TabElement
 
     // Prefer the program variant id of the first availability
     String programId;
-    // Only the first availability is looked at; an empty non-null list makes get(0) throw
-    // IndexOutOfBoundsException rather than fall back to the program id.
-    if (program.getAvailabilities() != null && program.getAvailabilities().get(0) != null) {
+    // Only the first availability is looked at; an empty list falls back to the program id.
+    if (program.getAvailabilities() != null && !program.getAvailabilities().isEmpty()
+        && program.getAvailabilities().get(0) != null) {
       programId = program.getAvailabilities().get(0).getProgramVariantId();
     } else {
       programId = program.getId();
