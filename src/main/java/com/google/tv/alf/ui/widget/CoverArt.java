@@ -88,6 +88,7 @@ public class CoverArt extends FrameLayout {
 
   private MediaElement mPendingMediaElement;
   private GenericJson mPendingHouseEntity;
+  private BitmapLoadingAsyncTask mBitmapLoadingTask;
 
   public CoverArt(Context context) {
     super(context);
@@ -211,9 +212,12 @@ public class CoverArt extends FrameLayout {
         return;
       }
 
-      new BitmapLoadingAsyncTask(getContext()) {
+      BitmapLoadingAsyncTask task = new BitmapLoadingAsyncTask(getContext()) {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
+          if (mBitmapLoadingTask != this) {
+            return;
+          }
           if (bitmap != null) {
             setImageBitmap(bitmap);
           } else {
@@ -223,6 +227,9 @@ public class CoverArt extends FrameLayout {
 
         @Override
         protected void onException(DataException e) {
+          if (mBitmapLoadingTask != this) {
+            return;
+          }
           showFakeCoverArt();
         }
 
@@ -249,7 +256,9 @@ public class CoverArt extends FrameLayout {
             setFakeCoverMetadata(entityType, title, year);
           }
         }
-      }.execute(request);
+      };
+      mBitmapLoadingTask = task;
+      task.execute(request);
 
       // Cleared so a later layout does not request the same image again.
       mPendingMediaElement = null;
@@ -351,6 +360,8 @@ public class CoverArt extends FrameLayout {
       mLoadCoverArtRunnable.cancel();
     }
     mLoadCoverArtRunnable = null;
+    // An entity's load still running no longer sets the image either.
+    mBitmapLoadingTask = null;
   }
 
   public void setAspectRatio(float aspectRatio) {
