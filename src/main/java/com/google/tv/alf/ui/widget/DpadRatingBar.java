@@ -313,9 +313,9 @@ public class DpadRatingBar extends LinearLayout implements View.OnClickListener,
         mRatingConfirmation.show();
       }
     } else {
-      // Routes through setRating with fromUser true, so the account check above is repeated there
-      // and the listener gets fromUser true even when this was called with false.
-      setRating( EntityTypes.ContentRating.NOT_INTERESTED, true );
+      // Routes through setRating with the caller's fromUser, so the listener sees where the change
+      // came from.
+      setRating( EntityTypes.ContentRating.NOT_INTERESTED, fromUser );
       setCheckboxStates();
     }
   }
