@@ -316,14 +316,19 @@ public final class FilterBannerElement extends CustomElement implements FilterOp
             mOptionsRadioGroup.removeAllViews();
             mRadioButtonToFilterOptionMap.clear();
 
+            FilterOption currentOption = mCurrentFilter.getSelectedOption();
             for (FilterOption option : mCurrentFilter.getFilterOptions()) {
-                // The constructor is called only for its side effect, which is expected to
-                // register the option through addOption; the new object is not kept here.
-                new AlfFilterBannerOption(this, option, mCurrentFilter);
+                // The constructor registers the option through addOption; only the wrapper of
+                // the current option is kept here, so its button can be checked.
+                AlfFilterBannerOption alfOption =
+                    new AlfFilterBannerOption(this, option, mCurrentFilter);
+                if (option.equals(mCurrentFilter.getSelectedOption())) {
+                    currentOption = alfOption;
+                }
             }
             // Checks the filter's current option without triggering the selection listener, then
             // shows the popup.
-            setFilterOptionLabel(mCurrentFilter.getSelectedOption(), null);
+            setFilterOptionLabel(currentOption, null);
             showPopup(popupView);
         }
     }
