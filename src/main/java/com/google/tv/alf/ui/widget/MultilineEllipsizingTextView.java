@@ -155,7 +155,7 @@ public class MultilineEllipsizingTextView extends LinearLayout {
     } else {
       // The last child is the last displayed line; its start offset in the full layout marks where
       // the truncated tail begins.
-      int lastLine = getChildCount() - 1;
+      int lastLine = Math.min(getChildCount(), mTextLayout.getLineCount()) - 1;
       String textDisplayed =
           mText
               .subSequence(mTextLayout.getLineStart(lastLine), mTextLayout.getLineEnd(lastLine))
