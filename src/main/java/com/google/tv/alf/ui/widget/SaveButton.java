@@ -141,6 +141,8 @@ public class SaveButton extends AlfSideButton implements SaveHelper.OnUpdateSave
       type = Type.SHOW;
     } else if (value instanceof YouTubeEntity) {
       type = Type.YOUTUBE;
+    } else if (value instanceof ServiceChannel) {
+      type = Type.CHANNEL;
     } else {
       Log.e(TAG, "Could not handle type: " + value.getClass().getSimpleName()
           + " for entity: " + entityId);
