@@ -166,7 +166,7 @@ public abstract class ShelfItemView extends LinearLayout {
     updateContentView(serviceElement);
 
     // If we are registered with a content resolver, then we unregister here.
-    if (mRegisteredEntityUri != null) {
+    if (mRegisteredEntityUri != null && mContentObserver != null) {
       // Unregistering needs mContentObserver to be non-null whenever an entity URI is recorded.
       getContext().getContentResolver().unregisterContentObserver(mContentObserver);
     }
@@ -278,13 +278,15 @@ public abstract class ShelfItemView extends LinearLayout {
       }
       // This is a live show; check whether it has already ended.
       long nowTime = mClock.currentTimeMillis();
-      // Dereferences mTopAvailability, which is set to null in setLaunchUriFromServiceElement and
-      // not assigned elsewhere here.
-      if (nowTime >= mTopAvailability.getLiveEndTimeMs()) {
-        showErrorPlayingContentDialog(R.string.dialog_already_ended_message);
-        return;
+      // mTopAvailability is set to null in setLaunchUriFromServiceElement and not assigned
+      // elsewhere here, so it may be null.
+      if (mTopAvailability != null) {
+        if (nowTime >= mTopAvailability.getLiveEndTimeMs()) {
+          showErrorPlayingContentDialog(R.string.dialog_already_ended_message);
+          return;
+        }
+        logSelectWatchLiveTv(navItemStr, nowTime);
       }
-      logSelectWatchLiveTv(navItemStr, nowTime);
 
       if (entityIntent == null) {
         Log.d(TAG, "No LiveTv dialog, since entity intent does not exist.");
