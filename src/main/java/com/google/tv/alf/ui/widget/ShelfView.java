@@ -124,13 +124,12 @@ public class ShelfView extends LinearLayout implements View.OnClickListener {
   @Override
   public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
     // Entering from the left edge selects the first item; entering from the right edge asks for
-    // position MAX_SHELF_ITEMS_PER_ROW.
+    // the last item position.
     if (direction == FOCUS_RIGHT) {
       setSelectedItemPosition(0);
     } else if (direction == FOCUS_LEFT) {
-      // MAX_SHELF_ITEMS_PER_ROW is never below mShelfItemViews.size() for a five-item row, so this
-      // position falls into the out-of-range branch of setSelectedItemPosition.
-      setSelectedItemPosition(MAX_SHELF_ITEMS_PER_ROW);
+      // The last item position; setSelectedItemPosition walks back to the nearest visible item.
+      setSelectedItemPosition(mShelfItemViews.size() - 1);
     } else if (mLastFocusedChild  != null && mLastFocusedChild.getVisibility() == View.VISIBLE) {
       if (!mLastFocusedChild.hasFocus()) {
         mLastFocusedChild.requestFocus();
