@@ -26,7 +26,9 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -682,6 +684,8 @@ public final class FileBasedCache<K, V> implements StreamBasedCache<K, V> {
      * A LRU Cache that asynchronously delete files from the file system.
      */
     private class FileSystemIndex extends LruCache<String, File> {
+        private final Map<File, Integer> mSizes = new IdentityHashMap<File, Integer>();
+
         FileSystemIndex(int maxSizeInBytes) {
             super(maxSizeInBytes);
         }
@@ -689,6 +693,11 @@ public final class FileBasedCache<K, V> implements StreamBasedCache<K, V> {
         @Override
         protected void entryRemoved(final boolean evicted, final String key, final File oldValue,
                 final File newValue) {
+            synchronized (this) {
+                if (oldValue != newValue) {
+                    mSizes.remove(oldValue);
+                }
+            }
             // A null newValue means eviction or removal. Replacing an entry under the same name
             // keeps the file.
             if (newValue == null) {
@@ -740,7 +749,12 @@ public final class FileBasedCache<K, V> implements StreamBasedCache<K, V> {
         protected int sizeOf(String key, File file) {
             // The weight is the file length in bytes, so mMaxSizeBytes bounds total disk use as
             // seen at insert time.
-            return (int) file.length();
+            Integer size = mSizes.get(file);
+            if (size == null) {
+                size = (int) file.length();
+                mSizes.put(file, size);
+            }
+            return size;
         }
     };
 

@@ -84,6 +84,18 @@ public class FileBasedCacheTest {
   }
 
   @Test
+  public void aRemovedValueStillFreesItsRoomForTheNextOne() throws Exception {
+    FileBasedCache<String, byte[]> cache = newCache(10);
+    cache.put("old", new byte[6]);
+    settle(cache);
+    cache.remove("old");
+    cache.put("new", new byte[6]);
+    settle(cache);
+
+    assertTrue(newCache(10).contains("new"));
+  }
+
+  @Test
   public void lowStorageClearsLiveCachesAndEveryCacheDirectory() throws Exception {
     FileBasedCache<String, byte[]> cache = newCache(1000);
     cache.put("key", new byte[] {1});
