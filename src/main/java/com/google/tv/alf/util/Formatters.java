@@ -263,7 +263,7 @@ public class Formatters {
 
     // Under 30 minutes away, a relative "in N minutes" text is used instead of a clock time.
     if (timeDifference < 30) {
-      return formatStartTime(context, timeDifference, TimeUnit.MINUTES);
+      return formatStartTime(context, Math.max(0, timeDifference), TimeUnit.MINUTES);
     } else {
       int template;
       int layout;
