@@ -83,11 +83,10 @@ public class HistoryUtil {
                 return responseStatus;
               }
             });
+        // Notify listeners that the account preferences changed.
+        mContext.sendBroadcast(
+            new Intent("com.google.tv.alf.config.NOTIFY_ACCOUNT_PREFERENCES_CHANGED"));
       }
     }).start();
-
-    // Notify listeners that the account preferences changed.
-    mContext.sendBroadcast(
-        new Intent("com.google.tv.alf.config.NOTIFY_ACCOUNT_PREFERENCES_CHANGED"));
   }
 }
