@@ -79,7 +79,7 @@ public class LatencyTimer {
    * @param tag tag for this timer.
    * @param callback callback interface for timer lifecycle.
    */
-  public void start(String tag, Callback callback) {
+  public synchronized void start(String tag, Callback callback) {
     // Calling start while running does nothing; the earlier tag, callback and start time stay in
     // place.
     if (isRunning()) return;
@@ -102,8 +102,10 @@ public class LatencyTimer {
       @Override
       public synchronized void run() {
         ThreadUtil.waitUntilIdle();
-        if (isRunning()) {
-          finish();
+        synchronized (LatencyTimer.this) {
+          if (mIdleCheckThread == this && isRunning()) {
+            finish();
+          }
         }
       }
     };
@@ -113,16 +115,15 @@ public class LatencyTimer {
   /**
    * @return true if the timer is running.
    */
-  public boolean isRunning() {
-    // Fields are not synchronized and the idle thread also calls finish, so another thread may not
-    // see these changes.
+  public synchronized boolean isRunning() {
+    // State is guarded by this timer's lock because the idle thread also calls finish.
     return mStartTime != 0;
   }
 
   /**
    * Aborts the timer and invokes {@link Callback#onAbort} if it is running.
    */
-  public void abort() {
+  public synchronized void abort() {
     if (!isRunning()) return;
 
     // Setting mStartTime to 0 resets the state of the timer so it can be reused
@@ -148,7 +149,7 @@ public class LatencyTimer {
   /**
    * Stops the timer and invokes {@link Callback#onFinish}.
    */
-  public void finish() {
+  public synchronized void finish() {
     if (!isRunning()) return;
 
     // Record the final checkpoint.
@@ -177,7 +178,7 @@ public class LatencyTimer {
    *
    * @param tag the tag for the checkpoint. Must not be null.
    */
-  public void checkpoint(String tag) {
+  public synchronized void checkpoint(String tag) {
     // Checkpoints taken while stopped are dropped without any error.
     if (!isRunning()) return;
 
@@ -195,7 +196,7 @@ public class LatencyTimer {
    *
    * @param value a value to add to the timer's metadata. Must not be null.
    */
-  public void addMetadata(String value) {
+  public synchronized void addMetadata(String value) {
     if (!isRunning()) return;
 
     Preconditions.checkNotNull(value, "value cannot be null");
@@ -227,7 +228,7 @@ public class LatencyTimer {
    * dimensional form. The form is as follows, as a list: tag, metadata+, [ checkpoint tag,
    * checkpoint value ]+
    */
-  public List<String> getFlattenedData() {
+  public synchronized List<String> getFlattenedData() {
     // Capacity is the tag, the metadata, and two entries for each checkpoint.
     ArrayList<String> flattenedValues = new ArrayList<String>(
         mMetadata.size() + 1 + mCheckpoints.size() * 2);
