@@ -123,11 +123,12 @@ public class LoadImageCallable implements Callable<Bitmap> {
         if (in == null) {
           return null;
         }
+        byte[] data = ByteStreams.toByteArray(in);
         try {
           // The cache's output supplier opens a fresh stream, and this stream is closed in the
           // finally block below.
           out = (OutputStream) mCache.outputStream(mImageUri).getOutput();
-          ByteStreams.copy(in, out);
+          out.write(data);
         } catch (IOException e) {
           Log.e(TAG, "Unable to write data for " + mImageUri + " to cache.", e);
           return null;

@@ -10,12 +10,17 @@ import android.net.Uri;
 
 import backendstub.BackendStub;
 
+import com.google.tv.requestutil.ResourceLoader;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /** Images from the backend stand-in's image URLs, through the app's image cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +59,25 @@ public class LoadImageCallableTest {
 
     assertNull(new LoadImageCallable(mContext, url).call());
     assertFalse(ImageUtil.newFileBasedImageCacheFromResource(mContext).contains(Uri.parse(url)));
+  }
+
+  @Test
+  public void aDownloadBrokenPartwayCachesNothing() throws Exception {
+    String url = mStub.baseUrl() + "/images/MV000100010000/POSTER.png";
+    ResourceLoader brokenLoader = uri -> new InputStream() {
+      private int mLeft = 100;
+
+      @Override
+      public int read() throws IOException {
+        if (mLeft-- > 0) {
+          return 1;
+        }
+        throw new IOException("connection reset");
+      }
+    };
+    FileBasedCache<Uri, Bitmap> cache = ImageUtil.newFileBasedImageCacheFromResource(mContext);
+
+    assertNull(new LoadImageCallable(mContext, url, brokenLoader, cache).call());
+    assertFalse(cache.contains(Uri.parse(url)));
   }
 }
