@@ -212,8 +212,8 @@ public class MediaDevicesCompat {
         cursor = mContentResolver
             .query(sStreamsUri, sStreamsProjection, sStreamsSelection, new String[] {deviceId},
                 null);
-        // query may return null, and this loop does not guard against it.
-        while (cursor.moveToNext()) {
+        // query may return null, in which case no channels are added.
+        while (cursor != null && cursor.moveToNext()) {
           channels.add(cursor.getString(0));
         }
       } finally {
