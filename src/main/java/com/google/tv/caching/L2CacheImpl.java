@@ -123,10 +123,12 @@ public class L2CacheImpl implements Cache<Streamable> {
       try {
         FileBasedCachedValue t = new FileBasedCachedValue(file);
         String cachedUuid = t.getUuid();
-        // A hash collision is only logged; the stored value is still returned even though its UUID
-        // differs.
+        // A hash collision is logged and treated as a miss, since the stored value belongs to a
+        // different UUID.
         if (!Objects.equal(uuid, cachedUuid)) {
           Log.w(TAG, "Found a different object with the same hash code at " + path);
+          t.close();
+          return null;
         }
         long expirationTime = t.getExpirationTime();
         // Equal times still count as live; only strictly later times expire the entry.
@@ -155,11 +157,13 @@ public class L2CacheImpl implements Cache<Streamable> {
     // Same staleness and collision rules as lookup, but returns only header fields with a null
     // body.
     if (file.exists() && file.lastModified() >= mLastClearAllTimeMs) {
+      FileBasedCachedValue t = null;
       try {
-        FileBasedCachedValue t = new FileBasedCachedValue(file);
+        t = new FileBasedCachedValue(file);
         String cachedUuid = t.getUuid();
         if (!Objects.equal(uuid, cachedUuid)) {
           Log.w(TAG, "Found a different object with the same hash code at " + path);
+          return null;
         }
         long expirationTime = t.getExpirationTime();
         if (currentTime > expirationTime) {
@@ -173,6 +177,10 @@ public class L2CacheImpl implements Cache<Streamable> {
         delete(file);
       } catch (IOException e) {
         Log.d(TAG, "IOException accessing " + file, e);
+      } finally {
+        if (t != null) {
+          t.close();
+        }
       }
     }
     return result;

@@ -79,6 +79,14 @@ public class L2CacheImplTest {
   }
 
   @Test
+  public void anotherUuidWithTheSameHashCodeIsAMiss() {
+    // "Aa" and "BB" have the same String.hashCode, so they share a file.
+    mCache.insert("Aa", bytes(new byte[] {1}), "movie", 1, 100, "");
+    assertNull(mCache.lookup("BB", 0));
+    assertNull(mCache.contains("BB", 0));
+  }
+
+  @Test
   public void unparsableFileIsDroppedOnLookup() throws IOException {
     File file = new File(mCache.getPath("bad"));
     java.nio.file.Files.write(file.toPath(), new byte[] {0, 9});
