@@ -5,6 +5,10 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 import com.google.common.base.Preconditions;
 
 /**
@@ -25,6 +29,8 @@ public abstract class QueryBasedMultiColumnProvider<T> implements IMultiColumnPr
 
   final Cache<T, Cursor> mSubCursorCache;
   private final Handler mHandler;
+  private final Set<Cursor> mObservedSubCursors =
+      Collections.newSetFromMap(new WeakHashMap<Cursor, Boolean>());
 
   /**
    * Construct a new multicolumn provider with an asynchronous fetcher.
@@ -96,20 +102,22 @@ public abstract class QueryBasedMultiColumnProvider<T> implements IMultiColumnPr
     if (rowIdentifier == null) {
       // A null row identifier means that this column's display is appropriately null
     } else if (mFetcher.canFetchSynchronously(rowIdentifier)) {
-      // Synchronous fetches may run on every column read, so a new content observer is registered
-      // on each call that gets a cursor.
+      // Synchronous fetches may run on every column read, so a content observer is registered only
+      // the first time each cursor is seen.
       subcursor = mFetcher.fetchSynchronously(rowIdentifier);
       if (subcursor != null) {
         // Reads go to the subcursor's first row; an empty result leaves it positioned after the
         // last row.
         subcursor.moveToFirst();
 
-        subcursor.registerContentObserver(new ContentObserver(mHandler) {
-          @Override
-          public void onChange(boolean selfChange) {
-            mNotificationAggregator.notifyNow((ICursorWithNotification) cursor);
-          }
-        });
+        if (mObservedSubCursors.add(subcursor)) {
+          subcursor.registerContentObserver(new ContentObserver(mHandler) {
+            @Override
+            public void onChange(boolean selfChange) {
+              mNotificationAggregator.notifyNow((ICursorWithNotification) cursor);
+            }
+          });
+        }
       }
     } else {
       // Nothing is returned until the fetch completes; the caller then sees null or zeros and is
