@@ -26,7 +26,7 @@ public class MediaFolderIterator implements Iterator<MediaElement> {
 
     @Override
     public boolean hasNext() {
-        return mCurrentValue < mParent.getElementCount() - 1;
+        return mCurrentValue < mParent.getElementCount();
     }
 
     @Override
@@ -38,9 +38,9 @@ public class MediaFolderIterator implements Iterator<MediaElement> {
             result = mParent.getElement(mCurrentValue);
         }
 
-        // After the last child the index wraps back to 0. For example, with 3 children the index
-        // runs 0, 1, 2, 0.
-        mCurrentValue = (mCurrentValue + 1) % mParent.getElementCount();
+        // The index moves past the last child and does not wrap. For example, with 3 children the
+        // index runs 0, 1, 2, 3.
+        mCurrentValue = mCurrentValue + 1;
 
         return result;
     }
