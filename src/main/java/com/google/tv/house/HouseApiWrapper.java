@@ -44,6 +44,9 @@ public class HouseApiWrapper {
 
   private final House.Builder mHouseBuilder;
 
+  /** Initializer set up by the constructor with timeout, logging and backend callback. */
+  private final HttpRequestInitializer mBaseInitializer;
+
   private final String mApplicationGservicesName;
 
   private final String mAppBackendOverrideSchemeKey;
@@ -172,6 +175,7 @@ public class HouseApiWrapper {
 
     HttpTransport transport = new ApacheHttpTransport();
     JsonFactory jsonFactory = new JacksonFactory();
+    mBaseInitializer = initializer;
     mHouseBuilder = new House.Builder(transport, jsonFactory, initializer);
 
     mLastRequestTime = 0;
@@ -239,8 +243,23 @@ public class HouseApiWrapper {
     // Without a token the initializer is left untouched. Passing null doesn't remove a credential
     // set by an earlier call.
     if (oauthToken != null) {
-      GoogleCredential credential = new GoogleCredential().setAccessToken(oauthToken);
-      mHouseBuilder.setHttpRequestInitializer(credential);
+      final GoogleCredential credential = new GoogleCredential().setAccessToken(oauthToken);
+      final HttpRequestInitializer base = mBaseInitializer;
+      mHouseBuilder.setHttpRequestInitializer(new HttpRequestInitializer() {
+        public void initialize(HttpRequest httpRequest) throws IOException {
+          base.initialize(httpRequest);
+          final HttpExecuteInterceptor backend = httpRequest.getInterceptor();
+          credential.initialize(httpRequest);
+          httpRequest.setInterceptor(new HttpExecuteInterceptor() {
+            public void intercept(HttpRequest request) throws IOException {
+              credential.intercept(request);
+              if (backend != null) {
+                backend.intercept(request);
+              }
+            }
+          });
+        }
+      });
     }
     // Every request built from the House attaches this API key.
     mHouseBuilder.setGoogleClientRequestInitializer(new GoogleClientRequestInitializer() {
