@@ -75,14 +75,16 @@ public abstract class AbstractDataSource implements DataSourceInterface {
         ShortcutsBackgroundTask shortcutsTask = null;
         if (mIncludeShortcuts) {
           shortcutsTask = new ShortcutsBackgroundTask();
-          shortcutsTask.execute(queryNormalized, mOtherSearchLimit, handler);
+          shortcutsTask.executeOnExecutor(
+              AsyncTask.THREAD_POOL_EXECUTOR, queryNormalized, mOtherSearchLimit, handler);
         }
 
         // Also do a DVR search at the same time.
         DvrBackgroundTask dvrTask = null;
         if (mIncludeDvrContent) {
           dvrTask = new DvrBackgroundTask();
-          dvrTask.execute(queryNormalized, mOtherSearchLimit, handler);
+          dvrTask.executeOnExecutor(
+              AsyncTask.THREAD_POOL_EXECUTOR, queryNormalized, mOtherSearchLimit, handler);
         }
 
         boolean shortcutsTaskCompleted = false;
@@ -93,7 +95,8 @@ public abstract class AbstractDataSource implements DataSourceInterface {
         synchronized(mOtherSearchProviders) {
           for (SearchProvider provider : mOtherSearchProviders) {
             OtherSearchBackgroundTask otherTask = new OtherSearchBackgroundTask(provider);
-            otherTask.execute(queryNormalized, mOtherSearchLimit, handler);
+            otherTask.executeOnExecutor(
+                AsyncTask.THREAD_POOL_EXECUTOR, queryNormalized, mOtherSearchLimit, handler);
             otherTasks.add(otherTask);
           }
         }
@@ -130,8 +133,8 @@ public abstract class AbstractDataSource implements DataSourceInterface {
         if (mIncludeBackendContent && houseResponse.getOnebox() != null) {
           SearchResultGroup resultGroup = houseResponse.getOnebox();
           // Only the first result of the onebox group is used, and any others are ignored. A null
-          // search result list here would throw.
-          if (resultGroup.getSearchResult().size() >= 1) {
+          // search result list is skipped.
+          if (resultGroup.getSearchResult() != null && resultGroup.getSearchResult().size() >= 1) {
             SearchResult result = resultGroup.getSearchResult().get(0);
             DataItem item = createDataItem(result, handler);
             if (item != null) {
@@ -482,8 +485,14 @@ public abstract class AbstractDataSource implements DataSourceInterface {
     }
 
     // valueOf throws IllegalArgumentException for an unknown type string, and NullPointerException
-    // for a null one. That exception propagates out of the background task.
-    SearchResultType type = SearchResultType.valueOf(searchResult.getType());
+    // for a null one. Such items are logged and removed.
+    SearchResultType type;
+    try {
+      type = SearchResultType.valueOf(searchResult.getType());
+    } catch (IllegalArgumentException | NullPointerException e) {
+      Log.e(TAG, "Unknown result type. Item removed: " + searchResult.toString());
+      return null;
+    }
 
     switch (type) {
       case APPLICATION:

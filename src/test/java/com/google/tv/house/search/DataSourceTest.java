@@ -95,6 +95,19 @@ public class DataSourceTest {
   }
 
   @Test
+  public void qsbQueryWithShortcutsDeliversShortcutGroupAlongsideBackendGroups() throws Exception {
+    server.answer("/house/v1/search/qsbQuery", "{\"resultGroup\":[{\"id\":\"movies\","
+        + "\"searchResult\":[{\"type\":\"MOVIE\",\"actionUrl\":\"tv://m1\","
+        + "\"title\":\"Leonardo\"}]}]}");
+
+    // "Leonardo demo" is one of the app's launcher activities.
+    assertTrue(dataSource.query("Leonardo", handler));
+    assertTrue(done.await(20, TimeUnit.SECONDS));
+
+    assertEquals("[group special_group_applications, group movies, success]", events.toString());
+  }
+
+  @Test
   public void backendErrorEndsQueryWithError() throws Exception {
     assertTrue(dataSource.query("Up", handler));
     assertTrue(done.await(20, TimeUnit.SECONDS));
