@@ -13,10 +13,9 @@ public abstract class DataResponseHandlerInterface {
   private static final String TAG = LogUtil.logTagFor(DataResponseHandlerInterface.class);
 
   /**
-   * Nothing in this class sets this back to true, so subclasses or callers must handle
-   * cancellation themselves.
+   * Set to true by {@link #onCanceled()}.
    */
-  private boolean mCanceled;
+  private volatile boolean mCanceled;
 
   public DataResponseHandlerInterface() {
     mCanceled = false;
@@ -26,6 +25,7 @@ public abstract class DataResponseHandlerInterface {
    * Called when the search request is canceled.
    */
   public void onCanceled() {
+    mCanceled = true;
   }
 
   /**
