@@ -306,6 +306,7 @@ public class GLLeonardoContext {
 
     glTexturingEnabled = false;
     glBlendingEnabled = false;
+    glScissorEnabled = false;
     glBoundTexture = 0;
 
     GLES10.glDisable(GLES10.GL_DITHER);
