@@ -420,9 +420,14 @@ public class UriHelper {
     boolean result = false;
     if (uri.getPathSegments().size() > 2) {
       String segmentId = uri.getPathSegments().get(uri.getPathSegments().size() - 1);
-      // Parsing happens before the isDexter check, so a last segment that is not numeric throws
-      // NumberFormatException even for Uris from other services.
-      int segmentIdInt = Integer.parseInt((String) segmentId);
+      // Parsing happens before the isDexter check; a last segment that is not numeric gives false
+      // for Uris from any service.
+      int segmentIdInt;
+      try {
+        segmentIdInt = Integer.parseInt((String) segmentId);
+      } catch (NumberFormatException ex) {
+        return false;
+      }
       result = isDexter(uri)
               && "live_folder".equals(uri.getPathSegments().get(1))
               && (Common.LiveTvGenreGroup.TV_MOVIES.getNumber() == segmentIdInt);
