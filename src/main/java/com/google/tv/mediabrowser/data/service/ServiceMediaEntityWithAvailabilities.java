@@ -119,7 +119,7 @@ public abstract class ServiceMediaEntityWithAvailabilities extends ServiceMediaE
             ServiceAvailability availability = getAvailability(i);
 
             // Get availability type at current time, since this may change with time.
-            Availability.Type type = availability.getType(System.currentTimeMillis());
+            Availability.Type type = availability.getType(mClock.currentTimeMillis());
 
             // Store the minimum on-demand cost and currency.
             if (type.isOnDemand() && Availability.COST_COMPARATOR.compare(
@@ -232,10 +232,11 @@ public abstract class ServiceMediaEntityWithAvailabilities extends ServiceMediaE
 
     @Override
     public boolean isLiveNow(Clock clock) {
-        // Does not check the end time against now, so a broadcast that has ended still counts as
-        // live now.
+        // Checks both the start and the end time against now, so a broadcast that has ended no
+        // longer counts as live now.
         return getFirstLiveStartTime() != null && getFirstLiveEndTime() != null &&
-                getFirstLiveStartTime() <= clock.currentTimeMillis();
+                getFirstLiveStartTime() <= clock.currentTimeMillis() &&
+                clock.currentTimeMillis() < getFirstLiveEndTime();
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.google.tv.dataitem.DataItem;
 import com.google.tv.dataitem.element.impl.ServiceElement;
 import com.google.tv.mediabrowser.data.service.ServiceAvailability;
 import com.google.tv.mediabrowser.data.service.ServiceMovieEntity;
+import com.google.tv.raffaello.util.Clock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +64,15 @@ public class WatchButtonTest {
     // The host can hide prices.
     Settings.Global.putString(mApp.getContentResolver(), "gtv_alf_feature_hide_price_info", "0");
     assertEquals("Rent", label(rental));
+  }
+
+  @Test
+  public void broadcastThatHasEndedIsNotLiveNow() {
+    long now = System.currentTimeMillis();
+    ServiceMovieEntity entity = new ServiceMovieEntity(new DataItem(7, "Movie",
+        Uri.parse("mediabrowser://dexter/data/movie_entity/MV1"), null,
+        new HashMap<String, String>()), new ServiceElement[] {
+            offer("start_time", "" + (now - 120000), "end_time", "" + (now - 60000))});
+    assertFalse(entity.isLiveNow(Clock.SYSTEM));
   }
 }
