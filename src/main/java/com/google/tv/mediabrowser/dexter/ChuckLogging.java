@@ -253,7 +253,7 @@ public class ChuckLogging {
         || screenType == ScreenType.ALF_SERIES_ENTITY_PAGE_EPISODES
         || screenType == ScreenType.ALF_SERIES_ENTITY_PAGE_DESCRIPTION
         || ((screenType == ScreenType.ALF_LIVE_TV || screenType == ScreenType.ALF_LIVE_TV_EXPANDED)
-        && !UriHelper.isLiveMovieShelf(screenUri))) {
+        && (screenUri == null || !UriHelper.isLiveMovieShelf(screenUri)))) {
       pageType = ScreenType.ALF_SERIES_ENTITY_PAGE_EPISODES;
     }
 
@@ -336,8 +336,7 @@ public class ChuckLogging {
       ScreenType serverScreen, Uri serverAddress, ScreenBuildingBlockType role,
       boolean havePosition,
       PositionType positionType, int positionX, int positionY, int categoryId) {
-    // clientAddress is dereferenced below, so callers must pass a non-null address along with the
-    // screen type.
+    // A null clientAddress leaves the screen URI unset; the screen type is still required.
     if (clientScreen == null) {
       Log.e(TAG, "Cannot log navigation action if ScreenType is unknown.");
       return;
@@ -360,8 +359,10 @@ public class ChuckLogging {
 
     final ScreenDescription.Builder screenDescriptionBuilder = ScreenDescription.newBuilder()
         .setScreenType(clientScreen)
-        .setScreenUri(clientAddress.toString())
         .setShowTimestampMs(System.currentTimeMillis());
+    if (clientAddress != null) {
+      screenDescriptionBuilder.setScreenUri(clientAddress.toString());
+    }
     final NavigationAction.Builder navigationActionBuilder = NavigationAction.newBuilder()
         .setActionType(navigationActionType)
         .setTimestampMs(System.currentTimeMillis());
@@ -373,7 +374,8 @@ public class ChuckLogging {
     }
     if (attributes != null) {
       navigationActionBuilder.setTargetContentType(attributes.mContentType);
-      navigationActionBuilder.setTargetVariantId(attributes.mVariantId);
+      navigationActionBuilder.setTargetVariantId(
+          attributes.mVariantId == null ? "" : attributes.mVariantId);
       navigationActionBuilder.setTargetRootId(attributes.mRootId);
       if (attributes.mPosition != null) {
         navigationActionBuilder.setPosition(attributes.mPosition);
