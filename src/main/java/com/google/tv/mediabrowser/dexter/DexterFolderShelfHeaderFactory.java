@@ -75,8 +75,9 @@ public class DexterFolderShelfHeaderFactory extends FolderShelfHeaderElementFact
     }
 
     private void updateView(MediaFolder mediaFolder) {
-        // The related-shelf text size and the hidden title on live mini shelves are never reset,
-        // so a reused header keeps them for later folders.
+        // The related-shelf text size is never reset, so a reused header keeps it for later
+        // folders.
+        mHeaderTitle.setVisibility(View.VISIBLE);
         if (UriHelper.isRelated(mediaFolder.getUri())) {
             int textSize = mResources.getDimensionPixelSize(R.dimen.related_shelf_text_size);
             mHeaderTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
