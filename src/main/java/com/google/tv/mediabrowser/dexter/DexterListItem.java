@@ -119,8 +119,8 @@ public class DexterListItem extends CustomElement implements FolderItem {
                     thumbnailHorizontalOffset + mCaptionElement.getImage().width() - mRatingElement.getWidth() - padding);
         }
 
-        // The rating offset element is never added to the stack, so the rating does not show in
-        // the row.
+        // The rating offset element is added to the stack after the caption.
+        mStackPanel.addChildLast(ratingOffsetElement);
         mContainerElement = new FadeElement(mStackPanel);
 
         mOffsetElement = new OffsetElement(mContainerElement);
