@@ -76,10 +76,13 @@ public class ListCaptionElementFactory extends CaptionElementFactory {
       mDescriptionTextView.setText(description);
       String startTimeString = cover.getMetadata("start_time");
       String endTimeString = cover.getMetadata("end_time");
-      // When either time is missing, the widget keeps the times of the previously shown cover.
+      // When either time is missing, the widget is hidden so no earlier cover's times show.
       if (startTimeString != null && endTimeString != null) {
+        mShowTimeWidget.setVisibility(View.VISIBLE);
         mShowTimeWidget.setStartAndEndTime(Integer.parseInt(startTimeString),
             Integer.parseInt(endTimeString), cover.getMetadata("callsign"));
+      } else {
+        mShowTimeWidget.setVisibility(View.INVISIBLE);
       }
     }
     measureAndLayout();
