@@ -602,8 +602,8 @@ public class DataFacade {
       // An empty list means nothing has been loaded into memory yet for this URI.
       if (!MINI_ALF_DATA_ITEM_CACHE_L1.getUnchecked(request.mUri.toString()).isEmpty()) {
 
-        // Get first l1 cache entry
-        int index = 0;
+        // Get latest l1 cache entry
+        int index = MINI_ALF_DATA_ITEM_CACHE_L1.getUnchecked(request.mUri.toString()).size() - 1;
         dataItems = MINI_ALF_DATA_ITEM_CACHE_L1.getUnchecked(request.mUri.toString()).get(index);
 
         // Merge with latest live tv recent load
@@ -802,7 +802,7 @@ public class DataFacade {
     // Quick check first; a cached tree without placeholders is returned as it is and no new value
     // is built.
     for (DataItem placeholder : placeholders) {
-      if (placeholder.getType() == -1) {
+      if (placeholder != null && placeholder.getType() == -1) {
         hasPlaceholders = true;
         break;
       }
@@ -813,7 +813,7 @@ public class DataFacade {
     }
 
     for (int i = 0; i < placeholders.length; i++) {
-      if (placeholders[i].getType() == -1) {
+      if (placeholders[i] != null && placeholders[i].getType() == -1) {
         CachedValue<DataItem> value =
             cacheLookup(placeholders[i].getUri().toString(), currentTime);
         // A missing or expired child makes the parent incomplete, so the parent entry is removed
