@@ -121,7 +121,8 @@ public class AlfApplicationLoadTest extends AlfDataTestBase {
   public void youTubeChannelItsFeedAndAQuery() throws Exception {
     DataItem channel = load("youtube/harborkitchen");
     assertEquals("Harbor Kitchen", channel.getName());
-    assertEquals(Arrays.asList("Soups and Stews", "Kitchen Basics"), names(channel));
+    assertEquals(Arrays.asList("Uploads by harborkitchen", "Soups and Stews", "Kitchen Basics"),
+        names(channel));
 
     DataItem uploads = load(channel.getMetadataString("youtube_default_feed"));
     assertEquals("Uploads by harborkitchen", uploads.getName());

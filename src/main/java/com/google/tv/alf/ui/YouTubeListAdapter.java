@@ -43,9 +43,9 @@ public class YouTubeListAdapter extends BaseListAdapter<ListAdapter<MediaElement
   }
 
   private void loadChannel(Uri channelUri) {
-    // The service counts the channel's own feeds (such as its uploads) from 0 and lists them only
-    // from that start; its playlists follow them.
-    Uri uri = UriHelper.replaceParameter(channelUri, "start-index", String.valueOf(0));
+    // The service lists the channel's own feeds (such as its uploads) from this 1-based start; its
+    // playlists follow them.
+    Uri uri = UriHelper.replaceParameter(channelUri, "start-index", String.valueOf(1));
     uri = UriHelper.replaceParameter(uri, "max-results", String.valueOf(MAX_FEEDS));
 
     new EntityLoadingAsyncTask<ServiceYouTubeChannel>(mContext) {

@@ -515,11 +515,15 @@ public class DexterApi {
             if (channels != null && channels.getCount() > 0) {
                 int entityIdColumn = channels.getColumnIndex("_id");
 
-                channels.moveToLast();
-                while (!channels.isBeforeFirst()) {
-                    entityId = channels.getString(entityIdColumn);
-                    selectedChannels.add(entityId);
-                    channels.moveToPrevious();
+                try {
+                    channels.moveToLast();
+                    while (!channels.isBeforeFirst()) {
+                        entityId = channels.getString(entityIdColumn);
+                        selectedChannels.add(entityId);
+                        channels.moveToPrevious();
+                    }
+                } finally {
+                    channels.close();
                 }
                 if (request != null && request.mParams != null) {
                     // This stores the filters in the same field that getLiveTvFullShelfContent
@@ -551,6 +555,8 @@ public class DexterApi {
                         e.printStackTrace();
                     }
                 }
+            } else if (channels != null) {
+                channels.close();
             }
         } else {
             TvApiResponse response = null;
@@ -1437,9 +1443,9 @@ public class DexterApi {
     private String extractImage(List<ImageInfo> imageInfoList, int entityType) {
         ImageInfo imageInfo = null;
         Resources resources = mContext.getResources();
-        // The shared builder is reconfigured on every call. Size, categories and backgrounds from
-        // an earlier call remain unless that call's case sets them again.
-        ImageSelector.Builder builder = mImageSelector;
+        // A fresh builder is configured on every call, so size, categories and backgrounds
+        // never carry over from another call.
+        ImageSelector.Builder builder = new ImageSelector.Builder();
 
         switch (entityType) {
             case 2: // series
@@ -1687,9 +1693,9 @@ public class DexterApi {
         HashMap<String, String> metadata = Maps.newHashMap();
         DataItem savedByMovies = getSavedContent(
                 authToken, request, 1, 0);
-        // getSavedContent returns null when no cursor is available, and that null is dereferenced
-        // here.
-        if (savedByMovies.getChildren().length > 0) {
+        // getSavedContent returns null when no cursor is available, so each result is checked
+        // before use.
+        if (savedByMovies != null && savedByMovies.getChildren().length > 0) {
             dataitems.add(new DataItem(9,
                     resources.getString(R.string.shelf_title_dvr_movies),
                     UriHelper.buildDataUri("dexter", "saved", "movies"),
@@ -1698,7 +1704,7 @@ public class DexterApi {
         }
         DataItem savedBySeries = getSavedContent(
                 authToken, request, 2, 0);
-        if (savedBySeries.getChildren().length > 0) {
+        if (savedBySeries != null && savedBySeries.getChildren().length > 0) {
             dataitems.add(new DataItem(9,
                     resources.getString(R.string.shelf_title_dvr_series),
                     UriHelper.buildDataUri("dexter", "saved", "series"),
@@ -1707,7 +1713,7 @@ public class DexterApi {
 
         DataItem savedOther = getSavedContent(
                 authToken, request, 0, 0);
-        if (savedOther.getChildren().length > 0) {
+        if (savedOther != null && savedOther.getChildren().length > 0) {
             dataitems.add(new DataItem(9,
                     resources.getString(R.string.shelf_title_dvr_other),
                     UriHelper.buildDataUri("dexter", "saved", "other"),
@@ -2345,9 +2351,11 @@ public class DexterApi {
               Integer cost = Integer.valueOf(price) * 10;
               metadata.put("cost_millis", cost.toString());
             }
-            // currency is uppercased without a null check. An fvod URL without a currency
-            // parameter throws here.
-            metadata.put("currency", currency.toUpperCase());
+            // currency is uppercased when present. An fvod URL without a currency parameter
+            // stores no currency.
+            if (currency != null) {
+              metadata.put("currency", currency.toUpperCase());
+            }
             metadata.put("source_description", mContext.getResources().getString(
                 R.string.rental_unknown_duration));
             metadata.put("turl",
@@ -4072,11 +4080,12 @@ public class DexterApi {
             }
 
             int feedCount = 0;
+            int feedPosition = 0;
             for (YouTubeApi.Feed feed : channel.getFeeds()) {
-                // startIndex is compared with the count of feeds added so far, not with the feed's
-                // position. With the default startIndex of 1, no feed qualifies, because the count
-                // starts at 0.
-                if (feedCount >= startIndex && feedCount < maxResults) {
+                // startIndex is compared with the feed's 1-based position, and maxResults with
+                // the count of feeds added so far.
+                feedPosition++;
+                if (feedPosition >= startIndex && feedCount < maxResults) {
                     boolean isUpdated = false;
                     try {
                         isUpdated = feed.update(mYouTubeApi);
