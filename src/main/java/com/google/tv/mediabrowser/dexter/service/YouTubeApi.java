@@ -190,9 +190,9 @@ public class YouTubeApi {
       // Add extra params to the url.
       for (String key : extraParams.keySet()) {
         // Each extra param joins mUrlFlags only for this call and is removed again below, so
-        // repeated updates don't pile up flags. The pair is formatted as key=value with no URL
-        // encoding.
-        addUrlFlag(String.format("%s=%s", key, extraParams.get(key)));
+        // repeated updates don't pile up flags. The pair is formatted as key=value with both parts
+        // URL encoded.
+        addUrlFlag(String.format("%s=%s", Uri.encode(key), Uri.encode(extraParams.get(key))));
       }
       if (!mUrlFlags.isEmpty()) {
         // A base url that already holds a query string takes "&" before the flags, otherwise "?"
@@ -210,7 +210,7 @@ public class YouTubeApi {
         // This removes the first equal flag, so a value that is already a standing flag such as
         // "v=2" loses that standing flag instead. The loop must use the same key=value format as
         // the add loop above or the flags stay behind.
-        removeUrlFlag(String.format("%s=%s", key, extraParams.get(key)));
+        removeUrlFlag(String.format("%s=%s", Uri.encode(key), Uri.encode(extraParams.get(key))));
       }
       boolean succeed = true;
       try {
@@ -314,8 +314,9 @@ public class YouTubeApi {
 
     protected void startEntry() {
       mInEntry = true;
-      // mCurrentLinkAlternateUrl is not reset here, so an entry without its own alternate link
-      // keeps the previous entry's link.
+      // mCurrentLinkAlternateUrl is reset here, so an entry without its own alternate link has
+      // none.
+      mCurrentLinkAlternateUrl = null;
       mCurrentId = null;
       mCurrentTitle = null;
       mCurrentUrl = null;
@@ -669,9 +670,9 @@ public class YouTubeApi {
 
     @Override
     protected void storeEntry() {
-      // Clips use the alternate link as their url, so a stored entry that only had a content url
-      // produces a clip with a null url. getUrl then fails its null check.
-      if (mCurrentClipCount != 0) {
+      // Clips use the alternate link as their url, so an entry that only had a content url is
+      // left out.
+      if (mCurrentClipCount != 0 && mCurrentLinkAlternateUrl != null) {
         Clip clip =
             new Clip(mCurrentId, mCurrentTitle, mCurrentLinkAlternateUrl);
         clip.setViewCount(mCurrentViewCount);
