@@ -74,6 +74,9 @@ public abstract class AbstractMainActivity extends Activity implements
 
   static public AbstractMainActivity sLastCreatedInstance = null;
 
+  private static Thread.UncaughtExceptionHandler sDefaultUncaughtExceptionHandler = null;
+  private static boolean sDefaultUncaughtExceptionHandlerCaptured = false;
+
   public static class IntermediaryFragment extends Fragment {
     /**
      * Holds the id returned by commit() for the transaction that added this fragment. It is set
@@ -192,10 +195,12 @@ public abstract class AbstractMainActivity extends Activity implements
               // A first recorded type never reloads because the 0 check guards it. For example, a
               // sequence of types 1, 1, 3 reloads once, on the 3.
               if (mEntityType != 0 && mEntityType != type) {
-                // Unlike the branch above, getActivity() is not checked for null here.
+                // As in the branch above, getActivity() is checked for null here.
                 AbstractMainActivity activity = (AbstractMainActivity) getActivity();
-                activity.reloadCurrentFolderView(true, CacheStrategy.QUERY_IF_NOT_FRESH);
-                Log.d(TAG, "Reload due shelf size difference");
+                if (activity != null) {
+                  activity.reloadCurrentFolderView(true, CacheStrategy.QUERY_IF_NOT_FRESH);
+                  Log.d(TAG, "Reload due shelf size difference");
+                }
               }
               mEntityType = type;
             }
@@ -330,10 +335,14 @@ public abstract class AbstractMainActivity extends Activity implements
     EventLogger.getInstance().startLatencyTimer(this, "launch_activity");
     EventLogger.getInstance().addLatencyTimerMetadata("Context:"  + getClass().getCanonicalName());
 
-    // The previous default handler is captured before it is replaced, so uncaught exceptions are
-    // logged first and then still reach the earlier handler.
+    // The original default handler is captured once, before it is first replaced, so uncaught
+    // exceptions are logged first and then still reach that original handler.
+    if (!sDefaultUncaughtExceptionHandlerCaptured) {
+      sDefaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+      sDefaultUncaughtExceptionHandlerCaptured = true;
+    }
     final Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler =
-        Thread.getDefaultUncaughtExceptionHandler();
+        sDefaultUncaughtExceptionHandler;
     Thread.UncaughtExceptionHandler uncaughtExceptionHandler =
         new Thread.UncaughtExceptionHandler() {
       @Override
