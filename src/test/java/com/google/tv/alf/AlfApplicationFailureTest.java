@@ -7,6 +7,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 
 import com.google.tv.alf.config.SimplePreferences;
+import com.google.tv.alf.data.exception.AccountProblemException;
 import com.google.tv.alf.data.exception.AuthFailedException;
 import com.google.tv.alf.data.exception.DataException;
 import com.google.tv.alf.data.exception.DataNotFoundException;
@@ -35,7 +36,7 @@ public class AlfApplicationFailureTest extends AlfDataTestBase {
     SimplePreferences preferences = SimplePreferences.instance(mContext);
     preferences.setAccount("zed@example.com");
 
-    assertNull(load(MOVIES));
+    assertFailure(AccountProblemException.class, MOVIES);
     assertNull(preferences.getAccount());
     assertEquals(AccountStatus.BROKEN, preferences.getAccountStatus());
   }

@@ -83,13 +83,15 @@ public class AuthenticatedTaskExecutor {
                     throw e;
                 }
             } catch (WrongPasswordException e) {
-                // A wrong password marks the account as needing confirmation, and the loop tries
-                // again.
+                // A wrong password marks the account as needing confirmation, and the error
+                // propagates.
                 PreferencesFactory.DEFAULT.createPreferences(mContext)
                         .setAccountStatus(com.google.tv.alf.user.AccountStatus.CONFIRMATION_REQUIRED);
+                throw e;
             } catch (AccountProblemException e) {
                 PreferencesFactory.DEFAULT.createPreferences(mContext)
                         .setAccountStatus(com.google.tv.alf.user.AccountStatus.BROKEN);
+                throw e;
             } catch (HttpAuthException e) {
                 // Without an authentication there is no token to invalidate, so the error
                 // propagates at once.
