@@ -419,13 +419,13 @@ public class MediaDeviceView extends VideoView {
         Log.d(TAG, "onLocationUnavailable() uri=" + uri + ", reason=" + reason);
         switch (reason) {
           case DEVICE_UNAVAILABLE:
-            mDelegate.onStateChanged(State.ACQUISITION_FAILED);
+            postStateChanged(State.ACQUISITION_FAILED);
             break;
           case NO_DEVICES_AVAILABLE:
-            mDelegate.onStateChanged(State.ACQUISITION_FAILED_NO_PAIRED_DEVICES);
+            postStateChanged(State.ACQUISITION_FAILED_NO_PAIRED_DEVICES);
             break;
-          // Only an unavailable stream goes through onLocationEvent(). The other reasons report
-          // state directly, without posting.
+          // Only an unavailable stream goes through onLocationEvent(). The other reasons post
+          // their state straight to the delegate.
           case STREAM_UNAVAILABLE:
             onLocationEvent(uri, false, EventSource.UNKNOWN);
             break;
@@ -550,6 +550,16 @@ public class MediaDeviceView extends VideoView {
         });
 
     reportStateIfNeeded();
+  }
+
+  private void postStateChanged(final State state) {
+    post(
+        new Runnable() {
+          @Override
+          public void run() {
+            mDelegate.onStateChanged(state);
+          }
+        });
   }
 
   private synchronized void onSwitchingVideo(final String uri) {
