@@ -14,7 +14,7 @@ import com.google.tv.raffaello.util.FolderOnKeyListener;
 public abstract class FolderElement extends CustomElement {
   private final FolderOnKeyListener mListener;
   private final FadeSwitcher fadeSwitcher;
-  private final MediaFolder mMediaFolder;
+  private MediaFolder mMediaFolder;
   private int mHeight;
   private int width;
   private boolean focusVisible;
@@ -124,8 +124,11 @@ public abstract class FolderElement extends CustomElement {
   }
 
   public void update(MediaFolder element) {
-    // Unlike most methods here, this has no null check, so a layout must be set first.
-    viewElement.update(element);
+    // Kept, like the size and focus, for the view element a layout set later creates.
+    mMediaFolder = element;
+    if (viewElement != null) {
+      viewElement.update(element);
+    }
   }
 
   public int getRow() {
@@ -149,7 +152,9 @@ public abstract class FolderElement extends CustomElement {
   }
 
   public void updateAll() {
-    // Like update, this assumes a layout has been set.
-    viewElement.updateAll();
+    // Like most methods here, this does nothing until a layout has been set.
+    if (viewElement != null) {
+      viewElement.updateAll();
+    }
   }
 }
