@@ -1182,7 +1182,7 @@ public abstract class FolderShelvesElement extends FolderLayoutElement {
           }
           // A press whose element is the shelf folder itself comes from the more button, as
           // returned by selectedMediaElement and mediaElementAt.
-          if (shelf.mMediaFolder == element) {
+          if (shelf.mMediaFolder == element && shelf.mMoreButtonElement != null) {
             return shelf.mMoreButtonElement.press(keyEvent);
           }
         }
@@ -2015,7 +2015,7 @@ public abstract class FolderShelvesElement extends FolderLayoutElement {
       if (isShelfReady(shelf)) {
         mShelvesLoader.didLoadItem(shelf.mIndex);
       }
-      if (!mAlwaysShowShelfHeaders) {
+      if (!mAlwaysShowShelfHeaders && shelf.mHeaderElement != null) {
         shelf.mHeaderElement.setActive(true);
       }
     }
