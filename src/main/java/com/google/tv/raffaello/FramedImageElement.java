@@ -154,8 +154,7 @@ public class FramedImageElement extends SelectableElement {
           // Compute the amount to crop.
           widthToCrop = Math.round(mImage.height() * frameAspectRatio);
         }
-        // A crop is set only when needed; an earlier crop is never cleared here, even when the new
-        // shape needs none.
+        // A crop is set only when needed; otherwise an earlier crop is cleared.
         if (widthToCrop < mImage.width() || heightToCrop < mImage.height()) {
           int left = (mImage.width() - widthToCrop) / 2;
           int top = (mImage.height() - heightToCrop) / 2;
@@ -163,6 +162,8 @@ public class FramedImageElement extends SelectableElement {
           int bottom = top + heightToCrop;
           mImage.setCropLeftTopRightBottom(left, top, right, bottom);
           mImage.setCropEnabled(true);
+        } else {
+          mImage.setCropEnabled(false);
         }
       }
       // In CROP_TO_FILL the offsets stay zero and the rect covers the whole frame.
