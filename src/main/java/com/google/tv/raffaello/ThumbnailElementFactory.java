@@ -267,6 +267,10 @@ public abstract class ThumbnailElementFactory {
 
           // Otherwise, rendering the bitmap requires an asynchronous task.
           } else {
+            // Read the size on this thread, so the background task does not touch the caches or
+            // measure views.
+            final int loadWidth = getPlaceholderWidth();
+            final int loadHeight = heightOf(mediaElement);
             // Execute a task in the background to load the bitmap.
             dataSourceRequest = new AsyncTask<MediaElement, Void, Bitmap>() {
               Exception mException;
@@ -286,8 +290,7 @@ public abstract class ThumbnailElementFactory {
                 // If the semaphore is acquired, attempt to load the bitmap.
                 try {
                   // Loads at the full placeholder size, not the padded content size.
-                  return loadBitmap(mediaElementToLoadFor[0], getPlaceholderWidth(),
-                      heightOf(mediaElementToLoadFor[0]));
+                  return loadBitmap(mediaElementToLoadFor[0], loadWidth, loadHeight);
                 } catch (Exception e) {
                   mException = e;
                   return null;
