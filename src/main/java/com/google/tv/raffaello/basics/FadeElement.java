@@ -60,7 +60,13 @@ public class FadeElement extends CustomElement {
      * Sets the content of this element.
      */
     public void setElement(Element newElement) {
-        // This sets the child directly, with no fade and without using mNewElement.
-        mAlpha.setChild(newElement);
+        // The first element shows at once; a later one is held in mNewElement and swapped in once
+        // the old one has faded out.
+        if (mAlpha.child() == null) {
+            mAlpha.setChild(newElement);
+            return;
+        }
+        mNewElement = newElement;
+        mAlpha.setAlpha(0);
     }
 }
