@@ -183,7 +183,10 @@ public abstract class Filter implements FilterOption.FilterInterface {
    * Removes all options from this filter.
    */
   public final void removeAllOptions() {
-    // This clears only the lists. The radio buttons stay in mOptionsRadioGroup.
+    // This clears the lists and removes the options' radio buttons from mOptionsRadioGroup.
+    for (FilterOption option : mFilterOptions) {
+      mOptionsRadioGroup.removeView(option.mRadioButton);
+    }
     mFilterOptions.clear();
     mRadioButtonToFilterOptionMap.clear();
     mSelectedOption = null;
