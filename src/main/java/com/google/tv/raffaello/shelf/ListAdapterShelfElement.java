@@ -335,7 +335,7 @@ public class ListAdapterShelfElement<T, S extends ShelfItem>
           updateHeight(item.getHeight());
         }
       } else if (getSelectedIndex() >= mItems.size() || getSelectedIndex() == -1) {
-        setSelectedPosition(0);
+        setSelectedIndex(0);
       }
     }
   }
