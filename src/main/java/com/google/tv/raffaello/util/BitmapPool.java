@@ -124,9 +124,10 @@ public class BitmapPool {
     // Remove from the lookup table after removing from the cache, so that there are no
     // cache puts that are unobservable via pool lookups
     for (Bitmap recycleBitmap : toRecycle) {
-      // Evicted bitmaps lose their pool entry, so later drops treat them as foreign; they are not
-      // recycled here.
+      // Evicted bitmaps lose their pool entry, so later drops treat them as foreign; their pixel
+      // memory is released here.
       sPoolLookupTable.remove(recycleBitmap);
+      recycleBitmap.recycle();
     }
   }
 
