@@ -216,7 +216,7 @@ public abstract class BackendRequester<R extends MessageLite, S extends MessageL
         // With no lineup configured the request is skipped entirely and null is returned, not an
         // exception.
         String lineupId = environment.getMediaDeviceSettings().getLineupId();
-        if (lineupId == null) {
+        if (lineupId == null || lineupId.length() == 0) {
           return null;
         }
 

@@ -1,6 +1,7 @@
 package com.google.tv.tvsearch.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
@@ -139,6 +140,18 @@ public class BackendRequesterTest {
     String query = assertSigned(uri);
     assertTrue(query, query.startsWith("appid=" + mContext.getPackageName()
         + "&v=2&l=L1&c=true&fmt=proto-binary&hmac_time="));
+  }
+
+  @Test
+  public void lineupRequestWithoutALineupReturnsNullAndSendsNothing() throws Exception {
+    mAnswer = LineupResponse.getDefaultInstance();
+
+    LineupResponse response = BackendRequester.newLineupInfoRequest(
+        mContext, new Environment.DefaultEnvironment(), HttpProxyImpl.getHttpProxy(5000))
+        .executeBackendRequest(TvScheduleRequest.getDefaultInstance());
+
+    assertNull(response);
+    assertNull(mExchange);
   }
 
   /** Checks the trailing signature and returns the query it signs. */
