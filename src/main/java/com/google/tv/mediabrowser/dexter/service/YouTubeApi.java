@@ -190,9 +190,9 @@ public class YouTubeApi {
       // Add extra params to the url.
       for (String key : extraParams.keySet()) {
         // Each extra param joins mUrlFlags only for this call and is removed again below, so
-        // repeated updates don't pile up flags. The pair is formatted as key=value with no URL
-        // encoding.
-        addUrlFlag(String.format("%s=%s", key, extraParams.get(key)));
+        // repeated updates don't pile up flags. The pair is formatted as key=value with both parts
+        // URL encoded.
+        addUrlFlag(String.format("%s=%s", Uri.encode(key), Uri.encode(extraParams.get(key))));
       }
       if (!mUrlFlags.isEmpty()) {
         // A base url that already holds a query string takes "&" before the flags, otherwise "?"
@@ -210,7 +210,7 @@ public class YouTubeApi {
         // This removes the first equal flag, so a value that is already a standing flag such as
         // "v=2" loses that standing flag instead. The loop must use the same key=value format as
         // the add loop above or the flags stay behind.
-        removeUrlFlag(String.format("%s=%s", key, extraParams.get(key)));
+        removeUrlFlag(String.format("%s=%s", Uri.encode(key), Uri.encode(extraParams.get(key))));
       }
       boolean succeed = true;
       try {
@@ -314,8 +314,9 @@ public class YouTubeApi {
 
     protected void startEntry() {
       mInEntry = true;
-      // mCurrentLinkAlternateUrl is not reset here, so an entry without its own alternate link
-      // keeps the previous entry's link.
+      // mCurrentLinkAlternateUrl is reset here, so an entry without its own alternate link has
+      // none.
+      mCurrentLinkAlternateUrl = null;
       mCurrentId = null;
       mCurrentTitle = null;
       mCurrentUrl = null;
@@ -570,9 +571,9 @@ public class YouTubeApi {
 
   /** Represents a feed. */
   public static class Feed extends AbstractYouTubeItem {
-    private Integer mCurrentLikesCount;
-    private Integer mCurrentDislikesCount;
-    private Integer mCurrentViewCount;
+    private Long mCurrentLikesCount;
+    private Long mCurrentDislikesCount;
+    private Long mCurrentViewCount;
     private String mCurrentDescription;
     private String mCurrentThumbnailUrl;
     private String mCurrentState;
@@ -614,16 +615,16 @@ public class YouTubeApi {
       super.parseStartElement(uri, localName, qName, attributes);
       if (mInEntry) {
         if ("yt:rating".equals(qName)) {
-          // Integer.decode also accepts hex and octal forms, and throws on a missing attribute.
-          mCurrentLikesCount = Integer.decode(
+          // Long.decode also accepts hex and octal forms, and throws on a missing attribute.
+          mCurrentLikesCount = Long.decode(
               attributes.getValue("numLikes"));
-          mCurrentDislikesCount = Integer.decode(
+          mCurrentDislikesCount = Long.decode(
               attributes.getValue("numDislikes"));
         } else if ("yt:statistics".equals(qName)) {
-          mCurrentViewCount = Integer.decode(
+          mCurrentViewCount = Long.decode(
               attributes.getValue("viewCount"));
         } else if ("yt:statistics".equals(qName)) {
-          mCurrentViewCount = Integer.decode(
+          mCurrentViewCount = Long.decode(
               attributes.getValue("viewCount"));
         } else if ("media:thumbnail".equals(qName)) {
           /*
@@ -669,9 +670,9 @@ public class YouTubeApi {
 
     @Override
     protected void storeEntry() {
-      // Clips use the alternate link as their url, so a stored entry that only had a content url
-      // produces a clip with a null url. getUrl then fails its null check.
-      if (mCurrentClipCount != 0) {
+      // Clips use the alternate link as their url, so an entry that only had a content url is
+      // left out.
+      if (mCurrentClipCount != 0 && mCurrentLinkAlternateUrl != null) {
         Clip clip =
             new Clip(mCurrentId, mCurrentTitle, mCurrentLinkAlternateUrl);
         clip.setViewCount(mCurrentViewCount);
@@ -732,9 +733,9 @@ public class YouTubeApi {
 
   /** Represents the base of a clip. */
   public static class Clip extends AbstractYouTubeItem {
-    private Integer mViewsCount;
-    private Integer mLikesCount;
-    private Integer mDislikesCount;
+    private Long mViewsCount;
+    private Long mLikesCount;
+    private Long mDislikesCount;
     private String mDescription;
     private String mThumbnailUrl;
     private String mState;
@@ -749,15 +750,15 @@ public class YouTubeApi {
       mDescription = description;
     }
 
-    private void setDislikesCount(Integer dislikesCount) {
+    private void setDislikesCount(Long dislikesCount) {
       mDislikesCount = dislikesCount;
     }
 
-    private void setLikesCount(Integer likesCount) {
+    private void setLikesCount(Long likesCount) {
       mLikesCount = likesCount;
     }
 
-    private void setViewCount(Integer viewCount) {
+    private void setViewCount(Long viewCount) {
       mViewsCount = viewCount;
     }
 
