@@ -218,7 +218,7 @@ public class EntityPageTest {
     IntentForResult chooser = shadowOf(page).getNextStartedActivityForResult();
     assertEquals(ChooseAccountActivity.class.getName(), chooser.intent.getComponent()
         .getClassName());
-    assertEquals(31412412, chooser.requestCode);
+    assertEquals(SelectAccountConfirmationBuilder.REQUEST_CODE, chooser.requestCode);
     send("\"Choose an account to save movies.\"", "BACK", "DPAD_DOWN", "DPAD_CENTER");
     assertTrue(mAnn.ratings + " " + mAnn.saved, mAnn.ratings.isEmpty() && mAnn.saved.isEmpty());
   }

@@ -318,7 +318,7 @@ public class MainActivityTest {
         shadowOf(mActivity).getNextStartedActivityForResult();
     assertEquals(ChooseAccountActivity.class.getName(),
         chooser.intent.getComponent().getClassName());
-    assertEquals(31412412, chooser.requestCode);
+    assertEquals(SelectAccountConfirmationBuilder.REQUEST_CODE, chooser.requestCode);
     assertTrue(account("bob@example.com").ratings.isEmpty());
   }
 }

@@ -26,8 +26,8 @@ public abstract class BaseIColumnProviderTest extends AndroidTestCase {
   public void setUp() {
     mProvider = createColumnProvider();
     // PNG image data; the dimensions set below must match it.
-    String mImageBase64 = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABAQMAAAAl21bKAAAAA1BMVEUAAACnej3aAAAAAXRSTlMAQObYZgAAAApJREFUCNdjYAAAAAIAAeIhvDMAAAAASUVORK5CYII=";
-    mImage = Base64.decode(mImageBase64, Base64.DEFAULT);
+    String imageBase64 = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABAQMAAAAl21bKAAAAA1BMVEUAAACnej3aAAAAAXRSTlMAQObYZgAAAApJREFUCNdjYAAAAAIAAeIhvDMAAAAASUVORK5CYII=";
+    mImage = Base64.decode(imageBase64, Base64.DEFAULT);
     mImageWidth = 1;
     mImageHeight = 1;
 
