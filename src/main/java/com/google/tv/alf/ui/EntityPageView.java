@@ -70,7 +70,6 @@ import com.google.tv.raffaello.basics.ResizingElement;
 import com.google.tv.raffaello.list.ElementFactory;
 import com.google.tv.raffaello.list.ItemAdapter;
 import com.google.tv.raffaello.list.ListAdapter;
-import com.google.tv.raffaello.list.LoadingListAdapter;
 import com.google.tv.raffaello.list.VerticalListElement;
 import com.google.tv.raffaello.util.TextUtil;
 import com.google.tv.tvsearch.proto.GoogletvClientLoggingEnums;
@@ -233,8 +232,8 @@ public class EntityPageView extends FrameLayout implements OnMediaElementSelecte
     });
 
     View menuIn = inflater.inflate(R.layout.rating_menu, null, true);
-    int width = (int) mResources.getDimensionPixelSize(R.dimen.rating_menu_width);
-    int height = (int) mResources.getDimensionPixelSize(R.dimen.rating_menu_height);
+    int width = mResources.getDimensionPixelSize(R.dimen.rating_menu_width);
+    int height = mResources.getDimensionPixelSize(R.dimen.rating_menu_height);
     mRatingMenu = new PopupWindow(menuIn, width, height, true);
     mRatingMenu.setOutsideTouchable(true);
     mRatingMenu.setBackgroundDrawable(new BitmapDrawable());
@@ -287,7 +286,7 @@ public class EntityPageView extends FrameLayout implements OnMediaElementSelecte
     int mediaListElementFadeDistance =
         (int) mResources.getDimension(R.dimen.entity_spacious_list_fade_distance);
     float mediaListElementNonSelectedAlpha =
-        (float) mResources.getFraction(R.fraction.alf_spacious_nonselected_alpha, 1, 1);
+        mResources.getFraction(R.fraction.alf_spacious_nonselected_alpha, 1, 1);
 
     mMediaListElement = new MediaListElement(
         mLeonardo.context(),
@@ -341,7 +340,7 @@ public class EntityPageView extends FrameLayout implements OnMediaElementSelecte
               retrieveHovercardData, hovercardContentFactory, headerFactory);
 
       float nonFocusedAlpha =
-          (float) mResources.getFraction(R.fraction.nonselected_shelf_alpha, 1, 1);
+          mResources.getFraction(R.fraction.nonselected_shelf_alpha, 1, 1);
       int topOffset = (int) mResources.getDimension(R.dimen.shelf_scroll_top_offset);
       int bottomOffset = (int) mResources.getDimension(R.dimen.shelf_overscroll);
       int preloadWindow = (int) mResources.getDimension(R.dimen.shelf_offscreen_preload);
@@ -450,7 +449,7 @@ public class EntityPageView extends FrameLayout implements OnMediaElementSelecte
     EntityType entityType;
     // A cache hit only skips the network fetch and placeholder art; it is checked before type
     // dispatch, but person pages always refetch regardless.
-    MediaEntity cachedMediaEntity = (MediaEntity) mCache.get(uri);
+    MediaEntity cachedMediaEntity = mCache.get(uri);
     if (isMovie(mEntityUri)) {
       // These numeric data types are passed to the save button, rating helper and event logging
       // for this entity.
@@ -832,8 +831,9 @@ public class EntityPageView extends FrameLayout implements OnMediaElementSelecte
     if (youtubeId != null) {
       Uri youtubeUri = UriHelper.buildDataUri("dexter", "youtube",
           youtubeId);
-      final YouTubeListAdapter adapter2 = new YouTubeListAdapter(getContext(), youtubeUri);
-      adapter = adapter2;
+      final YouTubeListAdapter youTubeListAdapter =
+          new YouTubeListAdapter(getContext(), youtubeUri);
+      adapter = youTubeListAdapter;
       // No related adapter here, so clicks on related items log index 0 and an empty shelf list.
       mRelatedListAdapter = null;
       final String loadingMsg = getContext().getString(R.string.entity_loading_message);
@@ -841,8 +841,8 @@ public class EntityPageView extends FrameLayout implements OnMediaElementSelecte
       LoadingEmptyElement emptyElement =
           new LoadingEmptyElement(mLeonardo.context(), loadingMsg, noneMsg);
       mMediaListElement.setEmptyElement(emptyElement);
-      emptyElement.setAdapter((LoadingListAdapter) adapter2);
-      mMediaListElement.setAdapter(adapter2);
+      emptyElement.setAdapter(youTubeListAdapter);
+      mMediaListElement.setAdapter(youTubeListAdapter);
     } else {
       mMediaListElement.setEmptyElement(null);
       SeriesListAdapter seriesListAdapter = new SeriesListAdapter(getContext(), data);
