@@ -157,15 +157,14 @@ public class ItemCaptionFormatter {
 
     String originalAirDateString = series.getMetadata("original_air_date_ms");
     if (originalAirDateString != null) {
-      // Despite its name, this metadata is treated as milliseconds: the value goes straight into
-      // Date. A value that is not a valid long throws NumberFormatException, which is not caught
-      // here.
-      long originalAirDateSeconds = Long.parseLong(originalAirDateString);
+      // The value is milliseconds since the epoch and goes straight into Date. A value that is not
+      // a valid long throws NumberFormatException, which is not caught here.
+      long originalAirDateMillis = Long.parseLong(originalAirDateString);
       DateFormat fmt = android.text.format.DateFormat.getMediumDateFormat(context);
 
       // Format in UTC to disregard the local time zone offset.
       fmt.setTimeZone(TimeZone.getTimeZone("UTC"));
-      date = fmt.format(new Date(originalAirDateSeconds));
+      date = fmt.format(new Date(originalAirDateMillis));
     }
 
     String description = getDescriptionOrEmptyString(series);
@@ -232,16 +231,16 @@ public class ItemCaptionFormatter {
   }
 
   private static String getDvrSeriesExtraText(SeriesCover series, Context context) {
-    String lastRecordedSecondsString = series.getMetadata("timestamp");
-    if (lastRecordedSecondsString == null) {
+    String lastRecordedMillisString = series.getMetadata("timestamp");
+    if (lastRecordedMillisString == null) {
       // Missing timestamp tag.
       return "";
     }
     // The value goes straight into Date and so is read as milliseconds since the epoch. A
     // malformed value throws and is not caught.
-    long lastRecordedSeconds = Long.parseLong(lastRecordedSecondsString);
+    long lastRecordedMillis = Long.parseLong(lastRecordedMillisString);
     String date = android.text.format.DateFormat.getMediumDateFormat(context)
-        .format(new Date(lastRecordedSeconds));
+        .format(new Date(lastRecordedMillis));
     return context.getString(R.string.hovercard_caption_dvr_series_extra, date);
   }
 
@@ -249,9 +248,9 @@ public class ItemCaptionFormatter {
     String timestampString = movie.getMetadata("timestamp");
     // Both tags must be present and numeric here. A missing value throws NumberFormatException,
     // unlike the series path, which returns "".
-    long timestampSeconds = Long.parseLong(timestampString);
+    long timestampMillis = Long.parseLong(timestampString);
     String timestamp = android.text.format.DateFormat.getMediumDateFormat(context)
-        .format(new Date(timestampSeconds));
+        .format(new Date(timestampMillis));
 
     String durationSecondsString = movie.getMetadata("recorded_duration_secs");
     long durationSeconds = Long.parseLong(durationSecondsString);
