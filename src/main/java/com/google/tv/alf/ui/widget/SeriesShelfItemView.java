@@ -63,9 +63,9 @@ public class SeriesShelfItemView extends ShelfItemView {
       DataItem dataItem = serviceElement.getDataItem();
       String title = dataItem.getMetadataString("it");
       itemId = dataItem.getMetadataString("id");
-      Integer releaseTimestampSec = dataItem.getMetadataInt("year");
+      Integer releaseYear = dataItem.getMetadataInt("year");
       String coverArtUrl = dataItem.getMetadataString("turl");
-      mCoverArt.setCoverArt(coverArtUrl, mEntityType, title, releaseTimestampSec);
+      mCoverArt.setCoverArt(coverArtUrl, mEntityType, title, releaseYear);
       // This assignment is overwritten at the end of the method; the later one is the one that
       // takes effect.
       mItemId = itemId;
