@@ -234,8 +234,7 @@ public class SourcePickerActivity extends Activity {
 
       @Override
       protected DisplaySource[] doInBackground(Void... params) {
-        final DisplaySource[] sourcesArray = createSourcesArray(providers);
-        return sourcesArray;
+        return createSourcesArray(providers);
       }
 
       @Override
@@ -268,11 +267,11 @@ public class SourcePickerActivity extends Activity {
       String providerDisplayName = null;
       // Starts as the provider-level logo; an offer-level logo replaces it and then carries over
       // to later offers of the same provider.
-      ImageInfo iconUri = null;
+      ImageInfo iconInfo = null;
       final ProviderDisplayDetails providerDisplayDetails = provider.getDisplayDetails();
       if (providerDisplayDetails != null) {
         providerDisplayName = providerDisplayDetails.getDisplayName();
-        iconUri = extractImageFromDetails(providerDisplayDetails);
+        iconInfo = extractImageFromDetails(providerDisplayDetails);
       }
       final List<OnDemandProvider.OfferTypeDetails> offerTypeDetailsList =
           provider.getOfferTypeDetails();
@@ -282,9 +281,9 @@ public class SourcePickerActivity extends Activity {
           if (type != null) {
             final OfferType offerType = OfferType.of(type);
             if (OfferType.SUBSCRIPTION == offerType) {
-              // Must run before the DisplaySource is built, since the "new" flag is passed to its
-              // constructor.
-              final boolean isNew = mSourcesHelper.addSourceIfNew(providerId, type);
+              // Must run before the DisplaySource is built, since the enabled state it returns is
+              // passed to its constructor.
+              final boolean isEnabled = mSourcesHelper.addSourceIfNew(providerId, type);
               // -1 means no count is known; getView hides the count views for it.
               int titleCount = -1;
               final ProviderDisplayDetails displayDetails = offerTypeDetails.getDisplayDetails();
@@ -294,15 +293,15 @@ public class SourcePickerActivity extends Activity {
                   titleCount = titleCountValue.intValue();
                 }
 
-                final ImageInfo iconUrl = extractImageFromDetails(displayDetails);
-                if (iconUrl != null) {
-                  iconUri = iconUrl;
+                final ImageInfo offerIconInfo = extractImageFromDetails(displayDetails);
+                if (offerIconInfo != null) {
+                  iconInfo = offerIconInfo;
                 }
               }
 
               final DisplaySource item = new DisplaySource(
-                  providerId, type, providerDisplayName, isNew);
-              item.setIconUri(iconUri);
+                  providerId, type, providerDisplayName, isEnabled);
+              item.setIconUri(iconInfo);
               item.setTitleCount(titleCount);
               sources.add(item);
             }
@@ -311,8 +310,7 @@ public class SourcePickerActivity extends Activity {
       }
     }
 
-    final DisplaySource[] sourcesArray = sources.toArray(new DisplaySource[0]);
-    return sourcesArray;
+    return sources.toArray(new DisplaySource[0]);
   }
 
   private static ImageInfo extractImageFromDetails(ProviderDisplayDetails providerDisplayDetails) {
