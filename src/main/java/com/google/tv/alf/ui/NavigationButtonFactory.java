@@ -139,9 +139,8 @@ public class NavigationButtonFactory implements ElementFactory<NavigationItem, N
 
     Padding imagePadding = new Padding(padding);
 
-    ButtonElement iconElement = new ButtonElement(mContext, defaultIcon, focusedIcon, selectedIcon,
+    return new ButtonElement(mContext, defaultIcon, focusedIcon, selectedIcon,
         null, null, mCollapsedWidth, mHeight, imagePadding);
-    return iconElement;
   }
 
   /**
@@ -173,11 +172,11 @@ public class NavigationButtonFactory implements ElementFactory<NavigationItem, N
     // than the button makes this negative and it is not clamped.
     int topPadding = (mHeight - view.getMeasuredHeight()) / 2;
     int bottomPadding = topPadding;
-    // The whole spare width goes into the third Padding argument, so the text lines up against the
-    // opposite edge; a label wider than labelWidth makes this negative.
-    int leftPadding = labelWidth - view.getMeasuredWidth();
+    // The whole spare width goes on the right, so the text lines up against the left edge; a label
+    // wider than labelWidth makes this negative.
+    int rightPadding = labelWidth - view.getMeasuredWidth();
 
-    Padding labelPadding = new Padding(0, topPadding, leftPadding, bottomPadding);
+    Padding labelPadding = new Padding(0, topPadding, rightPadding, bottomPadding);
 
     // The label has a distinct selected-and-focused image, while the icon passes null for that
     // state.
