@@ -144,8 +144,8 @@ public abstract class MediaShelfRow<T> extends ListRow
    * @see com.google.tv.raffaello.shelf.ListAdapterShelfElement#setEmptyElement(
    *      com.google.tv.libraries.leonardo.Element)
    */
-  public void setEmptyElement(Element mEmptyElement) {
-    mShelfElement.setEmptyElement(mEmptyElement);
+  public void setEmptyElement(Element emptyElement) {
+    mShelfElement.setEmptyElement(emptyElement);
   }
 
   /**
