@@ -43,15 +43,15 @@ public class RelatedListAdapter
   /**
    * Must accept the same types as getUriPart, or one could throw where the other does not.
    */
-  private static int getLabelResourceId(MediaElement dataItem) throws BadRequestException {
+  private static int getLabelResourceId(MediaElement mediaElement) throws BadRequestException {
     int labelResId = -1;
-    if (dataItem instanceof ServiceMovieEntity) {
+    if (mediaElement instanceof ServiceMovieEntity) {
       labelResId = R.string.related_movies;
-    } else if (dataItem instanceof ServiceSeriesEntity) {
+    } else if (mediaElement instanceof ServiceSeriesEntity) {
       labelResId = R.string.related_shows;
     } else {
       throw new BadRequestException("Cannot handle media element of type: "
-          + dataItem);
+          + mediaElement);
     }
     return labelResId;
   }
@@ -83,8 +83,7 @@ public class RelatedListAdapter
       protected void onPostExecute(ServiceFolder mediaFolder) {
         mIsLoading = false;
         for (int i = 0; i < mediaFolder.getElementCount(); i++) {
-          final MediaElement mediaElement = mediaFolder.getElement(i);
-          add(mediaElement);
+          add(mediaFolder.getElement(i));
         }
         // Only an empty result notifies here; a non-empty one is left to whatever notice add
         // gives.
