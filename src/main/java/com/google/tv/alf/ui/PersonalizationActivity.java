@@ -94,7 +94,7 @@ public class PersonalizationActivity extends LeonardoActivity
       URLSpan[] baseSpans = spannable.getSpans(0, spannable.length(), URLSpan.class);
       for (URLSpan baseSpan : baseSpans) {
         if (baseSpan.getURL().equals(OPT_OUT_HYPERLINK)) {
-          ClickableSpan timeSpan = new ClickableSpan() {
+          ClickableSpan optOutSpan = new ClickableSpan() {
             @Override
             public void onClick(View v) {
               showOptInDialog(OPTIONS_DIALOG_REQUEST);
@@ -102,7 +102,7 @@ public class PersonalizationActivity extends LeonardoActivity
           };
           // The new span is set before the old one is removed, because removing it first would
           // lose its start and end.
-          spannable.setSpan(timeSpan, spannable.getSpanStart(baseSpan),
+          spannable.setSpan(optOutSpan, spannable.getSpanStart(baseSpan),
               spannable.getSpanEnd(baseSpan), 0);
           spannable.removeSpan(baseSpan);
         }
