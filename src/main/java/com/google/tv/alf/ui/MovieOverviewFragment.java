@@ -320,10 +320,10 @@ public class MovieOverviewFragment extends Fragment {
       showAnimation.setStartOffset(getResources().getInteger(R.integer.rating_display_delay));
       mRatingSection.setAnimation(showAnimation);
     } else if (rating == 0 && mRatingSection.getVisibility() == View.VISIBLE) {
-      Animation showAnimation =
+      Animation hideAnimation =
           AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out);
-      showAnimation.setStartOffset(getResources().getInteger(R.integer.rating_display_delay));
-      mRatingSection.setAnimation(showAnimation);
+      hideAnimation.setStartOffset(getResources().getInteger(R.integer.rating_display_delay));
+      mRatingSection.setAnimation(hideAnimation);
       mRatingSection.setVisibility(View.INVISIBLE);
     }
   }
