@@ -311,13 +311,13 @@ class PlaybackOptionsAdapter extends ArrayAdapter<Availability> {
   }
 
   private static void formatPaidCostTypeText(Availability.Type availabilityType,
-      TextView costTextView) {
+      TextView costTypeTextView) {
     // Every type except ON_DEMAND_RENT, including live or free types that reach here, gets the
     // purchase label.
     if (availabilityType == Availability.Type.ON_DEMAND_RENT) {
-      costTextView.setText(R.string.label_availability_rent);
+      costTypeTextView.setText(R.string.label_availability_rent);
     } else {
-      costTextView.setText(R.string.label_availability_purchase);
+      costTypeTextView.setText(R.string.label_availability_purchase);
     }
   }
 
