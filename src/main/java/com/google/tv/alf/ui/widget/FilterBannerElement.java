@@ -334,28 +334,28 @@ public final class FilterBannerElement extends CustomElement implements FilterOp
     }
 
     private void showPopup(FrameLayout popupView) {
-        int max = 0;
+        int maxWidth = 0;
         int padding = 0;
         // Finds the widest option and the largest left padding, so every row can be given the same
         // width.
         for (int i = 0; i < mOptionsRadioGroup.getChildCount(); i++) {
             View view = mOptionsRadioGroup.getChildAt(i);
             view.measure(mWidth, mHeight);
-            int tmp = view.getMeasuredWidth();
-            int tmpPad = view.getPaddingLeft();
-            if (tmp > max) {
-                max = tmp;
+            int childWidth = view.getMeasuredWidth();
+            int childPadding = view.getPaddingLeft();
+            if (childWidth > maxWidth) {
+                maxWidth = childWidth;
             }
 
-            if (tmpPad > padding) {
-                padding = tmpPad;
+            if (childPadding > padding) {
+                padding = childPadding;
             }
         }
 
         //Set the width to exactly the maximum child width + horizontal padding.
         for (int i = 0; i < mOptionsRadioGroup.getChildCount(); i++) {
             View view = mOptionsRadioGroup.getChildAt(i);
-            view.getLayoutParams().width = max + padding;
+            view.getLayoutParams().width = maxWidth + padding;
         }
 
         int yOffSet = 0;
@@ -363,11 +363,11 @@ public final class FilterBannerElement extends CustomElement implements FilterOp
         // With a side nav bar the popup is shifted right past the bar; otherwise it is shifted
         // down by the action bar height.
         if (mParent.getActionBar() instanceof LeftNavBar) {
-            int padding1 =
+            int popupLeftPadding =
                 context().androidContext().getResources().getDimensionPixelOffset(R.dimen
                     .filter_banner_popup_left_padding);
             LeftNavBar bar = (LeftNavBar)mParent.getActionBar();
-            xOffSet = bar.getWidth() + padding1;
+            xOffSet = bar.getWidth() + popupLeftPadding;
         } else {
             yOffSet = mParent.getActionBar().getHeight();
         }
