@@ -177,10 +177,10 @@ public class HovercardElement extends CustomElement
     mCaptionSwitcherElement = new FadeSwitcher(leonardoContext);
     // Element tree: alpha( stack( background frame, offset( stack( rating offset, caption switcher
     // ) ) ) ). Content and rating move together through mContentOffsetElement.
-    StackElement stackElement = new StackElement(mRatingOffsetElement, mCaptionSwitcherElement);
-    mContentOffsetElement = new OffsetElement(stackElement);
-    StackElement stackElement2 = new StackElement(mBackgroundFrameElement, mContentOffsetElement);
-    mAlphaElement = new AlphaElement(stackElement2);
+    StackElement contentStack = new StackElement(mRatingOffsetElement, mCaptionSwitcherElement);
+    mContentOffsetElement = new OffsetElement(contentStack);
+    StackElement cardStack = new StackElement(mBackgroundFrameElement, mContentOffsetElement);
+    mAlphaElement = new AlphaElement(cardStack);
     // Starts fully transparent, matching mIsHidden = true below.
     mAlphaElement.setAlpha(0.0f);
     mAlphaTransition = new Transition(leonardoContext);
