@@ -517,12 +517,12 @@ public class SavedItemsHandler {
           return mAutocompleteArray;
         }
         for (DataItem ch : mChannels.getChildren()) {
-          String callsign = ((DataItem) ch).getMetadataString("callsign");
-          String c = callsign.toLowerCase();
-          String name = ((DataItem) ch).getMetadataString("comment");
-          String n = name.toLowerCase();
-          String channelNumber = ((DataItem) ch).getMetadataString("channelnumber");
-          String subname = ((DataItem) ch).getMetadataString("subname");
+          String callsign = ch.getMetadataString("callsign");
+          String lowerCallsign = callsign.toLowerCase();
+          String name = ch.getMetadataString("comment");
+          String lowerName = name.toLowerCase();
+          String channelNumber = ch.getMetadataString("channelnumber");
+          String subname = ch.getMetadataString("subname");
           if (subname != null && !subname.isEmpty()) {
             subname = subname.toLowerCase();
           }
@@ -543,10 +543,10 @@ public class SavedItemsHandler {
 
           // Matching is a case-insensitive substring test on the callsign, name, channel number or
           // subname, against the already lowercased query.
-          if (valid && (c.contains(query) || n.contains(query) || channelNumber.contains(query)
-              || (subname != null && subname.contains(query)))) {
+          if (valid && (lowerCallsign.contains(query) || lowerName.contains(query)
+              || channelNumber.contains(query) || (subname != null && subname.contains(query)))) {
             String result;
-            String tmpName = n.replaceAll("[^A-Za-z0-9]+", "");
+            String tmpName = lowerName.replaceAll("[^A-Za-z0-9]+", "");
             // The label uses the original-case name. For example, number "7", callsign "ABCD" and
             // name "AB" give "7 ABCD AB", while name "Channel" gives "7 Channel".
             if (name.length() < callsign.length()) {
@@ -601,7 +601,7 @@ public class SavedItemsHandler {
           }
           // Results lacking a title or id are dropped, since the id is what gets saved.
           if (content != null && content.hasTitle() && content.hasId()) {
-            String n = content.getTitle();
+            String label = content.getTitle();
             String id = content.getId();
 
             if (mUnifyResults.contains(id)) {
@@ -610,8 +610,8 @@ public class SavedItemsHandler {
 
             boolean add = true;
             // Items already saved are excluded, compared by content id.
-            for (Show i1 : mResultsItemsArray) {
-              if (i1.mContentId.equals(id)) {
+            for (Show saved : mResultsItemsArray) {
+              if (saved.mContentId.equals(id)) {
                 add = false;
                 break;
               }
@@ -620,10 +620,10 @@ public class SavedItemsHandler {
               if (addon.length() > 0) {
                 // Example label: "Title (2001-2005)". No parentheses are added when no year is
                 // known.
-                n += " (" + addon + ")";
+                label += " (" + addon + ")";
               }
 
-              mAutocompleteArray.add(new Show(n, id));
+              mAutocompleteArray.add(new Show(label, id));
               mUnifyResults.add(id);
             }
           }
