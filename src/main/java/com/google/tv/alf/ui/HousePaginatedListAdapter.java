@@ -58,7 +58,7 @@ public abstract class HousePaginatedListAdapter<Q extends HouseRequest<R>, R ext
 
     R itemsResponse;
     try {
-      itemsResponse = (R) mHouse.executeAuthenticated(mItemsRequest);
+      itemsResponse = mHouse.executeAuthenticated(mItemsRequest);
     } catch (OperationCanceledException e) {
       Log.w(TAG, "Request cancelled", e);
       return null;
