@@ -216,7 +216,7 @@ public class MediaShelfItemFactory implements EpisodeShelfItem.EpisodeThumbnailP
       // items are cleared before they are filled again.
       if (recycledElement instanceof CoverArtShelfItem && data != null) {
         youTubeShelfItem = (MediaElementCoverArtShelfItem) recycledElement;
-        ((MediaElementCoverArtShelfItem) youTubeShelfItem).clear();
+        youTubeShelfItem.clear();
       } else {
         // Same landscape 4:3 size as the episode items.
         int height = (int) (mItemWidth / 1.333f);
