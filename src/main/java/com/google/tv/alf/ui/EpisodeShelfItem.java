@@ -208,7 +208,7 @@ public class EpisodeShelfItem extends ShelfItem {
         )) {
       // Overlay the grids Season Information.
       mEpisodeSeasonLabel = mCaptionFactory.getTextElement(
-          String.valueOf(seasonLabel), mMultiLabelTextSize, mSeasonLabelColor);
+          seasonLabel, mMultiLabelTextSize, mSeasonLabelColor);
       // The label's bottom edge sits mBottomLabelYOffset above the unpadded bottom.
       mEpisodeSeasonLabel.setOffset(mLabelXOffset,
           getUnpaddedHeight() - mEpisodeSeasonLabel.getHeight() - mBottomLabelYOffset);
@@ -221,13 +221,13 @@ public class EpisodeShelfItem extends ShelfItem {
       // On the TV layout the rights label sits above the season label.
       if (DisplayOptions.AVAILABLE_ON_TV.equals(displayOptions)) {
         mEpisodeAvailabilityLabel = mCaptionFactory.getTextElement(
-            String.valueOf(rightsLabel), mMultiLabelTextSize, mAvailabilityLabelColor);
+            rightsLabel, mMultiLabelTextSize, mAvailabilityLabelColor);
         mEpisodeAvailabilityLabel.setOffset(mLabelXOffset,
             getUnpaddedHeight() - mEpisodeAvailabilityLabel.getHeight() - mTopLabelYOffset);
         addChildAfter(mEpisodeAvailabilityLabel, mDimmerElement);
       } else {
         mEpisodeAvailabilityLabel = mCaptionFactory.getTextElement(
-            String.valueOf(rightsLabel), mSingleLabelTextSize, mAvailabilityLabelColor);
+            rightsLabel, mSingleLabelTextSize, mAvailabilityLabelColor);
         mEpisodeAvailabilityLabel.setOffset(mLabelXOffset,
             getUnpaddedHeight() - mEpisodeAvailabilityLabel.getHeight() - mBottomLabelYOffset);
         addChildAfter(mEpisodeAvailabilityLabel, mDimmerElement);
@@ -266,7 +266,7 @@ public class EpisodeShelfItem extends ShelfItem {
     boolean isLiveSoon = entity.isLiveSoon(Clock.SYSTEM);
     boolean isFreeNow = entity.isFreeNow(Clock.SYSTEM);
     boolean isFreeSoon = entity.isFreeSoon(Clock.SYSTEM);
-    boolean isFree = (isFreeNow || isFreeSoon) ? true : false;
+    boolean isFree = isFreeNow || isFreeSoon;
     boolean isOnDemand = entity.hasOnDemandAvailability();
     boolean isRent = entity.hasRentalAvailability();
     boolean isBuy = entity.hasPurchaseAvailability();
