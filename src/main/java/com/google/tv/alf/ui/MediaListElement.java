@@ -43,8 +43,7 @@ public class MediaListElement
   protected FocusLayer createFocusLayer() {
     final int padding = context().androidContext().getResources()
         .getDimensionPixelSize(R.dimen.reticle_padding);
-    FocusLayer layer = new FocusLayer(context(), R.drawable.reticle_focused, padding);
-    return layer;
+    return new FocusLayer(context(), R.drawable.reticle_focused, padding);
   }
 
   @Override
