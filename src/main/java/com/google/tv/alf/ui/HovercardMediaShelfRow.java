@@ -53,9 +53,8 @@ public class HovercardMediaShelfRow<T,H> extends MediaShelfRow<T> {
   
   protected HovercardElement createHovercard() {
     final Image background = new Images.FromBitmapResource(context(), R.drawable.placeholder_bg);
-    HovercardElement hovercardElement = new HovercardElement(context(), mDisplayDelayMillis,
+    return new HovercardElement(context(), mDisplayDelayMillis,
         background, new Padding(0));
-    return hovercardElement;
   }
   
   /**
