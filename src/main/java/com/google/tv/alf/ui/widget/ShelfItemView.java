@@ -171,8 +171,7 @@ public abstract class ShelfItemView extends LinearLayout {
       getContext().getContentResolver().unregisterContentObserver(mContentObserver);
     }
 
-    DataProviderContract.EntityUri entityUri = getEntityUri();
-    mRegisteredEntityUri = entityUri;
+    mRegisteredEntityUri = getEntityUri();
   }
 
   public int getShelfItemIndex() {
