@@ -49,8 +49,7 @@ public class SelectAccountConfirmationBuilder {
                     // Only an Activity can receive a result; any other context starts the chooser
                     // without one, so no REQUEST_CODE callback arrives.
                     if (context instanceof Activity) {
-                      Activity ac = (Activity) context;
-                      ac.startActivityForResult(
+                      ((Activity) context).startActivityForResult(
                           new Intent(context, ChooseAccountActivity.class), REQUEST_CODE);
                     } else {
                       context.startActivity(new Intent(context, ChooseAccountActivity.class));
