@@ -35,7 +35,7 @@ public class DpadRatingBar extends LinearLayout implements View.OnClickListener,
   /**
    * Indexed 0..4 by star position; star i is checked when the rating has more than i stars.
    */
-  final CheckBox mStars[] = new CheckBox[ 5 ];
+  final CheckBox mStars[] = new CheckBox[ STAR_COUNT ];
   final LinearLayout mStarsLayout;
   final TextView mDescription;
   private EntityTypes.ContentRating mRating;
