@@ -108,9 +108,8 @@ public class EntityPageDialog extends Dialog {
     // Make the dialog fill the screen.
     WindowManager.LayoutParams params = new WindowManager.LayoutParams();
     params.copyFrom(this.getWindow().getAttributes());
-    // -1 is MATCH_PARENT for both dimensions, making the dialog full screen.
-    params.width = -1;
-    params.height = -1;
+    params.width = WindowManager.LayoutParams.MATCH_PARENT;
+    params.height = WindowManager.LayoutParams.MATCH_PARENT;
     mSizeParams = params;
 
     // In case interested parties need to hook stuff up into entity view
