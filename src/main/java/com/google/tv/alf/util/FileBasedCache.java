@@ -218,7 +218,7 @@ public final class FileBasedCache<K, V> implements StreamBasedCache<K, V> {
      * @param context current application context
      * @param cacheType which cache to build
      * @param maxDiskBytes max size of file space to take up
-     * @param ageInMillis maximum age of elements in the cache. Older elements will be
+     * @param ageInSecs maximum age of elements in the cache, in seconds. Older elements will be
      *            ignored.
      * @param maxInMemoryBytes max size of in-memory space the cache can take up.
      */
@@ -226,11 +226,11 @@ public final class FileBasedCache<K, V> implements StreamBasedCache<K, V> {
             StreamBasedCache.StreamTranslator<V> converter,
             CacheType cacheType,
             int maxDiskBytes,
-            int ageInMillis,
+            int ageInSecs,
             int maxInMemoryBytes,
             Clock ticker) {
         this(context, converter, cacheType.mCacheDirPrefix, maxDiskBytes,
-                ageInMillis, maxInMemoryBytes,
+                ageInSecs, maxInMemoryBytes,
                 Clock.SYSTEM, FileBasedCache.EXECUTOR_FACTORY);
         if (cacheType == CacheType.BACKEND_CONTENT) {
             // This publishes the memory cache so the static removeCache can evict it.
