@@ -187,14 +187,12 @@ public class Formatters {
       timeRemainingMins++;
     }
 
-    // Despite its name this holds whole hours, e.g. 125 minutes gives 2, leaving 5 for the minutes
-    // part.
-    int timeRemainingSecsPart = (int) TimeUnit.HOURS.convert(timeRemainingMins, TimeUnit.MINUTES);
+    int timeRemainingHoursPart = (int) TimeUnit.HOURS.convert(timeRemainingMins, TimeUnit.MINUTES);
     int timeRemainingMinsPart = (int) (timeRemainingMins
-        - TimeUnit.MINUTES.convert(timeRemainingSecsPart, TimeUnit.HOURS));
+        - TimeUnit.MINUTES.convert(timeRemainingHoursPart, TimeUnit.HOURS));
 
     // Under an hour, e.g. 45 minutes, only the minutes string is used.
-    if (timeRemainingSecsPart == 0) {
+    if (timeRemainingHoursPart == 0) {
       // Between just minutes.
       return context.getResources().getQuantityString(
           R.plurals.time_remaining_minutes, timeRemainingMinsPart, timeRemainingMinsPart);
@@ -203,12 +201,12 @@ public class Formatters {
       if (timeRemainingMinsPart == 0) {
         // Just hours remaining.
         return context.getResources().getQuantityString(
-            R.plurals.time_remaining_hours, timeRemainingSecsPart, timeRemainingSecsPart);
+            R.plurals.time_remaining_hours, timeRemainingHoursPart, timeRemainingHoursPart);
       }
 
       // Hours and minutes remaining. Join them together for display.
       String hours = context.getResources().getQuantityString(
-          R.plurals.long_duration_hours, timeRemainingSecsPart, timeRemainingSecsPart);
+          R.plurals.long_duration_hours, timeRemainingHoursPart, timeRemainingHoursPart);
       String minutes = context.getResources().getQuantityString(
           R.plurals.long_duration_minutes, timeRemainingMinsPart, timeRemainingMinsPart);
       return context.getResources().getString(
@@ -302,11 +300,9 @@ public class Formatters {
         TimeUnit.MILLISECONDS, TimeUnit.MINUTES);
 
     if (timeDifference < 30) {
-      // Converting minutes to minutes leaves the value unchanged.
-      int timeUntilStartMins = (int) TimeUnit.MINUTES.toMinutes(timeDifference);
       Resources resources = context.getResources();
       return resources.getQuantityString(
-          R.plurals.showtime_short_soon, timeUntilStartMins, timeUntilStartMins);
+          R.plurals.showtime_short_soon, timeDifference, timeDifference);
     } else {
       int layout = R.string.showtime_short;
       int template;
