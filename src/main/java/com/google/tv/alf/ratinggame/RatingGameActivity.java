@@ -727,7 +727,7 @@ public class RatingGameActivity extends LeonardoActivity {
         if (Math.abs(index - mCurrentElement) < 4) {
           // The offset is the top left corner, so the poster's right edge and vertical centre land
           // on the arc point.
-          poster.setOffset((int) (centerX - poster.getWidth()),
+          poster.setOffset(centerX - poster.getWidth(),
               centerY - poster.getHeight() / 2);
         } else {
           poster.setOffset(-poster.getWidth(), -(index - mCurrentElement) * poster.getHeight());
@@ -1083,7 +1083,7 @@ public class RatingGameActivity extends LeonardoActivity {
 
     int topOffset = getResources().getDimensionPixelSize(R.dimen.rating_game_progress_bar_top_offset);
 
-    int dimensionPixelSize = getResources()
+    int progressTextLeftPadding = getResources()
         .getDimensionPixelSize(R.dimen.rating_game_progress_text_left_padding);
 
     // The bar starts right of the wheel's centre area, half the screen height plus the wheel
@@ -1093,7 +1093,7 @@ public class RatingGameActivity extends LeonardoActivity {
         .getDimensionPixelSize(R.dimen.rating_game_wheel_left_offset) + leonardo().height() / 2;
     mProgressBar.setOffset(progressBarLeft, topOffset - mProgressBar.getHeight() / 2);
     mRatingProgressOffset.setOffsetXY(
-        progressBarLeft + mProgressBar.getWidth() + dimensionPixelSize,
+        progressBarLeft + mProgressBar.getWidth() + progressTextLeftPadding,
         topOffset - textElement.getHeight() / 2
     );
     mRatedMoviesCount = moviesCount;
@@ -1380,9 +1380,8 @@ public class RatingGameActivity extends LeonardoActivity {
   }
 
   protected void onLeonardoResize() {
-    // Both values are the full width and height of the view.
-    int halfWidth = leonardo().width();
-    int halfHeight = leonardo().height();
+    int width = leonardo().width();
+    int height = leonardo().height();
 
     int screenBottomOffset = leonardoContext().androidContext()
         .getResources().getDimensionPixelSize(R.dimen.rating_game_back_button_bottom_offset);
@@ -1391,10 +1390,10 @@ public class RatingGameActivity extends LeonardoActivity {
     int offsetX = mBackButtonImg.getWidth() + mBackButtonInfo.getWidth() + 10;
     // Until the icon has a size, the back button stays hidden; a later resize shows it.
     if (mBackButtonImg.getHeight() > 0) {
-      mBackButtonImg.setOffset(halfWidth / 2 - offsetX / 2 - mBackButtonImg.getWidth() / 3,
-          halfHeight - screenBottomOffset - mBackButtonImg.getHeight() / 2);
-      mBackButtonInfo.setOffset(halfWidth / 2 - offsetX / 2 + mBackButtonImg.getWidth(),
-          halfHeight - screenBottomOffset - mBackButtonInfo.getHeight() / 2);
+      mBackButtonImg.setOffset(width / 2 - offsetX / 2 - mBackButtonImg.getWidth() / 3,
+          height - screenBottomOffset - mBackButtonImg.getHeight() / 2);
+      mBackButtonInfo.setOffset(width / 2 - offsetX / 2 + mBackButtonImg.getWidth(),
+          height - screenBottomOffset - mBackButtonInfo.getHeight() / 2);
     mBackButtonImg.setAlphaAnimation(true);
     mBackButtonInfo.setAlphaAnimation(true);
     mBackButtonImg.setAlpha(1);
