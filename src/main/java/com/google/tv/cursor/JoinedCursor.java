@@ -85,17 +85,16 @@ public class JoinedCursor extends PositionTranslatingCursorWrapper {
      * {@code cursorRight} must point to valid locations. */
     public int compare(Cursor cursorLeft, String columnLeft,
         Cursor cursorRight, String columnRight) {
-      // These are column indexes despite the names; a name missing from its cursor yields -1,
-      // which the getters below then receive.
-      int columnNameLeft = cursorLeft.getColumnIndex(columnLeft);
-      int columnNameRight = cursorRight.getColumnIndex(columnRight);
+      // A name missing from its cursor yields -1, which the getters below then receive.
+      int columnIndexLeft = cursorLeft.getColumnIndex(columnLeft);
+      int columnIndexRight = cursorRight.getColumnIndex(columnRight);
 
       int compare;
       switch (this) {
       case STRING:
         {
-          String left = cursorLeft.getString(columnNameLeft);
-          String right = cursorRight.getString(columnNameRight);
+          String left = cursorLeft.getString(columnIndexLeft);
+          String right = cursorRight.getString(columnIndexRight);
           // A null string sorts before any non-null one, and two nulls compare equal, so null keys
           // join with each other.
           if (left == null && right == null) {
@@ -110,26 +109,26 @@ public class JoinedCursor extends PositionTranslatingCursorWrapper {
         }
         break;
       case SHORT:
-        compare = Short.valueOf(cursorLeft.getShort(columnNameLeft))
-            .compareTo(cursorRight.getShort(columnNameRight));
+        compare = Short.valueOf(cursorLeft.getShort(columnIndexLeft))
+            .compareTo(cursorRight.getShort(columnIndexRight));
         break;
       case INT:
-        compare = Integer.valueOf(cursorLeft.getInt(columnNameLeft))
-            .compareTo(cursorRight.getInt(columnNameRight));
+        compare = Integer.valueOf(cursorLeft.getInt(columnIndexLeft))
+            .compareTo(cursorRight.getInt(columnIndexRight));
         break;
       case LONG:
-        compare = Long.valueOf(cursorLeft.getLong(columnNameLeft))
-            .compareTo(cursorRight.getLong(columnNameRight));
+        compare = Long.valueOf(cursorLeft.getLong(columnIndexLeft))
+            .compareTo(cursorRight.getLong(columnIndexRight));
         break;
       case FLOAT:
         // Float.compareTo rather than the primitive operators, so NaN has a fixed place and -0.0
         // sorts before 0.0.
-        compare = Float.valueOf(cursorLeft.getFloat(columnNameLeft))
-            .compareTo(cursorRight.getFloat(columnNameRight));
+        compare = Float.valueOf(cursorLeft.getFloat(columnIndexLeft))
+            .compareTo(cursorRight.getFloat(columnIndexRight));
         break;
       case DOUBLE:
-        compare = Double.valueOf(cursorLeft.getDouble(columnNameLeft))
-            .compareTo(cursorRight.getDouble(columnNameRight));
+        compare = Double.valueOf(cursorLeft.getDouble(columnIndexLeft))
+            .compareTo(cursorRight.getDouble(columnIndexRight));
         break;
       default:
         throw new IllegalStateException("Unhandled type: " + this);
