@@ -199,7 +199,7 @@ public final class ApiProviderContract {
         /**
          * Internal mapping between string representation and enum
          */
-        private static final ImmutableMap<String, ContentIdNamespace> QUALITY_BY_REPRESENTATION =
+        private static final ImmutableMap<String, ContentIdNamespace> NAMESPACE_BY_REPRESENTATION =
                 Maps.uniqueIndex(EnumSet.allOf(ContentIdNamespace.class),
                         Functions.toStringFunction());
         
@@ -228,7 +228,7 @@ public final class ApiProviderContract {
             Preconditions.checkNotNull(cursorValue, "cursorValue");
             // The index is keyed by toString(), that is by mRepresentation, so adding two
             // constants with the same representation makes uniqueIndex fail when the class loads.
-            for (ContentIdNamespace namespace : QUALITY_BY_REPRESENTATION.values()) {
+            for (ContentIdNamespace namespace : NAMESPACE_BY_REPRESENTATION.values()) {
                 if (namespace.mRepresentation.equalsIgnoreCase(cursorValue)) {
                     return namespace;
                 }
