@@ -257,32 +257,32 @@ public interface Preferences {
   void removeAccountPreferences(String account);
 
   /**
-   * Retrieves the price filter for a given account
-   * @param account the account for which to return the price filter
-   * @return the price filter for the account
+   * Retrieves the price filter for a given tab
+   * @param tab the tab for which to return the price filter
+   * @return the price filter for the tab
    */
-  PriceFilter getPriceFilter(String account);
+  PriceFilter getPriceFilter(String tab);
 
   /**
-   * Stores the price filter for a given account
+   * Stores the price filter for a given tab
    *
-   * @param account the account that should be associated with price filter
-   * @param pfilter the price filter associated with the account
+   * @param tab the tab that should be associated with price filter
+   * @param pfilter the price filter associated with the tab
    */
-  void setPriceFilter(String account, PriceFilter pfilter);
+  void setPriceFilter(String tab, PriceFilter pfilter);
 
   /**
-   * Retrieves the quality filter for a given account
-   * @param account the account for which to return the quality filter
-   * @return the quality filter for the account
+   * Retrieves the quality filter for a given tab
+   * @param tab the tab for which to return the quality filter
+   * @return the quality filter for the tab
    */
-  QualityFilter getQualityFilter(String account);
+  QualityFilter getQualityFilter(String tab);
 
   /**
-   * Stores the quality filter for a given account
+   * Stores the quality filter for a given tab
    *
-   * @param account the account that should be associated with quality filter
-   * @param qfilter the quality filter associated with the account
+   * @param tab the tab that should be associated with quality filter
+   * @param qfilter the quality filter associated with the tab
    */
-  void setQualityFilter(String account, QualityFilter qfilter);
+  void setQualityFilter(String tab, QualityFilter qfilter);
 }
