@@ -234,9 +234,9 @@ public abstract class SimpleContentProvider extends ContentProvider {
     }
 
     ProviderHelper helper = mProviderHelpers.get(matchCode);
-    int rowsUpdated = helper.delete(selection, selectionArgs);
+    int rowsDeleted = helper.delete(selection, selectionArgs);
     getContext().getContentResolver().notifyChange(uri, null);
-    return rowsUpdated;
+    return rowsDeleted;
   }
 
   /**
