@@ -199,11 +199,12 @@ public class DeviceInfoService extends Service {
     }
 
     /**
-     * Applies a netmask to an address and returns the modified address.
+     * Applies the netmask of the given prefix length to an address and returns the modified
+     * address.
      */
-    private byte[] applyMask(byte[] ip, int netmask) {
-        int lastBitsCount = netmask % 8;
-        int lastByteIdx = netmask / 8;
+    private byte[] applyMask(byte[] ip, int prefixLength) {
+        int lastBitsCount = prefixLength % 8;
+        int lastByteIdx = prefixLength / 8;
 
         // Convert part of mask that isn't byte aligned.
         if (lastByteIdx < ip.length) {
