@@ -58,9 +58,9 @@ public class RecordingsProvider extends SimpleContentProvider {
     this(new StreamsProxy() {
       @Override
       public Cursor getMatchingStreams(ContentResolver resolver, String[] projection,
-          String selection, String[] selectionArgs, String sortOrderIgnored) {
+          String selection, String[] selectionArgs, String sortOrder) {
         return Streams.getMatchingStreams(
-            resolver, projection, selection, selectionArgs, sortOrderIgnored);
+            resolver, projection, selection, selectionArgs, sortOrder);
       }
     });
   }
