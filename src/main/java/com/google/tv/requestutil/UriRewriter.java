@@ -41,9 +41,9 @@ public class UriRewriter {
   public void addHmacParameters(Uri.Builder uriBuilder, long nowMillis) {
     uriBuilder.appendQueryParameter(PARAM_TIME, Long.toString(nowMillis / 1000));
     Uri uri = uriBuilder.build();
-    String signed = uri.getEncodedPath() + "?" + uri.getEncodedQuery();
+    String dataToSign = uri.getEncodedPath() + "?" + uri.getEncodedQuery();
     uriBuilder.appendQueryParameter(PARAM_SIGNATURE,
-        sign(Config.getTvSearchBackendHmacKey(mContentResolver), signed));
+        sign(Config.getTvSearchBackendHmacKey(mContentResolver), dataToSign));
   }
 
   /** Returns the unpadded URL-safe base64 HMAC-SHA1 of {@code data} under {@code key}. */
