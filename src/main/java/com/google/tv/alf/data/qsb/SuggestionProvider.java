@@ -234,8 +234,8 @@ public final class SuggestionProvider extends ContentProvider {
    */
   @VisibleForTesting
   static Cursor mergeCursors(
-      List<Object[]> tvSearchCursor, List<Object[]> streamSearchResults, int limit) {
-    Preconditions.checkNotNull(tvSearchCursor, "tvSearchCursor");
+      List<Object[]> tvSearchResults, List<Object[]> streamSearchResults, int limit) {
+    Preconditions.checkNotNull(tvSearchResults, "tvSearchResults");
     Preconditions.checkNotNull(streamSearchResults, "streamSearchResults");
     // A limit of zero is rejected here, so a zero or negative Gservices value makes query throw.
     Preconditions.checkArgument(limit > 0, "limit must be positive");
@@ -243,7 +243,7 @@ public final class SuggestionProvider extends ContentProvider {
     List<Object[]> combinedResults = Lists.newArrayList();
     // TV results come first, capped at limit; for example 7 TV rows with limit 5 keep rows 0
     // through 4.
-    combinedResults.addAll(tvSearchCursor.subList(0, Math.min(tvSearchCursor.size(), limit)));
+    combinedResults.addAll(tvSearchResults.subList(0, Math.min(tvSearchResults.size(), limit)));
     if (streamSearchResults.size() > 0) {
       // There's space left in the query result for recording search items.
       if (combinedResults.size() < limit) {
