@@ -294,9 +294,9 @@ public class Preloader {
                 // The start of the current half hour. The next slot is added so that both the
                 // "now" and the following listings are cached. The URIs come from 1 limit × 2
                 // qualities × 1 layout × every TimeFilterValue × 2 times.
-                long currentTimeMillis = TimeUtil.getCurrentHalfHourMillis();
-                long nextHalfHourMillis = currentTimeMillis + DexterConstants.HALF_HOUR_MILLIS;
-                long[] liveTimes = {currentTimeMillis, nextHalfHourMillis};
+                long currentHalfHourMillis = TimeUtil.getCurrentHalfHourMillis();
+                long nextHalfHourMillis = currentHalfHourMillis + DexterConstants.HALF_HOUR_MILLIS;
+                long[] liveTimes = {currentHalfHourMillis, nextHalfHourMillis};
                 for (int limit : ALL_LIMIT_VALUES) {
                     for (String quality : ALL_QUALITY_VALUES) {
                         for (String layout : ALL_LAYOUT_VALUES) {
@@ -337,9 +337,9 @@ public class Preloader {
                 // The live_folder source is used, with the quality fixed at QUALITY_ALL. By
                 // default this makes 1 layout × 1 time filter × 2 half-hour times = 2 URIs.
                 Uri liveUri = UriHelper.buildDataUri("dexter", "live_folder");
-                long currentTimeMillis = TimeUtil.getCurrentHalfHourMillis();
-                long nextHalfHourMillis = currentTimeMillis + DexterConstants.HALF_HOUR_MILLIS;
-                long[] liveTimes = {currentTimeMillis, nextHalfHourMillis};
+                long currentHalfHourMillis = TimeUtil.getCurrentHalfHourMillis();
+                long nextHalfHourMillis = currentHalfHourMillis + DexterConstants.HALF_HOUR_MILLIS;
+                long[] liveTimes = {currentHalfHourMillis, nextHalfHourMillis};
                 // Assumption: We only will need to support one layout type for Dexter folders.
                 for (String layout : ALL_LAYOUT_VALUES) {
                     // mini-alf only requests now, unless what's on next is enabled.
@@ -407,7 +407,7 @@ public class Preloader {
                 }
                 // This is read again on every recursive call, so a changed flag affects nodes that
                 // have not yet been visited.
-                int maxRowsToLoader =
+                int maxRowsToLoadFor =
                         Gservices.getInt(mContext.getContentResolver(),
                                 GSERVICES_MAX_ROWS_TO_LOAD_ENTITIES_FOR,
                                 DEFAULT_MAX_ROWS_TO_LOAD_ENTITIES_FOR);
@@ -416,7 +416,7 @@ public class Preloader {
                 if (children != null) {
                     for (DataItem dataItem : children) {
                         // Entity children use a fixed limit; other rows use the configured one.
-                        int limit = isEntity(dataItem) ? 6 : maxRowsToLoader;
+                        int limit = isEntity(dataItem) ? 6 : maxRowsToLoadFor;
                         // The count increases for every child, including skipped ones, and each
                         // child is compared with its own limit. For example, with the configured
                         // limit at 3, a non-entity child in position 4 is skipped, while an entity
@@ -471,7 +471,7 @@ public class Preloader {
                 if (isEntity(rootDataItem)) {
                     // Only entities that have a non-empty turl get a thumbnail request. That same
                     // string is used as the log id.
-                    String thumbnailUrl = (String) rootDataItem.getMetadata().get("turl");
+                    String thumbnailUrl = rootDataItem.getMetadata().get("turl");
                     if (thumbnailUrl != null && !thumbnailUrl.isEmpty()) {
                         try {
                             // A thumbnail failure is logged and the walk goes on into the
@@ -487,7 +487,7 @@ public class Preloader {
                 DataItem[] children = rootDataItem.getChildren();
                 // Defaults to 3 rows per level. Entity children use a fixed limit of 6 instead,
                 // counted the same way as in preloadEntities.
-                int maxRowsToLoader =
+                int maxRowsToLoadFor =
                         Gservices.getInt(mContext.getContentResolver(),
                                 GSERVICES_MAX_ROWS_TO_LOAD_IMAGES_FOR,
                                 DEFAULT_MAX_ROWS_TO_LOAD_IMAGES_FOR);
@@ -495,7 +495,7 @@ public class Preloader {
                 if (children != null) {
                     for (DataItem dataItem : children) {
                         // Entity children use a fixed limit; other rows use the configured one.
-                        int limit = isEntity(dataItem) ? 6 : maxRowsToLoader;
+                        int limit = isEntity(dataItem) ? 6 : maxRowsToLoadFor;
                         count++;
                         if (count <= limit) {
                             preloadThumbnails(dataItem);
@@ -581,7 +581,7 @@ public class Preloader {
     }
 
     private String buildThumbnailIdString(DataItem dataItem) {
-        return (String) dataItem.getMetadata().get("turl");
+        return dataItem.getMetadata().get("turl");
     }
 
     /**
