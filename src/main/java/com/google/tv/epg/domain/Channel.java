@@ -47,8 +47,8 @@ public class Channel implements Parcelable, Comparable<Channel> {
    * Channels are ordered by major then minor number only, so this ordering can report 0 for
    * channels that equals() treats as different.
    */
-  public int compareTo(Channel compairTo) {
-    return mChannelNumber.compareTo(compairTo.mChannelNumber);
+  public int compareTo(Channel another) {
+    return mChannelNumber.compareTo(another.mChannelNumber);
   }
 
   public String toString(boolean showNumberAndCallSign) {

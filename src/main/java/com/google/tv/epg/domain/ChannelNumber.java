@@ -31,17 +31,17 @@ public class ChannelNumber implements Comparable<ChannelNumber> {
         }
 
         // With one part the minor defaults to 0, so "5" equals "5.0" under equals and compareTo.
-        final String[] parts1 = matchString.split("\\.");
-        final int length = parts1.length;
+        final String[] parts = matchString.split("\\.");
+        final int length = parts.length;
         try {
             switch (length) {
             case 1:
-                mMajor = Integer.parseInt(parts1[0]);
+                mMajor = Integer.parseInt(parts[0]);
                 mMinor = 0;
                 break;
             case 2:
-                mMajor = Integer.parseInt(parts1[0]);
-                mMinor = Integer.parseInt(parts1[1]);
+                mMajor = Integer.parseInt(parts[0]);
+                mMinor = Integer.parseInt(parts[1]);
                 break;
             default:
                 throw new IllegalArgumentException("Not a valid number format: " + id);

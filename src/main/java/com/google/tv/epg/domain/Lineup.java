@@ -50,8 +50,8 @@ public final class Lineup implements Parcelable, Comparable<Lineup> {
   /**
    * Lineups are ordered by name alone, so a null name throws NullPointerException here.
    */
-  public int compareTo(Lineup lineup2) {
-    return mLineupName.compareTo(lineup2.mLineupName);
+  public int compareTo(Lineup another) {
+    return mLineupName.compareTo(another.mLineupName);
   }
 
   public int describeContents() {
