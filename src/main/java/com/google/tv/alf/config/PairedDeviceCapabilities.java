@@ -224,10 +224,10 @@ public class PairedDeviceCapabilities {
           protected Boolean doInBackground(Void... params) {
             // The binder arrives from the bound service; the remote call runs here on the
             // AsyncTask background thread rather than in the connection callback.
-            IDeviceListService mBoundService = IDeviceListService.Stub.asInterface(service);
+            IDeviceListService boundService = IDeviceListService.Stub.asInterface(service);
             List<Device> devices;
             try {
-              devices = mBoundService.getPairedDevices();
+              devices = boundService.getPairedDevices();
             } catch (RemoteException e) {
               // Fall back to an empty list so detection always continues
               devices = new ArrayList<Device>();
