@@ -30,13 +30,13 @@ public class FakePosterElement extends PosterElement {
   }
 
   OffsetElement createElement() {
-    ImageElement mImageElement = new ImageElement(context());
-    final FrameElement mFrameElement = new FrameElement(mImageElement);
+    ImageElement imageElement = new ImageElement(context());
+    final FrameElement frameElement = new FrameElement(imageElement);
 
     // With a height of -1 this frame starts with a negative bottom until onLoad resizes it.
-    mFrameElement.setFrameLeftTopRightBottom(0, 0, mWidth, mHeight);
+    frameElement.setFrameLeftTopRightBottom(0, 0, mWidth, mHeight);
 
-    Image mImage = new Images.FromBitmapResource(context(),
+    Image image = new Images.FromBitmapResource(context(),
         R.drawable.fake_series_cover_dotted) {
 
       @Override protected void onLoad() {
@@ -47,15 +47,15 @@ public class FakePosterElement extends PosterElement {
           // to an int.
           FakePosterElement.this.mHeight = (int) ((float) bitmapHeight() / (float) bitmapWidth()
               * FakePosterElement.this.mWidth);
-          mFrameElement.setFrameLeftTopRightBottom(0, 0, FakePosterElement.this.mWidth,
+          frameElement.setFrameLeftTopRightBottom(0, 0, FakePosterElement.this.mWidth,
               FakePosterElement.this.mHeight);
         }
       }
     };
 
-    mImageElement.setImage(mImage);
+    imageElement.setImage(image);
 
-    OffsetElement offset = new OffsetElement(mFrameElement);
+    OffsetElement offset = new OffsetElement(frameElement);
 
     offset.setOffsetXAnimation(getTransition());
     offset.setOffsetYAnimation(getTransition());
