@@ -136,15 +136,15 @@ public class RatingsStarsCaptionFactory {
    * Builds a fresh button image on every call; unlike the rating captions, nothing is cached here.
    */
   public ImageWrapper getButtonImage(String text) {
-    Button mButton = new Button(mContext.androidContext());
-    mButton.setText(text);
-    mButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-    mButton.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+    Button button = new Button(mContext.androidContext());
+    button.setText(text);
+    button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+    button.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
       View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-    int w = mButton.getMeasuredWidth();
-    int h = mButton.getMeasuredHeight();
-    mButton.layout(0, 0, w, h);
-    Image i = new Images.FromView(mContext, mButton);
+    int w = button.getMeasuredWidth();
+    int h = button.getMeasuredHeight();
+    button.layout(0, 0, w, h);
+    Image i = new Images.FromView(mContext, button);
     return new ImageWrapper(i, w, h);
   }
 }
