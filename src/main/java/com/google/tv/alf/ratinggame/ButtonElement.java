@@ -49,9 +49,9 @@ public class ButtonElement extends CustomElement {
 
     mStack.addChildLast(mFrame);
     mStack.addChildLast(mFocus);
-    SpinnerFactory factor = new SpinnerFactory(con, R.drawable.spinner_48_inner_holo,
+    SpinnerFactory spinnerFactory = new SpinnerFactory(con, R.drawable.spinner_48_inner_holo,
         R.drawable.spinner_48_outer_holo);
-    mSpinner = new Spinner(factor);
+    mSpinner = new Spinner(spinnerFactory);
     mSpinner.setActive(true);
 
     mAlpha = new AlphaElement(mStack);
