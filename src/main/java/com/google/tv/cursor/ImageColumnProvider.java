@@ -92,13 +92,13 @@ public class ImageColumnProvider extends AbstractColumnProvider {
 
     @Override
     public boolean isNull(Cursor c) {
-        ImageDescriptor uri = getImageDescriptor(c);
-        if (uri == null) {
+        ImageDescriptor descriptor = getImageDescriptor(c);
+        if (descriptor == null) {
             return true;
         }
         // A cache hit answers without a fetch. Otherwise the check goes through getBlob, which may
         // start an asynchronous load and report null until the image arrives.
-        if (mCache.contains(uri)) {
+        if (mCache.contains(descriptor)) {
             return false;
         }
         return getBlob(c) == null;
@@ -106,11 +106,11 @@ public class ImageColumnProvider extends AbstractColumnProvider {
 
     @Override
     public byte[] getBlob(Cursor c) {
-        ImageDescriptor uri = getImageDescriptor(c);
-        if (uri == null) {
+        ImageDescriptor descriptor = getImageDescriptor(c);
+        if (descriptor == null) {
             return null;
-        } else if (mFetcher.canFetchSynchronously(uri)) {
-            return mFetcher.fetchSynchronously(uri);
+        } else if (mFetcher.canFetchSynchronously(descriptor)) {
+            return mFetcher.fetchSynchronously(descriptor);
         } else {
             // Asynchronous results can reach the caller only through
             // ICursorWithNotification.notifyChange, so other cursor types are rejected here
@@ -120,8 +120,8 @@ public class ImageColumnProvider extends AbstractColumnProvider {
                         + "the underlying cursor implements ICursorWithNotification.");
             }
 
-            mFetcher.fetchAsynchronously(uri, new Fetcher.AsynchronousFetchCallback<ImageDescriptor,
-                    byte[]>() {
+            mFetcher.fetchAsynchronously(descriptor,
+                    new Fetcher.AsynchronousFetchCallback<ImageDescriptor, byte[]>() {
                 @Override
                 public void notify(ImageDescriptor identifier, byte[] value, int
                         remainingCount) {
