@@ -493,7 +493,7 @@ public class MediaDeviceView extends VideoView {
     void onMultipleLocationsAvailable(Uri query, List<Uri> candidates);
 
     /** Indicates the state of the caption stream. */
-    void onCaptionStreamStateChanged(boolean caption);
+    void onCaptionStreamStateChanged(boolean connected);
 
     /** Passes the current caption information. */
     void onCaptionData(Caption caption);
@@ -519,7 +519,7 @@ public class MediaDeviceView extends VideoView {
     public void onMultipleLocationsAvailable(Uri query, List<Uri> candidates) {}
 
     @Override
-    public void onCaptionStreamStateChanged(boolean caption) {}
+    public void onCaptionStreamStateChanged(boolean connected) {}
 
     @Override
     public void onCaptionData(Caption caption) {}
@@ -626,13 +626,13 @@ public class MediaDeviceView extends VideoView {
         });
   }
 
-  private synchronized void onCaptionStreamStatus(final boolean caption) {
+  private synchronized void onCaptionStreamStatus(final boolean connected) {
     post(
         new Runnable() {
 
           @Override
           public void run() {
-            mDelegate.onCaptionStreamStateChanged(caption);
+            mDelegate.onCaptionStreamStateChanged(connected);
           }
         });
   }
@@ -648,10 +648,10 @@ public class MediaDeviceView extends VideoView {
         });
   }
 
-  public void enableCaptionStream(boolean caption) throws MediaDeviceException {
+  public void enableCaptionStream(boolean enable) throws MediaDeviceException {
     ensureConnected();
     try {
-      mService.enableCaptionStream(caption);
+      mService.enableCaptionStream(enable);
     } catch (RemoteException e) {
       throw new MediaDeviceException(e);
     }
@@ -913,9 +913,9 @@ public class MediaDeviceView extends VideoView {
    */
   private static int lookupKeyEventInternal(java.lang.String fieldName, int defaultValue) {
     try {
-      Field revealKeyCodeField = KeyEvent.class.getField(fieldName);
-      if (revealKeyCodeField != null) {
-        return (Integer) revealKeyCodeField.get(null);
+      Field keyCodeField = KeyEvent.class.getField(fieldName);
+      if (keyCodeField != null) {
+        return (Integer) keyCodeField.get(null);
       }
     } catch (Exception e) {
       Log.w(TAG, "Failed to access field " + fieldName, e);

@@ -59,8 +59,8 @@ public class MediaDeviceExampleActivity extends Activity {
       }
 
       @Override
-      public void onCaptionStreamStateChanged(boolean caption) {
-        Log.i(TAG, "onCaptionStreamStateChanged " + caption);
+      public void onCaptionStreamStateChanged(boolean connected) {
+        Log.i(TAG, "onCaptionStreamStateChanged " + connected);
       }
 
       @Override
