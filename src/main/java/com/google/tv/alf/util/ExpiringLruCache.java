@@ -61,11 +61,10 @@ public class ExpiringLruCache<K, V> implements Cache<K, V> {
     public static class CursorCache<K> extends ExpiringLruCache<K, Cursor> {
         /**
          * @param ticker used to calculate expiration times
-         * @param maxSizeInBytes maximum size of the cache
+         * @param maxEntries maximum number of cursors in the cache
          */
-        public CursorCache(Clock ticker, int maxSizeInBytes) {
-            // Every cursor weighs 1, so maxSizeInBytes here acts as a maximum entry count.
-            super(ticker, maxSizeInBytes, Functions.constant(1));
+        public CursorCache(Clock ticker, int maxEntries) {
+            super(ticker, maxEntries, Functions.constant(1));
         }
     }
 
