@@ -261,17 +261,17 @@ public final class EnumMappers {
     static <E extends Enum<E>> Map<String, E> createNormalizedNameToEnumMap(
             Class<E> enumType, Function<String, String> nameNormalizer) {
         Map<String, E> enumMap = Maps.newHashMap();
-        for (E enum1EntryToFor : EnumSet.allOf(enumType)) {
+        for (E enumConstant : EnumSet.allOf(enumType)) {
 
             // The normalizer may merge names, for example one that strips underscores turns
             // FOO_BAR and FOOBAR into the same key, and then the check below fails.
-            String normalizedEnum1EntryName = nameNormalizer.apply(enum1EntryToFor.name());
+            String normalizedName = nameNormalizer.apply(enumConstant.name());
             // put returns the earlier value when the key already exists, so a non-null result
             // means two constants collapsed to one normalized name.
             Preconditions.checkArgument(
-                    enumMap.put(normalizedEnum1EntryName, enum1EntryToFor) == null,
+                    enumMap.put(normalizedName, enumConstant) == null,
                     "duplicate normalized enum name: %s",
-                    normalizedEnum1EntryName
+                    normalizedName
                     );
         }
         return enumMap;
