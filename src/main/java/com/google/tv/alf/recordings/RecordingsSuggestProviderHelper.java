@@ -237,15 +237,15 @@ public class RecordingsSuggestProviderHelper extends SavedRecordingsProviderHelp
     // The multiple-episode format takes the count as its first argument and the formatted time as
     // its second. The single-episode format takes only the time.
     if (episodeCount > 1) {
-      String t = mContext.getString(multipleTemplateId);
+      String template = mContext.getString(multipleTemplateId);
       // The template is applied to the raw millis, so it must contain its own date or time format
       // pattern.
-      String template = MessageFormat.format(t, creationDateMillis);
-      s = mContext.getString(multipleFormatId, episodeCount, template);
+      String formattedTime = MessageFormat.format(template, creationDateMillis);
+      s = mContext.getString(multipleFormatId, episodeCount, formattedTime);
     } else {
-      String t = mContext.getString(templateId);
-      String template = MessageFormat.format(t, creationDateMillis);
-      s = mContext.getString(formatId, template);
+      String template = mContext.getString(templateId);
+      String formattedTime = MessageFormat.format(template, creationDateMillis);
+      s = mContext.getString(formatId, formattedTime);
     }
     return s;
   }
@@ -266,13 +266,13 @@ public class RecordingsSuggestProviderHelper extends SavedRecordingsProviderHelp
     // local date. For example, 23:59 yesterday counts as not today.
     Calendar now = Calendar.getInstance();
     now.setTimeInMillis(nowMillis);
-    Calendar myTime = Calendar.getInstance();
-    myTime.setTimeInMillis(creationDateMillis);
+    Calendar creationTime = Calendar.getInstance();
+    creationTime.setTimeInMillis(creationDateMillis);
     String result;
     // The day of the year is only compared once the years match, so the same date in different
     // years falls into the other-year branch.
-    if (now.get(Calendar.YEAR) == myTime.get(Calendar.YEAR)) {
-      if (now.get(Calendar.DAY_OF_YEAR) == myTime.get(Calendar.DAY_OF_YEAR)) {
+    if (now.get(Calendar.YEAR) == creationTime.get(Calendar.YEAR)) {
+      if (now.get(Calendar.DAY_OF_YEAR) == creationTime.get(Calendar.DAY_OF_YEAR)) {
         // Today
         result = templateAndFormat(
             mSingleTodayFormat, mMultipleTodayFormat,
