@@ -234,8 +234,8 @@ public class SavedEntities {
 
         if (c != null && c.getCount() != 0) {
             c.moveToFirst();
-            int subIdx = c.getColumnIndex(Entity.ENTITY_RECENT);
-            int state = c.getInt(subIdx);
+            int recentIdx = c.getColumnIndex(Entity.ENTITY_RECENT);
+            int state = c.getInt(recentIdx);
             if (state == 0) isSaved = true;
         }
         if (c != null) c.close();
@@ -263,8 +263,8 @@ public class SavedEntities {
             }
 
             c.moveToFirst();
-            int subIdx = c.getColumnIndex(Entity.ENTITY_RECENT);
-            int state = c.getInt(subIdx);
+            int recentIdx = c.getColumnIndex(Entity.ENTITY_RECENT);
+            int state = c.getInt(recentIdx);
             if (state != 0) isRecent = true;
         }
         if (c != null) c.close();
@@ -305,8 +305,8 @@ public class SavedEntities {
 
             c.moveToFirst();
             int cntIdx = c.getColumnIndex(Entity.ENTITY_RECENT_COUNT);
-            int subIdx = c.getColumnIndex(Entity.ENTITY_RECENT);
-            int state = c.getInt(subIdx);
+            int recentIdx = c.getColumnIndex(Entity.ENTITY_RECENT);
+            int state = c.getInt(recentIdx);
             int cnt = c.getInt(cntIdx);
 
             recent = new Recent();
@@ -396,9 +396,9 @@ public class SavedEntities {
      */
     public void deleteOldEntries() {
         // Remove the ones that are recent and older than thirty minutes
-        long ttl = System.currentTimeMillis() - DexterConstants.HALF_HOUR;
+        long cutoffMillis = System.currentTimeMillis() - DexterConstants.HALF_HOUR;
         String where = Entity.ENTITY_RECENT + " = \"" + 1 + "\""
-                + " AND " + Entity.ENTITY_DATE + " < \"" + ttl + "\"";
+                + " AND " + Entity.ENTITY_DATE + " < \"" + cutoffMillis + "\"";
         String[] whereArgs = null;
         delete(where, whereArgs);
     }
