@@ -35,7 +35,7 @@ public class MovieInfoElementFactory extends CaptionElementFactory {
     super(leonardoContext);
 
     LayoutInflater inflater =
-        (LayoutInflater) LayoutInflater.from(leonardoContext.androidContext());
+        LayoutInflater.from(leonardoContext.androidContext());
     mCaptionView = inflater.inflate(R.layout.rating_game_movie_info, null);
     mPlaceholder = leonardoContext.androidContext().getString(R.string.hard_space);
     mLabelTextView = (TextView) mCaptionView.findViewById(R.id.label);
