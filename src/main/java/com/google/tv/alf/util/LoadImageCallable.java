@@ -127,7 +127,7 @@ public class LoadImageCallable implements Callable<Bitmap> {
         try {
           // The cache's output supplier opens a fresh stream, and this stream is closed in the
           // finally block below.
-          out = (OutputStream) mCache.outputStream(mImageUri).getOutput();
+          out = mCache.outputStream(mImageUri).getOutput();
           out.write(data);
         } catch (IOException e) {
           Log.e(TAG, "Unable to write data for " + mImageUri + " to cache.", e);
