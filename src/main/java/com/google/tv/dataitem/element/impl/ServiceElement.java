@@ -45,9 +45,8 @@ public class ServiceElement implements MediaElement {
      */
     @Override
     public String getId() {
-        // Metadata may be absent. A present "id" entry is cast to String, so a value of another
-        // type throws ClassCastException.
-        String id = mDataItem.getMetadata() != null ? (String) mDataItem.getMetadata().get("id") : null;
+        // Metadata may be absent.
+        String id = mDataItem.getMetadata() != null ? mDataItem.getMetadata().get("id") : null;
         if (id == null) {
             // Without an explicit id the display name stands in, so two elements with the same
             // name share an id.
