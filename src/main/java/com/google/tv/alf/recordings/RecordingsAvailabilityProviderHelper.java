@@ -50,7 +50,7 @@ public class RecordingsAvailabilityProviderHelper extends RecordingsProviderHelp
       new RenamingColumnProvider(
           "url",
           "view_intent",
-          3);
+          Cursor.FIELD_TYPE_STRING);
 
   private static final IColumnProvider COST_MILLIS_COLUMN_PROVIDER =
       new DefaultValueColumnProvider(
@@ -84,7 +84,7 @@ public class RecordingsAvailabilityProviderHelper extends RecordingsProviderHelp
       new RenamingColumnProvider(
           "duration",
           "availability_duration",
-          1);
+          Cursor.FIELD_TYPE_INTEGER);
 
   /**
    * Every row returned here is reported as saved.
@@ -248,9 +248,8 @@ public class RecordingsAvailabilityProviderHelper extends RecordingsProviderHelp
     String escapedId = id == null ? null : id.replace("'", "''");
     // For example, "tms" and "123" give: url LIKE '%epgVendorId=tms%7C123%'. Single quotes in the
     // id are doubled; a namespace with no mapping is formatted as "null".
-    String psl = String.format("%s LIKE '%%%s=%s%%7C%s%%'",
+    return String.format("%s LIKE '%%%s=%s%%7C%s%%'",
         "url", "epgVendorId",
         RecordingsProvider.getStreamsContentIdSpace(contentIdNamespace), escapedId);
-    return psl;
   }
 }
