@@ -344,11 +344,10 @@ public class DataSource extends AbstractDataSource implements HouseApiWrapper.On
     List<DataItem> dvrItems = Lists.newArrayList();
 
     mContext.getResources();
-    String selection = DataSource.RECORDINGS_SELECTOR;
 
     // Query the recordings, newest first.
     Cursor c = Streams.getMatchingStreams(mContext.getContentResolver(),
-                                          null, selection, null,
+                                          null, DataSource.RECORDINGS_SELECTOR, null,
                                           "createdDate DESC");
     if (c == null) {
       return null;
