@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.google.tv.alf.config.AlfEnvironment;
+import com.google.tv.alf.config.Preferences;
 import com.google.tv.alf.ui.RatingHelper;
 import com.google.tv.alf.user.Authentication;
 import com.google.tv.requestutil.HttpProxyImpl;
@@ -85,7 +86,7 @@ public class HistoryUtil {
             });
         // Notify listeners that the account preferences changed.
         mContext.sendBroadcast(
-            new Intent("com.google.tv.alf.config.NOTIFY_ACCOUNT_PREFERENCES_CHANGED"));
+            new Intent(Preferences.NOTIFY_ACCOUNT_PREFERENCES_CHANGED));
       }
     }).start();
   }
