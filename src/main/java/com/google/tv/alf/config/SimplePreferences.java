@@ -517,7 +517,7 @@ public class SimplePreferences implements Preferences {
       return;
     }
 
-    Intent i = new Intent("com.google.tv.alf.config.NOTIFY_ACCOUNT_PREFERENCES_CHANGED");
+    Intent i = new Intent(Preferences.NOTIFY_ACCOUNT_PREFERENCES_CHANGED);
     mContext.sendBroadcast(i);
   }
 
