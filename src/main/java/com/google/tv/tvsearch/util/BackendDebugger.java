@@ -68,7 +68,7 @@ public class BackendDebugger {
 
         // A null return means either that the call failed or that the method itself returned null;
         // callers cannot tell which.
-        return (response != null) ? response : null;
+        return response;
     }
 
     /**
@@ -170,31 +170,31 @@ public class BackendDebugger {
                 } else if (methodName.startsWith("get") && methodName.endsWith("Count")) {
                     String field = methodName.substring("get".length(),
                             methodName.length() - "Count".length());
-                    String actualMethodName = methodName;
-                    String affackedFieldName = "get" + field;
-                    String unactualMethodName = "get" + field + "List";
+                    String countMethodName = methodName;
+                    String itemMethodName = "get" + field;
+                    String listMethodName = "get" + field + "List";
 
                     Method countMethod = null;
                     Method itemMethod = null;
 
                     try {
-                        countMethod = objectType.getMethod(actualMethodName);
+                        countMethod = objectType.getMethod(countMethodName);
                         // Find the list item get method. Parameter: int (starting at 0)
-                        itemMethod = objectType.getMethod(affackedFieldName, int.class);
+                        itemMethod = objectType.getMethod(itemMethodName, int.class);
                     } catch (NoSuchMethodException e) {
                         Log.v(TAG, getPrefix(itemType, recursionLevel + 1)
-                                + "method " + affackedFieldName + " or "
-                                + actualMethodName + " cannot be found");
+                                + "method " + itemMethodName + " or "
+                                + countMethodName + " cannot be found");
                         // Without both the count and the indexed getter, the list is skipped and
                         // its get methods stay in the unhandled list.
                         continue;
                     }
 
-                    handledFields.add(affackedFieldName);
-                    handledFields.add(actualMethodName);
+                    handledFields.add(itemMethodName);
+                    handledFields.add(countMethodName);
                     // Marks the count, the indexed getter and the list getter as covered so they
                     // are not reported as unhandled.
-                    handledFields.add(unactualMethodName);
+                    handledFields.add(listMethodName);
 
                     Object response = invokeMethod(requestObject, countMethod, /* no params */
                             null, itemType, recursionLevel + 1);
@@ -202,7 +202,7 @@ public class BackendDebugger {
                     if (response == null) {
                         // Ignore - exception occurred when invoking the method
                     } else if (!response.getClass().equals(Integer.class)) {
-                        Log.v(TAG, getPrefix(itemType, recursionLevel + 1) + "method " + actualMethodName
+                        Log.v(TAG, getPrefix(itemType, recursionLevel + 1) + "method " + countMethodName
                                 + " does not return integer: " + response.getClass());
                     } else {
                         int itemCount = (Integer) response;
@@ -216,9 +216,9 @@ public class BackendDebugger {
                             // Each item can contain subitems - hence the increase
                             recursionLevel++;
 
-                            for (int itemCurrentCount = 0; itemCurrentCount < itemCount; itemCurrentCount++) {
+                            for (int itemIndex = 0; itemIndex < itemCount; itemIndex++) {
                                 // The int index is boxed to Integer and passed to getX(int).
-                                Object item = invokeMethod(requestObject, itemMethod, itemCurrentCount /* number */,
+                                Object item = invokeMethod(requestObject, itemMethod, itemIndex /* number */,
                                         itemType, recursionLevel + 1);
 
                                 printRequestPart(itemType, field, item, recursionLevel + 1);
