@@ -281,7 +281,7 @@ public class MiniAlfFolderShelvesElement extends FolderShelvesElement {
     Category favorites = new Category();
     favorites.mName = mCategoryAlf;
     favorites.mHasKey = true;
-    favorites.mKey = 183;
+    favorites.mKey = KeyEvent.KEYCODE_PROG_RED;
     favorites.mResourceId = R.drawable.ic_minialf_alf;
 
     // Add Alf
@@ -291,7 +291,7 @@ public class MiniAlfFolderShelvesElement extends FolderShelvesElement {
     Category dvr = new Category();
     dvr.mName = mCategoryDVRString;
     dvr.mHasKey = true;
-    dvr.mKey = 186;
+    dvr.mKey = KeyEvent.KEYCODE_PROG_BLUE;
     dvr.mResourceId = R.drawable.ic_minialf_dvr;
     mCategories.add(dvr);
     lastCategoyrIndex++;
@@ -300,7 +300,7 @@ public class MiniAlfFolderShelvesElement extends FolderShelvesElement {
     Category guide = new Category();
     guide.mName = mCategoryGuideString;
     guide.mHasKey = true;
-    guide.mKey = 185;
+    guide.mKey = KeyEvent.KEYCODE_PROG_YELLOW;
     guide.mResourceId = R.drawable.ic_minialf_guide;
     mCategories.add(guide);
     // Move to the next one after Guide
@@ -326,7 +326,7 @@ public class MiniAlfFolderShelvesElement extends FolderShelvesElement {
     Category settings = new Category();
     settings.mName = mCategoryOptionsString;
     settings.mHasKey = true;
-    settings.mKey = 184; // options
+    settings.mKey = KeyEvent.KEYCODE_PROG_GREEN; // options
     settings.mResourceId = R.drawable.ic_minialf_settings;
     mCategories.add(settings);
 
@@ -374,9 +374,9 @@ public class MiniAlfFolderShelvesElement extends FolderShelvesElement {
 
 
   @Override
-  protected void moveShelfToInitialPosition(String mLastShelfSelected, String lastChannelNumber) {
+  protected void moveShelfToInitialPosition(String entityId, String lastChannelNumber) {
     // A null id means nothing was saved, or the saved state aged out in loadFolderState.
-    if (mLastShelfSelected == null) {
+    if (entityId == null) {
       return;
     }
     int elementIndex = 0;
@@ -384,7 +384,7 @@ public class MiniAlfFolderShelvesElement extends FolderShelvesElement {
     int positionToMove = -1;
     for (ShelfItem shelfItem : currentShelf.mItemElements) {
       // Find if this item on screen is the one we are looking for
-      if (isSameElement(shelfItem.mFolderItem.getMediaElement(), mLastShelfSelected,
+      if (isSameElement(shelfItem.mFolderItem.getMediaElement(), entityId,
           lastChannelNumber)) {
         positionToMove = elementIndex;
         break;
@@ -397,7 +397,7 @@ public class MiniAlfFolderShelvesElement extends FolderShelvesElement {
     if (positionToMove == -1) {
       // We still did not find it. so look offscreen
       for (MediaElement me : currentShelf.mOffscreenNextElements) {
-        if (isSameElement(me, mLastShelfSelected, lastChannelNumber)) {
+        if (isSameElement(me, entityId, lastChannelNumber)) {
           positionToMove = elementIndex;
           break;
         }
@@ -454,9 +454,9 @@ public class MiniAlfFolderShelvesElement extends FolderShelvesElement {
       SurfUiActivity activity = (SurfUiActivity) context().androidContext();
       activity.hideInfoOverlay();
     }
-    // Both MENU and key code 184 open the item info dialog. A related shelf returns false so the
+    // Both MENU and PROG_GREEN open the item info dialog. A related shelf returns false so the
     // key passes on, and the "special command id" element is left unhandled.
-    if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == 184) {
+    if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_PROG_GREEN) {
       if (context().androidContext() instanceof Activity) {
         if ("special command id".equals(element.getId())) {
           handled = false;
@@ -509,8 +509,7 @@ public class MiniAlfFolderShelvesElement extends FolderShelvesElement {
 
   @Override
   public int getItemHeight(MediaFolder mediaSet) {
-    int thumbnailHeight = getThumbnailHeight(mediaSet);
-    return thumbnailHeight;
+    return getThumbnailHeight(mediaSet);
   }
 
   @Override
@@ -773,21 +772,21 @@ public class MiniAlfFolderShelvesElement extends FolderShelvesElement {
     if (UriHelper.isLiveMiniAlfShelf(uri)
         && uri.toString().contains("live_tv_min_end_time_exclusive")
         && uri.toString().contains("live_tv_max_start_time_exclusive")) {
-      String maxEndTimeInMinutes = uri.getQueryParameter("live_tv_min_end_time_exclusive");
+      String minEndTimeMillisString = uri.getQueryParameter("live_tv_min_end_time_exclusive");
       // Long.valueOf throws NumberFormatException if the parameter is not a plain integer. The two
       // contains checks above only ensure the names appear somewhere in the URI text.
-      long maxEndTime = Long.valueOf(maxEndTimeInMinutes);
+      long minEndTimeMillis = Long.valueOf(minEndTimeMillisString);
       long nowTime = System.currentTimeMillis();
       // This rewrites the lower end-time bound only once it has fallen behind now, so an
       // up-to-date bound is left as is. The new value is the larger of now rounded by the padding
       // step and the current half hour plus one padding. Rewriting keeps a reloaded live shelf
       // from listing programs that have already ended.
-      if (nowTime > maxEndTime) {
-        long currentHalfCurrentHourMillis = TimeUtil.getCurrentHalfHourMillis();
+      if (nowTime > minEndTimeMillis) {
+        long currentHalfHourMillis = TimeUtil.getCurrentHalfHourMillis();
         long currentPresentTime = Math.max(
             TimeUtil.truncateMillis(nowTime + DexterConstants.HALF_HOUR_PADDING_MILLIS,
                 DexterConstants.HALF_HOUR_PADDING_MILLIS),
-                currentHalfCurrentHourMillis + DexterConstants.HALF_HOUR_PADDING_MILLIS);
+                currentHalfHourMillis + DexterConstants.HALF_HOUR_PADDING_MILLIS);
         uri = UriHelper.replaceParameter(
             uri, "live_tv_min_end_time_exclusive",
             String.valueOf(currentPresentTime));
