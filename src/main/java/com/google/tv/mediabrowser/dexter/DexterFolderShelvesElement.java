@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.google.android.gsf.Gservices;
@@ -157,8 +158,7 @@ public class DexterFolderShelvesElement extends FolderShelvesElement {
             MainActivity activity = (MainActivity) activityContext;
             activity.hideInfoOverlay();
         }
-        // 82 is the menu key, 184 the green programmable key
-        if ((keyCode == 82 || keyCode == 184) &&
+        if ((keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_PROG_GREEN) &&
             activityContext instanceof Activity) {
               // The element with this id lets the menu and green keys pass through unconsumed.
               if("special command id".equals(mediaElement.getId())){
@@ -472,10 +472,10 @@ public class DexterFolderShelvesElement extends FolderShelvesElement {
                     .mFolderItem.getMediaElement();
 
            // The hovercard is raised 10 dp above the thumbnail's bottom edge.
-           int mYoffsetHovercard = UnitConverter.dpi2pix(10 /* dpi */, context().androidContext());
+           int hovercardYOffset = UnitConverter.dpi2pix(10 /* dpi */, context().androidContext());
            mHovercardElement.setContentsAndShowWithDelay(focusedItem, shelf.mMediaFolder,
                    newItem, shelf.getOffset(), shelf.mItemsTop - mScroller.scrollTop(),
-                   getThumbnailHeight(shelf.mMediaFolder) - mYoffsetHovercard,
+                   getThumbnailHeight(shelf.mMediaFolder) - hovercardYOffset,
                    mCenterOffset,
                    getCenterWidth(),
                    FolderLayout.SHELF,
@@ -713,15 +713,15 @@ public class DexterFolderShelvesElement extends FolderShelvesElement {
         // 30-minute padding at 10:40, the first gives 11:00 and the second 10:30 + 0:30 = 11:00,
         // so 11:00 is used.
         if (currentTimeMillis > liveTvMinEndTimeExclusive) {
-          long liveTvMinEndTimeMillis =
+          long currentHalfHourMillis =
               TimeUtil.getCurrentHalfHourMillis();
-          long liveTvMaxEndTimeExclusiveMillis = TimeUtil.truncateMillis(
+          long paddedNowMillis = TimeUtil.truncateMillis(
               currentTimeMillis + DexterConstants.HALF_HOUR_PADDING_MILLIS,
               DexterConstants.HALF_HOUR_PADDING_MILLIS);
 
           String minEndTimeExclusiveToUseStr =
-              String.valueOf(Math.max(liveTvMaxEndTimeExclusiveMillis,
-                  liveTvMinEndTimeMillis + DexterConstants.HALF_HOUR_PADDING_MILLIS));
+              String.valueOf(Math.max(paddedNowMillis,
+                  currentHalfHourMillis + DexterConstants.HALF_HOUR_PADDING_MILLIS));
           uriToLoad = UriHelper.replaceParameter(uriToLoad,
               "live_tv_min_end_time_exclusive",
               minEndTimeExclusiveToUseStr);
