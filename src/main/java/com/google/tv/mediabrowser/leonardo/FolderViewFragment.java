@@ -190,7 +190,7 @@ public class FolderViewFragment extends ContentFragment {
                             @Override
                             public void run() {
                                 Intent intent = new Intent("com.google.tv.mediadevices.CONFIGURE_DEVICES");
-                                startActivityForResult(intent, 3);
+                                startActivityForResult(intent, AbstractMainActivity.CONFIGURE_DEVICES_REQUEST);
                             }
                         });
 
@@ -496,14 +496,14 @@ public class FolderViewFragment extends ContentFragment {
             MediaElement originalElement = mediaFolder.getElement(i);
             if (originalElement instanceof ServiceMediaCover) {
                 ServiceMediaCover cover = (ServiceMediaCover) originalElement;
-                String startMillisString = cover.getMetadata("start_time");
-                String endMillisString = cover.getMetadata("end_time");
+                String startSecondsString = cover.getMetadata("start_time");
+                String endSecondsString = cover.getMetadata("end_time");
                 // Covers without start/end times are always kept.
-                if (startMillisString == null  || endMillisString == null) {
+                if (startSecondsString == null  || endSecondsString == null) {
                     newChildren.add(cover);
                 } else {
-                    long startMillis = TimeUnit.SECONDS.toMillis(Long.parseLong(startMillisString));
-                    long endMillis = TimeUnit.SECONDS.toMillis(Long.parseLong(endMillisString));
+                    long startMillis = TimeUnit.SECONDS.toMillis(Long.parseLong(startSecondsString));
+                    long endMillis = TimeUnit.SECONDS.toMillis(Long.parseLong(endSecondsString));
                     if (startMillis <= currentTimeMillis && endMillis >= currentTimeMillis) {
                         newChildren.add(cover);
                     }
@@ -893,13 +893,13 @@ public class FolderViewFragment extends ContentFragment {
         // Update filter values if current time has increased to the point where our existing
         // filters are out of date
         long currentHalfHourMillis = TimeUtil.getCurrentHalfHourMillis();
-        long minutesAfterFilterHours =
+        long filterTimeMillis =
             getTimeMillisForFilterValue(mLastBaseHalfHourMillis, mTimeFilterValue);
 
         // Store new value for when the current time filter value is out of date
         mLastBaseHalfHourMillis = currentHalfHourMillis;
         mTimeFilterValue = getFilterValueForTimeMillis(currentHalfHourMillis,
-                                                       minutesAfterFilterHours);
+                                                       filterTimeMillis);
         long now = System.currentTimeMillis();
 
         // Track half hour blocks of the future.
