@@ -620,9 +620,8 @@ public abstract class AbstractMainActivity extends Activity implements
   }
 
   protected boolean hasPipSupport() {
-    boolean hasPIP = Gservices.getBoolean(
+    return Gservices.getBoolean(
         getContentResolver(), "gtv_alf_pip_config", false);
-    return hasPIP;
   }
 
   @Override
@@ -749,10 +748,9 @@ public abstract class AbstractMainActivity extends Activity implements
     // spinner toggle happen atomically across threads.
     synchronized (mLoadingProgressReferenceCounter) {
       if (loading) {
-        // This holds the value after the increment. Only the transition from 0 to 1 shows the
-        // spinner.
-        int oldValue = mLoadingProgressReferenceCounter.incrementAndGet();
-        toggle = oldValue == 1;
+        // Only the transition from 0 to 1 shows the spinner.
+        int newValue = mLoadingProgressReferenceCounter.incrementAndGet();
+        toggle = newValue == 1;
       } else {
         // Never let the reference count go below zero.
         if (mLoadingProgressReferenceCounter.get() == 0) {
@@ -875,7 +873,7 @@ public abstract class AbstractMainActivity extends Activity implements
       boolean play, int keyCode) {
     if (mediaElement instanceof MovieCover || mediaElement instanceof SeriesCover) {
       ServiceElement serviceElement = (ServiceElement) mediaElement;
-      String entityPageUriString = (String) serviceElement.getDataItem().getMetadata()
+      String entityPageUriString = serviceElement.getDataItem().getMetadata()
           .get("alfuri");
       // The "alfuri" metadata is assumed to be present. If it is missing, the value is null, and
       // Uri.parse then throws.
