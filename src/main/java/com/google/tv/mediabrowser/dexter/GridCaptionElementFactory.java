@@ -78,13 +78,13 @@ public class GridCaptionElementFactory extends CaptionElementFactory {
       if (now >= startTime) {
         // Equal start and end times make this a division by zero; the clamps below turn a positive
         // infinity into 1.0.
-        double programPassedInPercent = ((now - startTime)
+        double programPassedFraction = ((now - startTime)
             / (endTime - startTime));
-        programPassedInPercent = Math.min(1.0, programPassedInPercent);
-        programPassedInPercent = Math.max(0.0, programPassedInPercent);
+        programPassedFraction = Math.min(1.0, programPassedFraction);
+        programPassedFraction = Math.max(0.0, programPassedFraction);
         // With a max of 100, start 1000, end 4600 and now 1900, progress is 25.
         mTimeRemainingBar.setProgress((int) Math.round(
-            mTimeRemainingBar.getMax() * programPassedInPercent));
+            mTimeRemainingBar.getMax() * programPassedFraction));
         mTimeRemainingBar.setVisibility(View.VISIBLE);
         timeBarShown = true;
       }
