@@ -791,7 +791,7 @@ public abstract class FolderShelvesElement extends FolderLayoutElement {
       return false;
     }
 
-    boolean pos = false;
+    boolean moved = false;
 
     // While a removal animation runs, moves are swallowed but reported as handled, so focus does
     // not move onto items that are sliding.
@@ -810,11 +810,11 @@ public abstract class FolderShelvesElement extends FolderLayoutElement {
             mOldShelf = mCurrentShelf;
             mCurrentShelf++;
             mCurrentColumn = 0;
-            pos = true;
+            moved = true;
           }
         } else {
           mCurrentColumn++;
-          pos = true;
+          moved = true;
         }
         break;
       case PREV:
@@ -825,11 +825,11 @@ public abstract class FolderShelvesElement extends FolderLayoutElement {
             // PREV wraps to the previous shelf's item count, which is one past its last item.
             // adjustFocus() later clamps this to the last loaded item.
             mCurrentColumn = mShelves.get(mCurrentShelf).mItemCount;
-            pos = true;
+            moved = true;
           }
         } else {
           mCurrentColumn--;
-          pos = true;
+          moved = true;
         }
         break;
       case DOWN:
@@ -861,7 +861,7 @@ public abstract class FolderShelvesElement extends FolderLayoutElement {
           mOldShelf = mCurrentShelf;
           mCurrentShelf++;
           setFocusedMoreButton(null);
-          pos = true;
+          moved = true;
         }
         break;
       case UP:
@@ -892,35 +892,35 @@ public abstract class FolderShelvesElement extends FolderLayoutElement {
           mOldShelf = mCurrentShelf;
           mCurrentShelf--;
           setFocusedMoreButton(null);
-          pos = true;
+          moved = true;
         }
         break;
       // RIGHT and LEFT return directly because moveRight and moveLeft already update the scroll
       // and loader themselves.
       case RIGHT:
         if (hasCategories() && isCategoryFocused()) {
-          pos = false;
+          moved = false;
         } else {
-          pos = moveRight(shelf, true);
+          moved = moveRight(shelf, true);
         }
-        return pos;
+        return moved;
       case LEFT:
         if (hasCategories() && isCategoryFocused()) {
-          pos = false;
+          moved = false;
         } else {
-          pos = moveLeft(shelf, true);
+          moved = moveLeft(shelf, true);
         }
-        return pos;
+        return moved;
 
       default:
         throw new IllegalArgumentException();
     }
 
-    if (pos) {
+    if (moved) {
       updateScroll();
       updateLoadedShelvesDelayed();
     }
-    return pos;
+    return moved;
   }
 
   private boolean hasOffscreenRightElements(Shelf shelf) {
@@ -957,7 +957,7 @@ public abstract class FolderShelvesElement extends FolderLayoutElement {
   }
 
   protected boolean moveRight(Shelf shelf, boolean animate) {
-    boolean pos;
+    boolean moved;
     // Special shelves report their own item count. Regular shelves count the created item
     // elements, including the ones hidden to the left of mOffset.
     int numOfElements = shelf.mSpecialWidgets != null ? shelf.mItemCount : shelf.mItemElements.size();
@@ -974,11 +974,11 @@ public abstract class FolderShelvesElement extends FolderLayoutElement {
         updateScroll();
         updateLoadedShelvesDelayed();
       }
-      pos = true;
+      moved = true;
     } else if (mCurrentColumn + shelf.mOffset == numOfElements - 1
             && shelf.mOffscreenNextElements.size() > 0) {
       moveShelfRight(shelf, false, animate);
-      pos = true;
+      moved = true;
     } else if (shelf.mMoreButtonElement != null) {
       Shelf currShelf = mShelves.get(mCurrentShelf);
       if (!currShelf.mIsInfinteShelf) {
@@ -992,7 +992,7 @@ public abstract class FolderShelvesElement extends FolderLayoutElement {
       } else {
         moveShelfRight(shelf, false, animate);
       }
-      pos = true;
+      moved = true;
     } else {
       // Nothing left to the right. Shelves that refill request more data, and the key is still
       // reported as unhandled.
@@ -1003,9 +1003,9 @@ public abstract class FolderShelvesElement extends FolderLayoutElement {
           refillLinearInfiniteShelf(shelf);
         }
       }
-      pos = false;
+      moved = false;
     }
-    return pos;
+    return moved;
   }
 
   private boolean hasOffscreenLeftElements(Shelf shelf, int offset) {
@@ -1025,7 +1025,7 @@ public abstract class FolderShelvesElement extends FolderLayoutElement {
   }
 
   protected boolean moveLeft(Shelf shelf, boolean animate) {
-    boolean pos;
+    boolean moved;
     // mCurrentColumn is never negative in this class, so the else branch is reached only if a
     // subclass sets it that way.
     if (mCurrentColumn >= 0) {
@@ -1074,11 +1074,11 @@ public abstract class FolderShelvesElement extends FolderLayoutElement {
           return false;
         }
       }
-      pos = true;
+      moved = true;
     } else {
-        pos = false;
+        moved = false;
     }
-    return pos;
+    return moved;
   }
 
   @Override
@@ -1241,17 +1241,17 @@ public abstract class FolderShelvesElement extends FolderLayoutElement {
       // The previously focused shelf is dimmed, and given its normal separator, only when the
       // shelf actually changed and the old index is still valid.
       if (mCurrentShelf != mOldShelf && mOldShelf >= 0 && mOldShelf < mShelves.size()) {
-        Shelf oldSelf = mShelves.get(mOldShelf);
-        if (oldSelf.mSeparatorSwitcher != null && oldSelf.mNormalSeparator != null) {
-          oldSelf.mSeparatorSwitcher.setElement(oldSelf.mNormalSeparator);
+        Shelf oldShelf = mShelves.get(mOldShelf);
+        if (oldShelf.mSeparatorSwitcher != null && oldShelf.mNormalSeparator != null) {
+          oldShelf.mSeparatorSwitcher.setElement(oldShelf.mNormalSeparator);
         }
-        if (oldSelf.mBrightnessElement != null) {
-          oldSelf.mBrightnessElement.setBrightness(oldSelf.mNonFocusedShelfBrightness);
-          oldSelf.mAlphaElement.setAlphaAnimation(createAlphaTransition(Transition.Timing.EASE_OUT));
-          oldSelf.mAlphaElement.setAlpha(oldSelf.mNonFocusedShelfAlpha);
+        if (oldShelf.mBrightnessElement != null) {
+          oldShelf.mBrightnessElement.setBrightness(oldShelf.mNonFocusedShelfBrightness);
+          oldShelf.mAlphaElement.setAlphaAnimation(createAlphaTransition(Transition.Timing.EASE_OUT));
+          oldShelf.mAlphaElement.setAlpha(oldShelf.mNonFocusedShelfAlpha);
         }
-        if (oldSelf.mSpecialWidgets != null) {
-          oldSelf.mSpecialWidgets.updateFocus(null, oldSelf, 0);
+        if (oldShelf.mSpecialWidgets != null) {
+          oldShelf.mSpecialWidgets.updateFocus(null, oldShelf, 0);
         }
       }
 
@@ -1666,8 +1666,7 @@ public abstract class FolderShelvesElement extends FolderLayoutElement {
     widget.mUpdateContentCallback = new Runnable() {
       @Override
       public void run() {
-        SpecialShelfFolderWidgets spW = mSpecialShelf.mSpecialWidgets;
-        updateSpecialShelfFolder(spW);
+        updateSpecialShelfFolder(mSpecialShelf.mSpecialWidgets);
       }
     };
 
@@ -2709,7 +2708,7 @@ public abstract class FolderShelvesElement extends FolderLayoutElement {
     selectedElement.mFadeElement.setAlpha(0.0f);
   }
 
-  public boolean moveElement(Shelf mCurrShelf, MediaElement element, boolean updateFocus,
+  public boolean moveElement(Shelf shelf, MediaElement element, boolean updateFocus,
       boolean animate) {
     ShelfItem selectedElement = null;
     Shelf selectedShelf = null;
@@ -2717,10 +2716,10 @@ public abstract class FolderShelvesElement extends FolderLayoutElement {
 
     // The element is located by id among created items. If it is missing nothing moves, and the
     // method always returns false.
-    for (int col = 0; col < mCurrShelf.mItemElements.size(); col++) {
-      ShelfItem shelfItem = mCurrShelf.mItemElements.get(col);
+    for (int col = 0; col < shelf.mItemElements.size(); col++) {
+      ShelfItem shelfItem = shelf.mItemElements.get(col);
       if (shelfItem.mFolderItem.getMediaElement().getId().equals(element.getId())) {
-        selectedShelf = mCurrShelf;
+        selectedShelf = shelf;
         selectedElementIndex = col;
         selectedElement = shelfItem;
         break;
