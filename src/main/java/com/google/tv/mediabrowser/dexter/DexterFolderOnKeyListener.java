@@ -55,9 +55,9 @@ public class DexterFolderOnKeyListener {
     private void updateRating(final MediaCover item, final int rating,
             final FolderItem folderElement) {
         if (mPreferences.getAccountStatus() != AccountStatus.AUTHENTICATED) {
-            Dialog mRatingConfirmation = SelectAccountConfirmationBuilder
+            Dialog ratingConfirmation = SelectAccountConfirmationBuilder
                     .buildForAddingRatings(mContext.androidContext());
-            mRatingConfirmation.show();
+            ratingConfirmation.show();
         } else {
             // The shelf rating time and count are updated before the backend call, so they move
             // even if that call later fails.
