@@ -3713,9 +3713,9 @@ public class DexterApi {
                     // same resource. For example, dexter/movies_on_demand/12 also adds
                     // dexter/movies_on_demand.
                     String resource = requestUri.getPathSegments().get(1);
-                    Uri casedMovieDefaultDatasourceUri =
+                    Uri defaultDatasourceUri =
                             UriHelper.buildDataUri("dexter", resource);
-                    ratingRequestUris.add(casedMovieDefaultDatasourceUri.toString());
+                    ratingRequestUris.add(defaultDatasourceUri.toString());
                 }
             } catch (DataException err) {
                 Log.e(TAG, "Unable to update rating for " + newRating.getEntityId(), err);
@@ -3924,11 +3924,11 @@ public class DexterApi {
             Log.w(TAG, "Lineup request to the backend failed");
             return;
         }
-        DeviceSettingsResolver mDeviceSettingsResolver = new DeviceSettingsResolver(mContext);
+        DeviceSettingsResolver deviceSettingsResolver = new DeviceSettingsResolver(mContext);
 
         // Store channel list from back end via request
         Set<String> assignedChannels = Sets.newHashSet();
-        assignedChannels.addAll(mDeviceSettingsResolver.getDeviceSettings().getChannelList());
+        assignedChannels.addAll(deviceSettingsResolver.getDeviceSettings().getChannelList());
 
         for (SearchProto.LineupInfo lineupInfo : response.getLineupList()) {
             for (SearchProto.ChannelInfo info : lineupInfo.getChannelList()) {
