@@ -315,12 +315,12 @@ public class BackendHelper {
 
     filterOptions.setExcludeRated(true);
 
-    RelatedContentRequest recommendRequest =
+    RelatedContentRequest relatedRequest =
         RelatedContentRequest.newBuilder().setEntityId(entityId)
         .setFilters(filterOptions).buildPartialTyped();
 
     return dataRequest(authToken, mRelatedRequester,
-        recommendRequest, "relatedRequest");
+        relatedRequest, "relatedRequest");
   }
 
   public TvApiResponse seriesRequest(AuthenticationToken authToken, List<Integer> seriesGenreId,
@@ -738,7 +738,7 @@ public class BackendHelper {
       opType = OperationType.REMOVE;
     }
 
-    Chuck.SaveItemRequest viewRequest = Chuck.SaveItemRequest.newBuilder()
+    Chuck.SaveItemRequest saveRequest = Chuck.SaveItemRequest.newBuilder()
         .setContentId(contentId)
         .setContentSave(contentSave)
         .setOperationType(opType)
@@ -751,7 +751,7 @@ public class BackendHelper {
     ResponseStatus status = null;
 
     try {
-      status = mSaveItemRequester.executeSignedBackendRequest(viewRequest,
+      status = mSaveItemRequester.executeSignedBackendRequest(saveRequest,
           authToken.getToken());
       throwStatusErrors(status, "Update saved error", true);
     } catch (BackendException e) {
