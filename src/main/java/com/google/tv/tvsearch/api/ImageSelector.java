@@ -49,11 +49,11 @@ public final class ImageSelector {
 
     // Explicit orderings rank by list position, so earlier entries win; they only ever see values
     // that passed the filter, which keeps them from throwing on unlisted values.
-    Ordering<ImageInfo> order1 = Ordering.explicit(categories).onResultOf(GET_CATEGORY);
-    Ordering<ImageInfo> order2 = Ordering.explicit(backgrounds).onResultOf(GET_BACKGROUND);
+    Ordering<ImageInfo> byCategory = Ordering.explicit(categories).onResultOf(GET_CATEGORY);
+    Ordering<ImageInfo> byBackground = Ordering.explicit(backgrounds).onResultOf(GET_BACKGROUND);
     // Size is the last tie-breaker, used only when category and background rank equally.
-    Comparator<ImageInfo> order3 = new SizeComparator(width, height);
-    mSorter = order1.compound(order2).compound(order3);
+    Comparator<ImageInfo> bySize = new SizeComparator(width, height);
+    mSorter = byCategory.compound(byBackground).compound(bySize);
   }
 
   /**
