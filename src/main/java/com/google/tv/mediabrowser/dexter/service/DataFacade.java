@@ -953,7 +953,7 @@ public class DataFacade {
       throw new BadRequestException("Local URIs not supported");
     }
     try {
-      rawImageData = (InputStream) (api.executeQuery(url, null, null).getData());
+      rawImageData = api.executeQuery(url, null, null).getData();
       Bitmap.Config config = Bitmap.Config.RGB_565;
 
       int maxSizeOfTransparent =
@@ -1081,9 +1081,9 @@ public class DataFacade {
         }
 
         if (saved) {
-          boolean savedValueTrue = Boolean.parseBoolean(updateData.get("saved_state"));
+          boolean newSavedState = Boolean.parseBoolean(updateData.get("saved_state"));
 
-          api.setSavedState(authToken, dataItem, categoryToSave, savedValueTrue);
+          api.setSavedState(authToken, dataItem, categoryToSave, newSavedState);
           // Without pre-caching everything is purged. With it, only the tab for that category is
           // cleared: live for 4, shows for 2, movies for 1.
           if (!Feature.PRE_CACHING.isEnabled(mContext)) {
