@@ -24,7 +24,7 @@ public class ServiceAvailability extends ServiceElement implements Availability 
     public String getSourceLabel() {
         // Casts the raw metadata value, so a non-String value under this key throws
         // ClassCastException.
-        return (String) getDataItem().getMetadata().get("source_label");
+        return getDataItem().getMetadata().get("source_label");
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ServiceChannel extends ServiceElement implements Channel {
     @Override
     public String getCallsign() {
         // Casts the raw metadata value, so a non-String callsign throws ClassCastException.
-        return (String) getDataItem().getMetadata().get("callsign");
+        return getDataItem().getMetadata().get("callsign");
     }
 
     /**

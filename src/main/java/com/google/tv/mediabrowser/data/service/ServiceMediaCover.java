@@ -29,7 +29,7 @@ public class ServiceMediaCover extends ServiceElement implements MediaCover {
     @Override
     public String getMetadata(String key) {
         // Casts the raw metadata value, so a non-String value throws ClassCastException.
-        return (String) getDataItem().getMetadata().get(key);
+        return getDataItem().getMetadata().get(key);
     }
 
     public List<String> getDescriptions() {

@@ -19,7 +19,7 @@ public class ServiceMediaEntity extends ServiceElement implements MediaEntity {
     @Override
     public String getMetadata(String key) {
         // Casts the raw metadata value, so a non-String value throws ClassCastException.
-        return (String) getDataItem().getMetadata().get(key);
+        return getDataItem().getMetadata().get(key);
     }
 
     public void setMetadata(String key, String value) {

@@ -23,7 +23,7 @@ public class ServiceYouTubeChannel extends ServiceFolder implements ChangableMed
     @Override
     public String getMetadata(String key) {
         // The cast throws if the stored value for the key is not a String.
-        return (String) getDataItem().getMetadata().get(key);
+        return getDataItem().getMetadata().get(key);
     }
 
     @Override
