@@ -424,7 +424,7 @@ public class UriHelper {
       // for Uris from any service.
       int segmentIdInt;
       try {
-        segmentIdInt = Integer.parseInt((String) segmentId);
+        segmentIdInt = Integer.parseInt(segmentId);
       } catch (NumberFormatException ex) {
         return false;
       }
