@@ -109,8 +109,7 @@ public class RatingsDatabase {
   }
 
   public RatingItem findRating(String entityId) {
-    RatingItem ratingItem = getCache().get(entityId);
-    return ratingItem;
+    return getCache().get(entityId);
   }
 
   /**
