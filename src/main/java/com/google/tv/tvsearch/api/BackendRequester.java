@@ -662,9 +662,8 @@ public abstract class BackendRequester<R extends MessageLite, S extends MessageL
     request = addCommonRequestParamenters(request);
     HttpEntity entity = new ByteArrayEntity(request.toByteArray());
     Uri uri = getQueryUri();
-    S response = mHttpProxy.executePost(
+    return mHttpProxy.executePost(
         uri, entity, new Header[] {getAuthHeader(authToken)}, mResponseHandler);
-    return response;
   }
 
   @Override
