@@ -178,7 +178,7 @@ public class DataItem implements Parcelable, Serializable, Cloneable {
    */
   public String getMetadataString(String key) {
     // Returns null when the item was built with null metadata. The other getMetadata* methods
-    // likewise treat null metadata as having no value.
+    // read their value through this one.
     String strValue = mMetadata == null ? null : mMetadata.get(key);
     return strValue;
   }
@@ -192,7 +192,7 @@ public class DataItem implements Parcelable, Serializable, Cloneable {
    */
   public Integer getMetadataInt(String key) {
     Integer result;
-    String strValue = mMetadata == null ? null : mMetadata.get(key);
+    String strValue = getMetadataString(key);
 
     if (strValue == null) {
       result = null;
@@ -216,7 +216,7 @@ public class DataItem implements Parcelable, Serializable, Cloneable {
    */
   public Long getMetadataLong(String key) {
     Long result;
-    String strValue = mMetadata == null ? null : mMetadata.get(key);
+    String strValue = getMetadataString(key);
 
     if (strValue == null) {
       result = null;
@@ -248,7 +248,7 @@ public class DataItem implements Parcelable, Serializable, Cloneable {
    */
   public Double getMetadataDouble(String key) {
     Double result;
-    String strValue = mMetadata == null ? null : mMetadata.get(key);
+    String strValue = getMetadataString(key);
 
     if (strValue == null) {
       result = null;
@@ -273,7 +273,7 @@ public class DataItem implements Parcelable, Serializable, Cloneable {
    */
   public Boolean getMetadataBoolean(String key, Boolean defaultValue) {
     Boolean result;
-    String strValue = mMetadata == null ? null : mMetadata.get(key);
+    String strValue = getMetadataString(key);
 
     if (strValue == null) {
       result = defaultValue;
