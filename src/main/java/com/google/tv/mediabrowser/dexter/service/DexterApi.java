@@ -169,7 +169,6 @@ public class DexterApi {
     private final boolean mIsOnlyPortrait;
     private final DataSource mSearchDataSource;
     private final YouTubeApi mYouTubeApi;
-    private final ImageSelector.Builder mImageSelector;
 
     public DexterApi(final Context context, HttpClientFactory clientFactory,
             RatingsDatabase repopulatedRatingsDatabase, int maxChildThreads) {
@@ -184,11 +183,6 @@ public class DexterApi {
         mHouseApi.setRootUrl("http://api-sandbox.example");
         mSearchDataSource = new DataSource(mHouseApi, mContext);
         mYouTubeApi = new YouTubeApi();
-
-        mImageSelector = new ImageSelector.Builder();
-        mImageSelector.withCategories(
-                Category.BANNER, Category.LOGO, Category.PHOTO);
-
     }
 
     // Sorts channels by their call sign in a "natural" (dictionary) order, nulls last.
