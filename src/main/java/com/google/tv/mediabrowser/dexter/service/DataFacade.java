@@ -16,6 +16,7 @@ import com.google.common.base.Function;
 import com.google.common.cache.CacheBuilder;
 import com.google.common.cache.CacheLoader;
 import com.google.common.cache.LoadingCache;
+import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
 import com.google.tv.alf.R;
 import com.google.tv.alf.config.Feature;
@@ -603,8 +604,8 @@ public class DataFacade {
       if (!MINI_ALF_DATA_ITEM_CACHE_L1.getUnchecked(request.mUri.toString()).isEmpty()) {
 
         // Get latest l1 cache entry
-        int index = MINI_ALF_DATA_ITEM_CACHE_L1.getUnchecked(request.mUri.toString()).size() - 1;
-        dataItems = MINI_ALF_DATA_ITEM_CACHE_L1.getUnchecked(request.mUri.toString()).get(index);
+        dataItems = Iterables.getLast(
+            MINI_ALF_DATA_ITEM_CACHE_L1.getUnchecked(request.mUri.toString()));
 
         // Merge with latest live tv recent load
         List<DataItem> pendingMergeDataItems =
