@@ -244,10 +244,9 @@ public class HouseApiWrapper {
     // set by an earlier call.
     if (oauthToken != null) {
       final GoogleCredential credential = new GoogleCredential().setAccessToken(oauthToken);
-      final HttpRequestInitializer base = mBaseInitializer;
       mHouseBuilder.setHttpRequestInitializer(new HttpRequestInitializer() {
         public void initialize(HttpRequest httpRequest) throws IOException {
-          base.initialize(httpRequest);
+          mBaseInitializer.initialize(httpRequest);
           final HttpExecuteInterceptor backend = httpRequest.getInterceptor();
           credential.initialize(httpRequest);
           httpRequest.setInterceptor(new HttpExecuteInterceptor() {

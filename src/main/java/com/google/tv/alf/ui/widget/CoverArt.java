@@ -212,7 +212,7 @@ public class CoverArt extends FrameLayout {
         return;
       }
 
-      BitmapLoadingAsyncTask task = new BitmapLoadingAsyncTask(getContext()) {
+      mBitmapLoadingTask = new BitmapLoadingAsyncTask(getContext()) {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
           if (mBitmapLoadingTask != this) {
@@ -257,8 +257,7 @@ public class CoverArt extends FrameLayout {
           }
         }
       };
-      mBitmapLoadingTask = task;
-      task.execute(request);
+      mBitmapLoadingTask.execute(request);
 
       // Cleared so a later layout does not request the same image again.
       mPendingMediaElement = null;
