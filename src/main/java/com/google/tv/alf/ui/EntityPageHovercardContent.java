@@ -119,7 +119,8 @@ public class EntityPageHovercardContent extends ViewElement {
          long numericLikes = Long.parseLong(likes);
          long numericDislikes = Long.parseLong(dislikes);
          String likesFormatted = mResources.getQuantityString(R.plurals.likes,
-             (int) Math.min(numericLikes, Integer.MAX_VALUE), mNumberFormatter.format(numericLikes));
+             (int) Math.min(numericLikes, Integer.MAX_VALUE),
+             mNumberFormatter.format(numericLikes));
          String dislikesFormatted = mResources.getQuantityString(R.plurals.dislikes,
              (int) Math.min(numericDislikes, Integer.MAX_VALUE),
              mNumberFormatter.format(numericDislikes));

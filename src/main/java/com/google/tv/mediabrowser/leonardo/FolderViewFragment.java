@@ -190,7 +190,8 @@ public class FolderViewFragment extends ContentFragment {
                             @Override
                             public void run() {
                                 Intent intent = new Intent("com.google.tv.mediadevices.CONFIGURE_DEVICES");
-                                startActivityForResult(intent, AbstractMainActivity.CONFIGURE_DEVICES_REQUEST);
+                                startActivityForResult(intent,
+                                        AbstractMainActivity.CONFIGURE_DEVICES_REQUEST);
                             }
                         });
 
