@@ -99,6 +99,8 @@ public abstract class AlfDataTestBase {
     Method await = L1CacheImpl.class.getDeclaredMethod("waitForL2WriteCompletion", long.class);
     await.setAccessible(true);
     await.invoke(cache.get(AlfApplication.getAlfApplication(mContext).getDataFacade()), 5000L);
+    // The disk level tells files from before a clear by their modified time, to the millisecond.
+    Thread.sleep(2);
   }
 
   protected static List<String> names(DataItem folder) {
