@@ -45,8 +45,8 @@ public class ServiceElement implements MediaElement {
      */
     @Override
     public String getId() {
-        // Metadata may be absent.
-        String id = mDataItem.getMetadata() != null ? mDataItem.getMetadata().get("id") : null;
+        // Metadata may be absent; getMetadataString then gives null.
+        String id = mDataItem.getMetadataString("id");
         if (id == null) {
             // Without an explicit id the display name stands in, so two elements with the same
             // name share an id.
