@@ -41,15 +41,15 @@ public class FakePosterElement extends PosterElement {
 
       @Override protected void onLoad() {
         // Only the first load computes the height. Once mHeight is set, later loads and the other
-        // tree keep that value.
+        // tree take that value for their frames.
         if (FakePosterElement.this.mHeight == -1) {
           // Example: a 200x300 bitmap with width 150 gives a height of 1.5 * 150 = 225, truncated
           // to an int.
           FakePosterElement.this.mHeight = (int) ((float) bitmapHeight() / (float) bitmapWidth()
               * FakePosterElement.this.mWidth);
-          frameElement.setFrameLeftTopRightBottom(0, 0, FakePosterElement.this.mWidth,
-              FakePosterElement.this.mHeight);
         }
+        frameElement.setFrameLeftTopRightBottom(0, 0, FakePosterElement.this.mWidth,
+            FakePosterElement.this.mHeight);
       }
     };
 

@@ -1,6 +1,7 @@
 package com.google.tv.alf.ratinggame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -102,6 +104,23 @@ public class RatingGameActivityTest {
     int left = Integer.parseInt(frame.group(1));
     assertEquals(0, left);
     assertTrue(Integer.parseInt(frame.group(2)) - left > 0);
+  }
+
+  @Test
+  public void theEndPosterAndItsTwinBothTakeTheCoverHeight() throws Exception {
+    List<Catalogue.Item> items = mStub.catalogue().items();
+    for (Catalogue.Item item : items.subList(1, items.size())) {
+      mRatings.put(item.id, 3);
+    }
+    start("Caption: ");
+    mScreen.send("WAIT 1");
+    // Rating the one item left moves on to the end poster, whose twin then shows on top.
+    mScreen.send("4");
+    mScreen.send("WAIT 1");
+    String shown = mScreen.describe(false);
+    assertTrue(shown, shown.contains("FakePosterElement"));
+    // Both frames of the end poster take the height its loaded cover gives.
+    assertFalse(shown, shown.contains("frameBottom=-1"));
   }
 
   @Test
