@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.View;
 
 import com.google.tv.HostProviders;
+import com.google.tv.alf.R;
 import com.google.tv.alf.config.SimplePreferences;
+import com.google.tv.alf.ui.widget.CoverArt;
 import com.google.tv.libraries.leonardo.Screen;
 import com.google.tv.mediadevices.Streams;
 
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -167,6 +172,19 @@ public class EntityPageTest {
     page.newIntent(new Intent(Intent.ACTION_VIEW,
         Uri.parse("tvandmovies://com.google.tv.tvandmovies/entity/" + SKYWARD_RUN)));
     send("TextView #entity_page_description_duration \"1h 44m\"");
+  }
+
+  @Test
+  public void aNewCoverShapeTakesEffectOnAShownPage() throws Exception {
+    view("series/tms/SH000200010000");
+    send("TextView \"Harbor Lights (2010–2013)\"");
+    Dialog page = ShadowDialog.getLatestDialog();
+    View cover = page.findViewById(R.id.fixed_aspect_ratio_layout);
+    // Without poster cover art, series art is 4:3.
+    assertEquals(cover.getWidth() * 3 / 4, cover.getHeight(), 1);
+    ((CoverArt) page.findViewById(R.id.entity_page_cover_art)).setAspectRatio(0.667f);
+    mScreen.send("WAIT 0.1");
+    assertEquals(cover.getWidth() * 3 / 2, cover.getHeight(), 1);
   }
 
   @Test

@@ -47,9 +47,7 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
     public void setAspectRatio(float aspectRatio) {
         if (aspectRatio != mAspectRatio) {
             mAspectRatio = aspectRatio;
-            // invalidate only redraws; a new measure happens only when a layout pass is requested
-            // elsewhere.
-            invalidate();
+            requestLayout();
         }
     }
 
