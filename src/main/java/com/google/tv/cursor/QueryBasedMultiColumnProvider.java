@@ -55,14 +55,21 @@ public abstract class QueryBasedMultiColumnProvider<T> implements IMultiColumnPr
    *            whether to fetch asynchronously
    */
   public QueryBasedMultiColumnProvider(Cache<T, Cursor> cache, long maxAsyncNotificationDelay, boolean fetchAsynchronously) {
-    // The cache is shared with the asynchronous fetcher, so results fetched asynchronously can be
-    // found again through it.
+    // The cache is shared by both fetchers, so a row's subcursor is fetched once and then found
+    // again through it.
     mSubCursorCache = Preconditions.checkNotNull(cache);
 
     Fetcher<T, Cursor> syncFetcher = new SynchronousFetcher<T, Cursor>() {
       @Override
       public Cursor fetchSynchronously(T input) {
-        return doSubQuery(input);
+        if (mSubCursorCache.contains(input)) {
+          return mSubCursorCache.get(input);
+        }
+        Cursor subcursor = doSubQuery(input);
+        if (subcursor != null) {
+          mSubCursorCache.put(input, subcursor);
+        }
+        return subcursor;
       }
     };
 
@@ -102,8 +109,8 @@ public abstract class QueryBasedMultiColumnProvider<T> implements IMultiColumnPr
     if (rowIdentifier == null) {
       // A null row identifier means that this column's display is appropriately null
     } else if (mFetcher.canFetchSynchronously(rowIdentifier)) {
-      // Synchronous fetches may run on every column read, so a content observer is registered only
-      // the first time each cursor is seen.
+      // Every column read fetches again and gets the cached cursor, so a content observer is
+      // registered only the first time each cursor is seen.
       subcursor = mFetcher.fetchSynchronously(rowIdentifier);
       if (subcursor != null) {
         // Reads go to the subcursor's first row; an empty result leaves it positioned after the

@@ -53,10 +53,12 @@ public class QueryBasedMultiColumnProviderTest {
   }
 
   @Test
-  public void synchronousSubqueryRunsForTheCurrentRow() {
+  public void synchronousSubqueryRunsOnceForTheCurrentRow() {
     Cursor decorated = new CursorDecorator.Builder(people())
         .addMultiColumnProvider(provider(false)).build();
     decorated.moveToFirst();
+    assertEquals("role of ann", decorated.getString(1));
+    // A second read of the row is served from the cache.
     assertEquals("role of ann", decorated.getString(1));
     decorated.moveToNext();
     assertTrue(decorated.isNull(1));
