@@ -72,9 +72,7 @@ public class ServiceYouTubeChannel extends ServiceFolder implements ChangableMed
 
     @Override
     public Double getPredictedRating() {
-        // Reads the same "user_rating" key as getUserRating, so both methods return the same
-        // value.
-        return getDataItem().getMetadataDouble("user_rating");
+        return getDataItem().getMetadataDouble("predrat");
     }
 
     @Override
