@@ -266,8 +266,8 @@ public class HovercardElement extends CustomElement
       update(mediaElement, mediaFolder, column, columnOffset, itemTop, captionYOffset,
           centerOffset, centerWidth, folderLayout, positionX, positionY);
 
-      recheckRating(mediaElement.getId());
       mLastContentType = getTypeForMediaElement(mediaElement);
+      recheckRating(mediaElement.getId());
     }
   }
 
