@@ -456,7 +456,8 @@ public class DexterFolderShelvesElement extends FolderShelvesElement {
     }
 
     //if the shelf is mini shelf we have to focus the current selected element
-    if (shelf.mMediaFolder != null && UriHelper.isLiveMiniAlfShelf(shelf.mMediaFolder.getUri())) {
+    if (shelf.mMediaFolder != null && UriHelper.isLiveMiniAlfShelf(shelf.mMediaFolder.getUri())
+        && shelf.mOffset + newItem >= 0) {
       FolderItem item = shelf.mItemElements.get(shelf.mOffset + newItem).mFolderItem;
       item.focus(true);
       // Remembered so that onDeselectItem can remove the focus that was set by hand here.
@@ -660,14 +661,14 @@ public class DexterFolderShelvesElement extends FolderShelvesElement {
   protected void update() {
       super.update();
       // Finds the index of the first shelf that has items and is not a special widget shelf such
-      // as the filter banner. If none qualifies, the loop ends at the last index, which is then
-      // rejected below only if it is not past the current row.
-      int shelf = -1;
+      // as the filter banner. If none qualifies, the loop ends past the last index, which is then
+      // rejected below.
+      int shelf = 0;
       for(Shelf curShelf : mShelves) {
-        shelf++;
         if(curShelf.mItemCount != 0 && curShelf.mSpecialWidgets == null) {
           break;
         }
+        shelf++;
       }
       // The selection is only ever moved down, never up. Row 0 is excluded, so a banner at row 0
       // keeps focus when it is the only candidate.
