@@ -62,21 +62,26 @@ public abstract class QueryBasedMultiColumnProvider<T> implements IMultiColumnPr
     Fetcher<T, Cursor> syncFetcher = new SynchronousFetcher<T, Cursor>() {
       @Override
       public Cursor fetchSynchronously(T input) {
-        if (mSubCursorCache.contains(input)) {
-          return mSubCursorCache.get(input);
-        }
-        Cursor subcursor = doSubQuery(input);
-        if (subcursor != null) {
-          mSubCursorCache.put(input, subcursor);
-        }
-        return subcursor;
+        return doSubQuery(input);
       }
     };
 
     if (fetchAsynchronously) {
       mFetcher = new CachedAsynchronousFetcher<T, Cursor>(syncFetcher, mSubCursorCache);
     } else {
-      mFetcher = syncFetcher;
+      mFetcher = new SynchronousFetcher<T, Cursor>() {
+        @Override
+        public Cursor fetchSynchronously(T input) {
+          if (mSubCursorCache.contains(input)) {
+            return mSubCursorCache.get(input);
+          }
+          Cursor subcursor = doSubQuery(input);
+          if (subcursor != null) {
+            mSubCursorCache.put(input, subcursor);
+          }
+          return subcursor;
+        }
+      };
     }
 
     // Notifications are posted to the main looper, so observers of the owning cursor are told on
