@@ -93,7 +93,7 @@ public class AlfApplicationUpdateTest extends AlfDataTestBase {
       throws Exception {
     DataItem live = load("live", liveNow(), CacheStrategy.QUERY_IF_NOT_FRESH);
     DataItem program = live.getChildren()[1].getChildren()[0];
-    settleCache();
+    settleCache(mContext);
 
     update(program, "remove_channel", "102");
 
@@ -173,7 +173,7 @@ public class AlfApplicationUpdateTest extends AlfDataTestBase {
 
     assertEquals(first, load("movies_on_demand/2?limit=3").getChildren()[0]
         .getMetadataString("backend_request_id"));
-    settleCache();
+    settleCache(mContext);
     AlfApplication.getAlfApplication(mContext).getDataFacade().purgeCache();
     assertNotEquals(first, load("movies_on_demand/2?limit=3").getChildren()[0]
         .getMetadataString("backend_request_id"));

@@ -93,12 +93,12 @@ public abstract class AlfDataTestBase {
    * Waits until the data cache has written what it queued for its disk level, as the time between
    * a load and the user's next step would: a removal before that is undone by the late write.
    */
-  protected void settleCache() throws Exception {
+  public static void settleCache(Context context) throws Exception {
     Field cache = DataFacade.class.getDeclaredField("dataItemCache");
     cache.setAccessible(true);
     Method await = L1CacheImpl.class.getDeclaredMethod("waitForL2WriteCompletion", long.class);
     await.setAccessible(true);
-    await.invoke(cache.get(AlfApplication.getAlfApplication(mContext).getDataFacade()), 5000L);
+    await.invoke(cache.get(AlfApplication.getAlfApplication(context).getDataFacade()), 5000L);
     // The disk level tells files from before a clear by their modified time, to the millisecond.
     Thread.sleep(2);
   }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.google.tv.alf.AlfApplication;
+import com.google.tv.alf.AlfDataTestBase;
 import com.google.tv.alf.data.DataItemRequest;
 import com.google.tv.alf.data.exception.DataNotInCacheException;
 import com.google.tv.caching.CacheStrategy;
@@ -35,6 +36,7 @@ public class LineupChangedObserverTest {
     stub.pointAppAt(mApp.getContentResolver());
     Uri movie = UriHelper.buildDataUri("dexter", "movie_entity", "MV000100010000");
     load(movie, CacheStrategy.QUERY_IF_NOT_FRESH);
+    AlfDataTestBase.settleCache(mApp);
     stub.stop();
     mApp.sendBroadcast(new Intent("com.google.android.tv.mediadevices.OTHER_CHANGE"));
     ShadowLooper.idleMainLooper();
